@@ -1,0 +1,37 @@
+package com.galmedor.squares.android.squaresmvp.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.galmedor.squares.android.squaresmvp.b.StateHolder;
+import com.galmedor.squares.android.squaresmvp.b.a.ConnectionState;
+import com.galmedor.squares.android.squaresmvp.service.BadgeCountIntentService;
+import com.galmedor.squares.android.squaresmvp.service.FeedMarkerIntentService;
+import com.galmedor.squares.android.squaresmvp.service.SilentPushHandlerIntentService;
+
+import org.greenrobot.eventbus.EventBus;
+
+public final class ConnectivityReceiver extends BroadcastReceiver {
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        ConnectivityReceiver.class.getSimpleName();
+        String message = "action: " + intent.getAction();
+        if (SquaresUtils.isNetworkAvailable(context)) {
+            EventBus.a().c(new StateHolder(ConnectionState.Connected));
+            Context appContext = SquaresApplication.getAppContext();
+            appContext.startService(new Intent(appContext, FeedMarkerIntentService.class));
+            appContext.startService(new Intent(appContext, BadgeCountIntentService.class));
+            SilentPushHandlerIntentService.Starter starter = SilentPushHandlerIntentService.Companion;
+            SilentPushHandlerIntentService.Starter.enqueue(SquaresApplication.getAppContext(), "feed");
+            return;
+        }
+        SquaresPreferences squaresPreferences = SquaresPreferences.instance;
+        SquaresPreferences.saveLastRequestsPullDate();
+        SquaresPreferences squaresPreferences2 = SquaresPreferences.instance;
+        SquaresPreferences.saveLastDocumentsPullDate();
+        SquaresPreferences squaresPreferences3 = SquaresPreferences.instance;
+        SquaresPreferences.clearLastFeedPullDates();
+        EventBus.a().c(new StateHolder(ConnectionState.Disconnected));
+    }
+}

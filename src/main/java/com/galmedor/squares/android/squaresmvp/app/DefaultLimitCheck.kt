@@ -1,0 +1,13 @@
+package com.galmedor.squares.android.squaresmvp.app
+
+/**
+ * A positive p1 reads the edited draft, otherwise the new draft. A missing draft gives null.
+ */
+internal object DefaultLimitCheck : (Any?, Any?) -> Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return when {
+            (p1 as Int) > 0 -> SquaresPreferences.editedSquarePostDraft?.run { (p2 as Int) < 0 }
+            else -> SquaresPreferences.squarePostDraft?.run { (p2 as Int) < 0 }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.galmedor.squares.android.squaresmvp.b;
+
+import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
+
+public final class DetailResult {
+    public ResultCode result;
+
+    /**
+     * Stores the ResultCode as passed; the field stays public and writable.
+     */
+    public  DetailResult(ResultCode result) {
+        this.result = result ;
+    }
+}

@@ -1,0 +1,12 @@
+package com.galmedor.squares.android.squaresmvp.b;
+
+import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
+
+public final class ZipResult {
+    public ResultCode result;
+
+    /**
+     * Stores the ResultCode as passed; null is not rejected.
+     */
+    public  ZipResult(ResultCode result) { this.result = result ; }
+}

@@ -1,0 +1,313 @@
+package com.galmedor.squares.android.squaresmvp.content;
+
+import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.o;
+
+import java.util.Date;
+
+/**
+ * Realm-stored post; every field is read and written only through the overridden accessors, and
+ * the constructor also goes through them.
+ */
+public class Post extends RealmObject implements o {
+
+    public static final PostCompanion companion = new PostCompanion((byte) 0);
+    private static final String TAG = Post.class.getName();
+
+    private int id;
+
+    private String title;
+
+    private Date createdAt;
+
+    private Date updatedAt;
+
+
+    private int sortOrder;
+
+    private String subject;
+
+    private String author;
+
+    private String senderName;
+
+    private boolean read;
+
+    private String source;
+
+    private String caption;
+
+    private String description;
+
+    private String url;
+
+    private String link;
+
+    private String footer;
+
+    private Date expiresAt;
+
+
+    private RealmList<Media> mediaList;
+
+    /**
+     * Every field starts at its zero value: no title, subject or dates, sort order 0, unread, and
+     * a null media list rather than an empty one.
+     */
+    private Post() {
+        setId(0);
+        setTitle((String) null);
+        setCreatedAt((Date) null);
+        setUpdatedAt((Date) null);
+        setSortOrder(0);
+        setSubject((String) null);
+        setAuthor((String) null);
+        setSenderName(null);
+        setRead(false);
+        setSource(null);
+        setCaption(null);
+        setDescription(null);
+        setUrl(null);
+        setLink(null);
+        setFooter(null);
+        setExpiresAt((Date) null);
+        setMediaList(null);
+    }
+
+    /**
+     * The byte value is ignored; it only selects this public overload.
+     */
+    public Post(byte b) {
+        this();
+    }
+
+    /**
+     * The char value is ignored; the call chains through the byte overload.
+     */
+    public Post(char c) {
+        this((byte) 0);
+    }
+
+    // Runs the mediaType query for "image" and "video" on the media list and returns its first match.
+    public final Media findVideo() {
+        RealmList mMedia = getMediaList();
+        // A missing media list gives null, not an empty result, so callers must check for null.
+        if (mMedia == null) {
+            return null;
+        }
+        RealmQuery query = mMedia.where();
+        // Each stage checks the previous result, so a null at any step ends in null instead of a
+        // NullPointerException.
+        if (query != null) {
+            query = query.a("mediaType", "image");
+        }
+        if (query != null) {
+            query = query.a();
+        }
+        if (query != null) {
+            query = query.a("mediaType", "video");
+        }
+        return query != null ? (Media) query.d() : null;
+    }
+
+    public final Media getFirstMedia() {
+        RealmList mMedia = getMediaList();
+        // Null when there is no media list; otherwise SquaresUtils.queryMedia picks the result.
+        return mMedia != null ? SquaresUtils.INSTANCE.queryMedia(mMedia) : null;
+    }
+
+    public final RealmResults<Media> findAllMedia() {
+        RealmList mMedia = getMediaList();
+        // Like getFirstMedia, this yields null rather than an empty result when the list is
+        // absent.
+        return mMedia != null ? SquaresUtils.INSTANCE.queryImages(mMedia) : null;
+    }
+
+    @Override
+    public int getId() {
+        return id;
+    }
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+    @Override
+    public String getTitle() {
+        return title;
+    }
+    @Override
+    public void setTitle(String title) {
+        this.title = title;
+    }
+    @Override
+    public Date getCreatedAt() {
+        return createdAt;
+    }
+    @Override
+    public void setCreatedAt(Date createdAt) {
+        this.createdAt = createdAt;
+    }
+    @Override
+    public Date getUpdatedAt() {
+        return updatedAt;
+    }
+    @Override
+    public void setUpdatedAt(Date updatedAt) {
+        this.updatedAt = updatedAt;
+    }
+    @Override
+    public int getSortOrder() {
+        return sortOrder;
+    }
+    @Override
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+    @Override
+    public String getSubject() {
+        return subject;
+    }
+    @Override
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+    @Override
+    public String getAuthor() {
+        return author;
+    }
+    @Override
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+    @Override
+    public String getSenderName() {
+        return senderName;
+    }
+    @Override
+    public void setSenderName(String senderName) {
+        this.senderName = senderName;
+    }
+    @Override
+    public boolean isRead() {
+        return read;
+    }
+    @Override
+    public void setRead(boolean read) {
+        this.read = read;
+    }
+    @Override
+    public String getSource() {
+        return source;
+    }
+    @Override
+    public void setSource(String source) {
+        this.source = source;
+    }
+    @Override
+    public String getCaption() {
+        return caption;
+    }
+    @Override
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+    @Override
+    public String getDescription() {
+        return description;
+    }
+    @Override
+    public void setDescription(String description) {
+        this.description = description;
+    }
+    @Override
+    public String getUrl() {
+        return url;
+    }
+    @Override
+    public void setUrl(String url) {
+        this.url = url;
+    }
+    @Override
+    public String getLink() {
+        return link;
+    }
+    @Override
+    public void setLink(String link) {
+        this.link = link;
+    }
+    @Override
+    public String getFooter() {
+        return footer;
+    }
+    @Override
+    public void setFooter(String footer) {
+        this.footer = footer;
+    }
+    @Override
+    public Date getExpiresAt() {
+        return expiresAt;
+    }
+    @Override
+    public void setExpiresAt(Date expiresAt) {
+        this.expiresAt = expiresAt;
+    }
+    @Override
+    public RealmList getMediaList() {
+        return mediaList;
+    }
+    @Override
+    public void setMediaList(RealmList mediaList) {
+        this.mediaList = mediaList;
+    }
+
+    /**
+     * Holds no state; the byte argument only selects the public constructor.
+     */
+    public static final class PostCompanion {
+        private PostCompanion() {
+        }
+
+        public PostCompanion(byte b) {
+            this();
+        }
+    }
+
+    /**
+     * When A() returns false, every Post hashes to 17 whatever its fields hold.
+     */
+    @Override
+    public int hashCode() {
+        // Start with a non-zero constant.
+        int result = 17;
+
+        // expiresAt and the media list are not part of the hash.
+        if (A()) {
+            // Constant needs to be non-zero.
+            // 31 can be replaced with another prime number.
+            result = 31 * result + getId();
+            // A null field adds 0 but still multiplies by 31. For example, with id 5 the id step
+            // gives 31 * 17 + 5 = 532.
+            result = 31 * result + (getTitle() != null ? getTitle().hashCode() : 0);
+            result = 31 * result + (getCreatedAt() != null ? getCreatedAt().hashCode() : 0);
+            result = 31 * result + (getUpdatedAt() != null ? getUpdatedAt().hashCode() : 0);
+            result = 31 * result + getSortOrder();
+            result = 31 * result + (getSubject() != null ? getSubject().hashCode() : 0);
+            result = 31 * result + (getAuthor() != null ? getAuthor().hashCode() : 0);
+            result = 31 * result + (getSenderName() != null ? getSenderName().hashCode() : 0);
+            // read adds 1 or 0. Adding, removing or reordering any step changes every hash value.
+            result = 31 * result + (isRead() ? 1 : 0);
+            result = 31 * result + (getSource() != null ? getSource().hashCode() : 0);
+            result = 31 * result + (getCaption() != null ? getCaption().hashCode() : 0);
+            result = 31 * result + (getDescription() != null ? getDescription().hashCode() : 0);
+            result = 31 * result + (getUrl() != null ? getUrl().hashCode() : 0);
+            result = 31 * result + (getLink() != null ? getLink().hashCode() : 0);
+            result = 31 * result + (getFooter() != null ? getFooter().hashCode() : 0);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,25 @@
+package com.galmedor.squares.android.squaresmvp.model;
+
+import com.galmedor.squares.android.squaresmvp.content.Media;
+
+import io.realm.ak;
+
+import java.util.Date;
+
+/**
+ * AnnouncementRealm never returns null from the date getters, but its attachment getters return
+ * null when nothing is stored.
+ */
+public interface Announcement {
+
+    String getTitle();
+    String getContent();
+    int getSquareId();
+    Date getStartDate();
+    Date getEndDate();
+    Date getCreatedAt();
+    boolean isAcknowledged();
+    boolean hasAgreement();
+    ak<Media> getAttachments();
+    Media getFirstAttachment();
+}

@@ -1,0 +1,75 @@
+package com.galmedor.squares.android.squaresmvp.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmObject;
+
+/**
+ * equals is not overridden, so two events with the same type and timestamp are still different
+ * objects.
+ */
+public class Event extends RealmObject implements io.realm.q {
+
+    @SerializedName("type")
+    @Expose
+    private String type;
+
+    @SerializedName("timestamp")
+    private String timestamp;
+
+    private int sequence;
+
+    /**
+     * Starts with a null type and timestamp and sequence 0.
+     */
+    private Event() {
+        a((String)null);
+        b((String)null);
+        a(0);
+    }
+
+    private Event(byte marker) {
+        this();
+    }
+
+    public Event(char marker) {
+        this((byte) 0);
+    }
+
+    // Sets the sequence value.
+    @Override
+    public void a(int sequence) {
+        this.sequence = sequence;
+    }
+
+    // Returns the type.
+    @Override
+    public String a() {
+        return type;
+    }
+
+    // Sets the type.
+    @Override
+    public void a(String type) {
+        this.type = type;
+    }
+
+    // Returns the timestamp.
+    @Override
+    public String b() {
+        return timestamp;
+    }
+
+    // Sets the timestamp.
+    @Override
+    public void b(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    // Returns the sequence value.
+    @Override
+    public int c() {
+        return sequence;
+    }
+}

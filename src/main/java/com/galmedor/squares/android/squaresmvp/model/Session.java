@@ -1,0 +1,130 @@
+package com.galmedor.squares.android.squaresmvp.model;
+
+import io.realm.RealmObject;
+import io.realm.an;
+
+import java.util.Date;
+
+/**
+ * Session object for account information
+ */
+public class Session extends RealmObject implements an {
+
+    public static final Companion Companion = new Companion((byte) 0);
+    private static final String TAG = Session.class.getName();
+
+    private int userId;
+    private String token;
+    private Date issuedAt;
+    private boolean active;
+    private boolean verified;
+    private String deviceId;
+    private Date expiresAt;
+
+
+    /**
+     * Every field is zeroed through its setter. The setters overload on parameter type only, so
+     * each null argument needs a cast; a(null) alone would be ambiguous and not compile.
+     */
+    private Session() {
+        a(0);
+        a((String) null);
+        a(false);
+        b(false);
+        b((String) null);
+        a((Date) null);
+        b((Date) null);
+    }
+
+    /**
+     * The byte argument is ignored.
+     */
+    public Session(byte b) {
+        this();
+    }
+
+    /**
+     * Also ignores its argument and leads to the same empty session.
+     */
+    public Session(char c) {
+        this((byte) 0);
+    }
+
+    @Override
+    public int a() {
+        return userId;
+    }
+
+    @Override
+    public void a(int userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public String b() {
+        return token;
+    }
+
+    @Override
+    public void a(String token) {
+        this.token = token;
+    }
+
+    @Override
+    public Date f() {
+        return issuedAt;
+    }
+
+    @Override
+    public void a(Date issuedAt) {
+        this.issuedAt = issuedAt;
+    }
+
+    @Override
+    public boolean c() {
+        return active;
+    }
+
+    @Override
+    public void a(boolean active) {
+        this.active = active;
+    }
+
+    @Override
+    public boolean d() {
+        return verified;
+    }
+
+    @Override
+    public void b(boolean verified) {
+        this.verified = verified;
+    }
+
+    @Override
+    public String e() {
+        return deviceId;
+    }
+
+    @Override
+    public void b(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    @Override
+    public Date g() {
+        return expiresAt;
+    }
+
+    @Override
+    public void b(Date expiresAt) {
+        this.expiresAt = expiresAt;
+    }
+
+    public static final class Companion {
+        private Companion() {}
+
+        public Companion(byte b) {
+            this();
+        }
+    }
+}

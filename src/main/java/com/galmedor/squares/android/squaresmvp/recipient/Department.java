@@ -1,0 +1,116 @@
+package com.galmedor.squares.android.squaresmvp.recipient;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmObject;
+import io.realm.k;
+
+import java.io.Serializable;
+
+/**
+ * Gson reads and writes the keys name, id and type. equals and toString go through RecipientJson,
+ * like the other recipient kinds.
+ */
+public class Department extends RealmObject implements NamedItem, k, Serializable {
+
+        @SerializedName("name")
+        private String name;
+
+        @SerializedName("id")
+        private int id;
+
+        @SerializedName("type")
+        private String type;
+
+        private Department() {
+            // Starts with an empty name and id 0, still typed "department".
+            this("", 0);
+        }
+
+        /**
+         * The byte value is ignored; it only selects this public overload.
+         */
+        public Department(byte b) {
+            this();
+        }
+
+        public Department(String name, int id) {
+            setName(name);
+
+            setId(id);
+            // The type is always "department" after construction, though setType can change it
+            // later.
+            setType("department");
+        }
+
+        @Override
+        public String getRealmName() {
+            return this.name;
+        }
+
+        @Override
+        public final String getName() {
+            return getRealmName();
+        }
+
+        @Override
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public int getRealmId() {
+            return this.id;
+        }
+
+        @Override
+        public final int getId() {
+            return getRealmId();
+        }
+
+        @Override
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        @Override
+        public String getRealmType() {
+            return this.type;
+        }
+
+        @Override
+        public final String getType() {
+            return getRealmType();
+        }
+
+        @Override
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            // Sameness comes from RecipientJson while hashCode uses the raw fields, so keep the
+            // two in step.
+            return RecipientJson.INSTANCE.isSameRecipient(this, other);
+        }
+
+        @Override
+        public int hashCode() {
+            int result = 17;
+            if (A()) {
+                // Constant needs to be non-zero.
+                // 31 can be replaced with another prime number.
+                // Include a hash for each field.
+                result = 31 * result + getRealmName().hashCode();
+                result = 31 * result + getRealmId();
+                result = 31 * result + getRealmType().hashCode();
+            }
+            return result;
+        }
+
+        @Override
+        public String toString() {
+            return RecipientJson.INSTANCE.recipientToJson(this);
+        }
+}

@@ -1,0 +1,28 @@
+package com.galmedor.squares.android.squaresmvp.rest.feed;
+
+import b.c.a.a_2;
+import b.c.b.h;
+import b.k;
+
+import com.galmedor.squares.android.squaresmvp.b.PageState;
+import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
+
+import org.greenrobot.eventbus.c_2;
+
+/**
+ * Null-body branch for a 200 user reply; reports GenericError in a PageState with false and a zero
+ * byte.
+ */
+final class PostUserFailureAction extends h implements a_2 {
+    public static final PostUserFailureAction INSTANCE = new PostUserFailureAction();
+
+    PostUserFailureAction() {
+        super(0);
+    }
+
+    @Override
+    public final Object a() {
+        c_2.a().c(new PageState(false, ResultCode.GenericError, (byte) 0));
+        return k.a;
+    }
+}

@@ -1,0 +1,24 @@
+package com.galmedor.squares.android.squaresmvp.rest.feed;
+
+import com.galmedor.squares.android.squaresmvp.rest.response.PagedList;
+import com.galmedor.squares.android.squaresmvp.rest.response.PagedResultWrapper;
+
+import io.realm.aa;
+
+/**
+ * Inserts the page items of the held body and passes null when the page is missing.
+ */
+final class SaveUserTransaction implements aa.a_2 {
+    final PagedResultWrapper body;
+
+    SaveUserTransaction(PagedResultWrapper body) {
+        this.body = body;
+    }
+
+    @Override
+    public void a(final aa realm) {
+        // The body itself must be non-null; only page is checked.
+        PagedList page = this.body.page;
+        realm.a((Iterable) (page != null ? page.items : null));
+    }
+}

@@ -1,0 +1,19 @@
+package com.galmedor.squares.android.squaresmvp.rest.feed;
+
+import com.galmedor.squares.android.squaresmvp.app.RealmManager;
+
+import io.realm.Realm;
+
+/**
+ * Releases the acquire from UpdateFeedEntryHandler when the write fails. It posts no event.
+ */
+final class UpdateFeedEntryErrorCallback implements Realm.Transaction.a_3 {
+
+    @Override
+    public void a() {
+
+        RealmManager.release();
+    }
+
+    final public static UpdateFeedEntryErrorCallback INSTANCE = new UpdateFeedEntryErrorCallback();
+}

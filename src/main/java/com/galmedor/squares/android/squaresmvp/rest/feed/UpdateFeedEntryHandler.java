@@ -1,0 +1,33 @@
+package com.galmedor.squares.android.squaresmvp.rest.feed;
+
+import com.galmedor.squares.android.squaresmvp.app.RealmManager;
+import com.galmedor.squares.android.squaresmvp.content.Post;
+import com.galmedor.squares.android.squaresmvp.rest.response.ApiResponse;
+
+import io.realm.Realm;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+final class UpdateFeedEntryHandler extends Lambda implements Function1<ApiResponse<Post>, Object> {
+
+    final public static UpdateFeedEntryHandler INSTANCE = new UpdateFeedEntryHandler();
+
+    UpdateFeedEntryHandler() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(ApiResponse<Post> uBody) {
+
+        // Acquire must come before getRealm. UpdateFeedEntrySuccessCallback and
+        // UpdateFeedEntryErrorCallback each release it. With no realm, null is returned and
+        // nothing is written.
+        RealmManager.acquire();
+
+        Realm realm = RealmManager.getRealm();
+
+        return realm != null ? realm.executeTransactionAsync(new UpdateFeedEntryTransaction(uBody), UpdateFeedEntrySuccessCallback.INSTANCE, UpdateFeedEntryErrorCallback.INSTANCE) : null;
+    }
+
+}

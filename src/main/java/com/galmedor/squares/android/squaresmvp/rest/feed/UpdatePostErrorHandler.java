@@ -1,0 +1,31 @@
+package com.galmedor.squares.android.squaresmvp.rest.feed;
+
+import com.galmedor.squares.android.squaresmvp.events.UpdatePostEvent;
+import com.galmedor.squares.android.squaresmvp.events.status.HttpCallError;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Runs when the repository holds no update call right after it was set. It posts GenericError, and
+ * nothing is enqueued.
+ */
+final class UpdatePostErrorHandler extends Lambda implements Function0<Unit> {
+
+    final public static UpdatePostErrorHandler INSTANCE = new UpdatePostErrorHandler();
+
+    UpdatePostErrorHandler() {
+        super(0);
+    }
+
+    @Override
+    public Unit invoke() {
+
+        EventBus.getDefault().c(new UpdatePostEvent(HttpCallError.GenericError));
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package com.galmedor.squares.android.squaresmvp.ui.activity;
+
+import b.c.b.h;
+
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LauncherActivityViewModel;
+
+final class LauncherPresenterFactory extends h implements b.c.a.a_2 {
+  public static final LauncherPresenterFactory INSTANCE = new LauncherPresenterFactory();
+
+  LauncherPresenterFactory() {
+    super(0);
+  }
+
+  /**
+   * Each call returns a new view model instance.
+   */
+  @Override
+  public final Object a() {
+    return new LauncherActivityViewModel();
+  }
+}

@@ -1,0 +1,94 @@
+package com.galmedor.squares.android.squaresmvp.ui.activity;
+
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+
+import b.b_2;
+import b.c.b.g;
+import b.c.b.k;
+import b.c.b.m;
+import b.c_2;
+import b.e.e_2;
+
+import com.galmedor.squares.android.squaresmvp.IdResources;
+import com.galmedor.squares.android.squaresmvp.binding.ActivityPrivacyPolicyBinding;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LifecycleViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.PrivacyPolicyActivityViewModel;
+
+import java.util.HashMap;
+
+import tech.storm.squares.R;
+
+public final class PrivacyPolicyActivity extends ViewModelActivity implements PrivacyPolicyActivityViewModel.PrivacyPolicyListener {
+  static final e_2[] propertyDelegates = {(e_2) m.a(new k(m.a(PrivacyPolicyActivity.class), "viewModel", "getViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/PrivacyPolicyActivityViewModel;"))};
+  private final b_2 presenterLazy = c_2.a((b.c.a.a_2) PrivacyPolicyPresenterFactory.INSTANCE);
+  private HashMap viewCache;
+
+  private final PrivacyPolicyActivityViewModel getViewModel() {
+    return (PrivacyPolicyActivityViewModel) presenterLazy.a();
+  }
+
+  @Override
+  public final View findCachedViewById(int i) {
+    if (viewCache == null) {
+      viewCache = new HashMap();
+    }
+    View view = (View) viewCache.get(Integer.valueOf(i));
+    if (view == null) {
+      view = findViewById(i);
+      viewCache.put(Integer.valueOf(i), view);
+    }
+    return view;
+  }
+
+  @Override
+  public final void onAccept() {
+    // finish() only schedules the close, so startActivity on the next line still launches the new
+    // screen.
+    Intent intent = new Intent(this, ChangePasswordActivity.class);
+    finish();
+    startActivity(intent);
+  }
+
+  @Override
+  public final void onDismiss() {
+    Intent intent = new Intent(this, LoginActivity.class);
+    finish();
+    startActivity(intent);
+  }
+
+  @Override
+  public final LifecycleViewModel getLifecycleViewModel() {
+    return getViewModel();
+  }
+
+  @Override
+  public final void onBackPressed() {
+    getViewModel().onDismissRequested();
+  }
+
+  @Override
+  protected final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    ActivityPrivacyPolicyBinding activityPrivacyPolicyBinding = (ActivityPrivacyPolicyBinding) DataBindingUtil.setContentView(this, R.layout.activity_privacy_policy);
+    activityPrivacyPolicyBinding.setViewModel(getViewModel());
+    // The toolbar lookup depends on setContentView having run first.
+    setSupportActionBar((Toolbar) findCachedViewById(IdResources.ViewIds.toolbar));
+    getViewModel().listener = this;
+  }
+
+  @Override
+  public final boolean onOptionsItemSelected(MenuItem item) {
+    g.b(item, "item");
+    if (item.getItemId() != android.R.id.home) {
+      return true;
+    }
+    // The toolbar home button follows the same dismiss path as Back.
+    getViewModel().onDismissRequested();
+    return true;
+  }
+}

@@ -1,0 +1,167 @@
+package com.galmedor.squares.android.squaresmvp.ui.fragment;
+
+import android.content.Context;
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import b.c.b.k;
+import b.c.b.m;
+
+import com.galmedor.android.utils.recycler.SmoothScrollRecyclerView;
+import com.galmedor.squares.android.squaresmvp.IdResources;
+import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
+import com.galmedor.squares.android.squaresmvp.binding.FragmentFeedBinding;
+import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
+import com.galmedor.squares.android.squaresmvp.content.Post;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.BaseViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.FeedFragmentViewModel;
+
+import java.util.HashMap;
+
+import tech.storm.squares.R;
+
+/**
+ * Feed list screen. The view model pages through posts and asks this fragment via PageListener
+ * whether it may load more.
+ */
+public final class FeedFragment extends ViewModelFragment implements FeedFragmentViewModel.PageListener {
+
+    static final b.e.e_2[] delegatedProperties = {(b.e.e_2) m.a(new k(m.a(FeedFragment.class),
+            "fragmentViewModel", "getFragmentViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/FeedFragmentViewModel;"))};
+
+    private final b.b_2 viewModelDelegate = b.c_2.a((b.c.a.a_2) FeedFragment$ViewModelFactory.INSTANCE);
+    private HashMap viewCache;
+    /**
+     * Read once, when the fragment object is constructed, from the view model's state at that
+     * moment.
+     */
+    public final boolean initiallyEmpty = getFragmentViewModel().isListEmpty();
+
+    @Override
+    public final View findViewCached(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+
+    @Override
+    public final BaseViewModel getViewModel() {
+        return getFragmentViewModel();
+    }
+
+    @Override
+    public final boolean canLoadMore() {
+        boolean available;
+        Context context = getContext();
+        if (context != null) {
+            available = SquaresUtils.isNetworkAvailable(context);
+        } else {
+            available = false;
+        }
+        return available;
+    }
+
+    @Override
+    public final boolean isLoading() {
+        return isVisible();
+    }
+
+    @Override
+    public final void onPageScrolled(int dx, int dy, int pos) {
+        ((SmoothScrollRecyclerView) findViewCached(IdResources.ViewIds.list)).smoothScrollToPercent(dx, dy, pos);
+    }
+
+    public final FeedFragmentViewModel getFragmentViewModel() {
+        return (FeedFragmentViewModel) this.viewModelDelegate.a();
+    }
+
+    @Override
+    public final void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // Only a host that implements FeedFragmentListener becomes the callback. Otherwise the
+        // field keeps its earlier value.
+        if (context instanceof FeedFragmentListener) {
+            getFragmentViewModel().fragmentCallback = (FeedFragmentListener) context;
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        // The page listener is set before the layout is inflated and bound.
+        getFragmentViewModel().pageListener = this;
+        FragmentFeedBinding feedBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_feed, container, false);
+        // When inflation yields no binding, nothing is bound and null is returned.
+        if (feedBinding != null) {
+            feedBinding.setViewModel(getFragmentViewModel());
+        }
+        if (feedBinding != null) {
+            return feedBinding.getRoot();
+        }
+        return null;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        // Each new view gets its own layout manager from its context, set before
+        // super.onViewCreated runs.
+        if (view != null) {
+            getFragmentViewModel().layoutManager = new LinearLayoutManager(view.getContext());
+        }
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    /**
+     * Callbacks from the feed to its host.
+     */
+    public interface FeedFragmentListener {
+        void onFeedReady();
+
+        void onPostLayouts(int position, RelativeLayout layout, RelativeLayout secondLayout);
+
+        void onViewClicked(View view);
+
+        void onResult(ResultCode code);
+
+        void onPostSelected(Post post);
+
+        void onStateChanged(boolean enabled);
+
+        void onFeedRefreshed();
+
+        void onFeedUpdated();
+
+        void onFeedCleared();
+
+    }
+
+}
