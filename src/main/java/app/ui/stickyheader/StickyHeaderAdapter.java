@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 /**
  * Adjacent positions with equal header ids share a single header.
  */
-public interface StickyHeaderAdapter<T extends RecyclerView.v> {
+public interface StickyHeaderAdapter<T extends RecyclerView.ViewHolder> {
 
      long getHeaderId(int position);
 
      T createViewHolder(ViewGroup parent);
 
-     void bindViewHolder(T holder, int position);
+     void onBindHeaderViewHolder(T holder, int position);
 }

@@ -13,14 +13,14 @@ import java.util.Map;
  * Draws one header above the first item of each run of equal header ids and pins the topmost run's
  * header to the top of the list. Space for it is reserved above the run's first item.
  */
-public final class StickyHeaderDecoration extends RecyclerView.g {
+public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
     private StickyHeaderAdapter adapter;
     /**
      * Keyed by header id. A header is created, bound and measured once, using the first position
      * that asks for that id, and is then reused for every later position with the same id.
      */
-    public Map<Long, RecyclerView.v> headerViews;
+    public Map<Long, RecyclerView.ViewHolder> headerViews;
     private boolean headersHidden;
 
     public StickyHeaderDecoration(StickyHeaderAdapter adapter) {
@@ -34,16 +34,16 @@ public final class StickyHeaderDecoration extends RecyclerView.g {
         return headersHidden ? 0 : header.getHeight();
     }
 
-    private RecyclerView.v getHeaderView(RecyclerView parent, int position) {
+    private RecyclerView.ViewHolder getHeaderView(RecyclerView parent, int position) {
         long headerId = adapter.getHeaderId(position);
-        RecyclerView.v headerView;
+        RecyclerView.ViewHolder headerView;
 
         if (headerViews.containsKey(headerId)) {
             headerView = headerViews.get(headerId);
         } else {
             headerView = adapter.createViewHolder(parent);
-            View header = headerView.a;
-            adapter.bindViewHolder(headerView, position);
+            View header = headerView.itemView;
+            adapter.onBindHeaderViewHolder(headerView, position);
             // Width matches the parent exactly. Height is unspecified, so the header takes its
             // natural height. Parent padding is subtracted from both.
             int widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY);
@@ -66,17 +66,17 @@ public final class StickyHeaderDecoration extends RecyclerView.g {
     }
 
     @Override
-    public final void a(Canvas canvas, RecyclerView parent) {
+    public final void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            int position = RecyclerView.d(child);
+            int position = parent.getChildAdapterPosition(child);
             // Children with no position (-1) get no header.
             if (position == -1) continue;
             // The topmost visible child always gets a header, even in mid-run. That header is the
             // sticky one.
             if (i == 0 || isHeaderPosition(position)) {
-                View header = getHeaderView(parent, position).a;
+                View header = getHeaderView(parent, position).itemView;
                 canvas.save();
                 int left = child.getLeft();
                 // Places the header directly above the child's top edge.
@@ -88,7 +88,7 @@ public final class StickyHeaderDecoration extends RecyclerView.g {
                     int offSet = 0;
                     // Finds the first visible child below that belongs to a different run.
                     for (int j = 1; j < siblingCount; j++) {
-                        int newPosition = RecyclerView.d(parent.getChildAt(j));
+                        int newPosition = parent.getChildAdapterPosition(parent.getChildAt(j));
                         if (newPosition == -1) continue;
                         long nextTag = adapter.getHeaderId(newPosition);
                         if (nextTag != tag) {
@@ -97,7 +97,7 @@ public final class StickyHeaderDecoration extends RecyclerView.g {
                             // nothing moves. Next child at y=80 gives offset -20, and the sticky
                             // header is drawn at -20 so that its bottom touches the incoming
                             // header at 30.
-                            offSet = (int) next.getY() - (getHeaderHeight(header) + getHeaderView(parent, newPosition).a.getHeight());
+                            offSet = (int) next.getY() - (getHeaderHeight(header) + getHeaderView(parent, newPosition).itemView.getHeight());
                             break;
                         }
                     }
@@ -117,10 +117,10 @@ public final class StickyHeaderDecoration extends RecyclerView.g {
     }
 
     @Override
-    public final void a(Rect outRect, View view, RecyclerView parent) {
-        int position = RecyclerView.d(view);
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
         // Only the first item of a run gets a top inset, equal to its header's height. Items with
         // position -1 get none.
-        outRect.set(0, (position == -1 || !isHeaderPosition(position)) ? 0 : getHeaderHeight(getHeaderView(parent, position).a), 0, 0);
+        outRect.set(0, (position == -1 || !isHeaderPosition(position)) ? 0 : getHeaderHeight(getHeaderView(parent, position).itemView), 0, 0);
     }
 }

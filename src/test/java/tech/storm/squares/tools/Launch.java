@@ -7,6 +7,8 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,11 +28,17 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app in Robolectric as a phone would: the Application from the manifest, then the activity of the
  * MAIN/LAUNCHER filter (or -Dlaunch.activity=<class>), and each activity that one starts in turn; prints each
- * screen's shown views with their ids and texts. Run: mvn -q test-compile exec:exec@launch
+ * screen's shown views with their ids and texts. The stand-in server (stubs/server) is started on 127.0.0.1 first
+ * and the app's server setting (system property squares.api.url) pointed at it.
+ * -Dlaunch.login=email:password types them into the login form and taps its first button.
+ * Run: mvn -q test-compile exec:exec@launch
  */
 public class Launch {
 
     public static void main(String[] args) {
+        if (System.getProperty("squares.api.url") == null) {
+            System.setProperty("squares.api.url", server.StubServer.start().baseUrl());
+        }
         Result result = new JUnitCore().run(Driver.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
@@ -61,6 +69,19 @@ public class Launch {
                 System.out.println("== " + type.getName() + " (title: " + activity.getTitle() + ")");
                 print(activity.getWindow().getDecorView(), "");
                 intent = shadowOf(app).getNextStartedActivity();
+                String login = System.getProperty("launch.login", "");
+                if (intent == null && !login.isEmpty() && type.getSimpleName().equals("LoginActivity")) {
+                    List<View> fields = new java.util.ArrayList<>(), buttons = new java.util.ArrayList<>();
+                    collect(activity.getWindow().getDecorView(), fields, buttons);
+                    ((EditText) fields.get(0)).setText(login.substring(0, login.indexOf(':')));
+                    ((EditText) fields.get(1)).setText(login.substring(login.indexOf(':') + 1));
+                    buttons.get(0).performClick();
+                    System.out.println("(typed the e-mail and password, tapped \"" + ((Button) buttons.get(0)).getText() + "\")");
+                    for (int i = 0; i < 50 && intent == null; i++) {
+                        settle();
+                        intent = shadowOf(app).getNextStartedActivity();
+                    }
+                }
             }
         }
 
@@ -69,6 +90,15 @@ public class Launch {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
+            }
+        }
+
+        private static void collect(View view, List<View> fields, List<View> buttons) {
+            if (view.getVisibility() != View.VISIBLE) return;
+            if (view instanceof EditText) fields.add(view);
+            else if (view instanceof Button) buttons.add(view);
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), fields, buttons);
             }
         }
 

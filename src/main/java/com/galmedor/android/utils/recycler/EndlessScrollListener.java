@@ -86,7 +86,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         // This check runs on every scroll callback while it holds, not once, so onReset must
         // tolerate repeated calls.
-        if(layoutManager.j() == 0){
+        if(layoutManager.findFirstVisibleItemPosition() == 0){
             onReset();
         }
 
@@ -102,7 +102,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         if (!loading) {
             //If the last visible position has reached the data count
-            if(layoutManager.l() == totalItemCount) {
+            if(layoutManager.findLastVisibleItemPosition() == totalItemCount) {
                 // Set before posting so further scroll events arriving before onLoadMore runs do
                 // not post it again.
                 loading = true;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import app.ui.stickyheader.a_2;
-import app.ui.stickyheader.b_2;
+import app.ui.stickyheader.StickyHeaderAdapter;
+import app.ui.stickyheader.StickyHeaderDecoration;
 
 import com.galmedor.squares.android.squaresmvp.app.SquaresApplication;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * @param <T> The type of view you want to hold the pojos.
  * @param <U> The pojos for binding into the view.
  */
-public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> extends RecyclerView.Adapter<T> implements a_2<T> {
+public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> extends RecyclerView.Adapter<T> implements StickyHeaderAdapter<T> {
 
     private static final String CLASS_NAME = SectionAdapter.class.getName();
 
@@ -98,7 +98,7 @@ public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> exten
 
 
 
-    b_2 headerDecoration;
+    StickyHeaderDecoration headerDecoration;
 
     SectionIndexer<U> sectionIndexer;
 
@@ -151,13 +151,13 @@ public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> exten
     /**
      * Encodes sections so they can all be negative without conflicting, that way all other views can be determined positive numbers.
      */
-    public int encodeSectionType(int sectionIndex) {
+    protected int encodeSectionType(int sectionIndex) {
         // encodeSectionType(0) is -700 and encodeSectionType(3) is -703. Every section type is at
         // or below -700, below all fixed row types from -100 to -600, so the ranges never overlap.
         return VIEW_TYPE_SECTION_HEADER_START - sectionIndex;
     }
 
-    public int decodeSectionType(int type) {
+    protected int decodeSectionType(int type) {
         // Inverse of encodeSectionType for types at or below -700: -703 decodes to 3.
         return Math.abs(VIEW_TYPE_SECTION_HEADER_START - type);
     }
@@ -167,7 +167,7 @@ public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> exten
      *
      * @return The number of extra headers to add.
      */
-    public int headerCount() {
+    protected int headerCount() {
         // Positions below this count get section header view types in getItemViewType.
         return 0;
     }
@@ -177,7 +177,7 @@ public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> exten
      *
      * @return the layout id
      */
-    public int sectionHeaderLayoutId() {
+    protected int sectionHeaderLayoutId() {
         // Ids of 0 or less are treated as not provided by the checks in this adapter.
         return -1;
     }
@@ -187,7 +187,7 @@ public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> exten
      *
      * @return the layout id
      */
-    public int sectionLayoutId(int type) {
+    protected int sectionLayoutId(int type) {
         return -1;
     }
 
@@ -196,30 +196,30 @@ public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> exten
      *
      * @return the layout id
      */
-    public abstract int itemLayoutId();
+    protected abstract int itemLayoutId();
 
     /**
      * Returns the layout id of the older data loading view.
      *
      * @return the layout id
      */
-    public int olderLoadingLayoutId() {
+    protected int olderLoadingLayoutId() {
         return -1;
     }
 
-    public int footerLayoutId() {
+    protected int footerLayoutId() {
         return -1;
     }
 
-    public int loadingLayoutId() {
+    protected int loadingLayoutId() {
         return -1;
     }
 
-    public int errorLayoutId() {
+    protected int errorLayoutId() {
         return -1;
     }
 
-    public int emptyLayoutId() {
+    protected int emptyLayoutId() {
         return -1;
     }
 
@@ -236,7 +236,7 @@ public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> exten
      *
      * @return The number of pojos that create items.
      */
-    public abstract int getDataCount();
+    protected abstract int getDataCount();
 
     @Override
     public final int getItemCount() {
@@ -325,7 +325,7 @@ public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> exten
      * @return The generated header view content of the layout in a view at the top of the list.
      */
     @Override
-    public final T a(ViewGroup parent) {
+    public final T createViewHolder(ViewGroup parent) {
         int layoutId = sectionHeaderLayoutId();
 
         // Only a negative id is rejected here, so the default of -1 throws.
@@ -390,26 +390,26 @@ public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> exten
     }
 
     // binds the loading row shown while new data is loading.
-    public void bindLoadingRow(T viewHolder, int headerViewPosition) {
+    protected void bindLoadingRow(T viewHolder, int headerViewPosition) {
     }
 
     // binds the row shown while older data is loading.
-    public void bindLoadingOlder(T viewHolder, int headerViewPosition) {
+    protected void bindLoadingOlder(T viewHolder, int headerViewPosition) {
     }
 
     // binds the error row.
-    public void bindErrorRow(T viewHolder, int headerViewPosition) {
+    protected void bindErrorRow(T viewHolder, int headerViewPosition) {
     }
 
     // binds the footer row.
-    public void bindFooterItem(T viewHolder, int headerViewPosition) {
+    protected void bindFooterItem(T viewHolder, int headerViewPosition) {
     }
 
     // binds the empty row after the data.
-    public void bindFooter(T viewHolder) {
+    protected void bindFooter(T viewHolder) {
     }
     // binds a section header row.
-    public void bindSectionHeader(T viewHolder, int headerViewPosition) {
+    protected void bindSectionHeader(T viewHolder, int headerViewPosition) {
     }
 
     @Override
@@ -450,13 +450,13 @@ public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> exten
     }
 
     @Override
-    public long b(int position) {
+    public long getHeaderId(int position) {
         // Without a section header layout, every position maps to 0.
         return (sectionHeaderLayoutId() > 0) ? sectionIndexer.getSectionIndex(position) : 0;
     }
 
     @Override
-    public final void b(T holder, int position) {
+    public final void onBindHeaderViewHolder(T holder, int position) {
         bindItem(holder, position);
     }
 
@@ -486,15 +486,15 @@ public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> exten
         if (sectionIndexer != null && sectionHeaderLayoutId() > 0) {
             // Created only under the same condition that onDetachedFromRecyclerView checks, so
             // detach removes exactly what was added.
-            headerDecoration = new b_2(this);
+            headerDecoration = new StickyHeaderDecoration(this);
             dataObserver = new SectionDataObserver<>(headerDecoration, sectionIndexer, items);
-            a(dataObserver);
-            recyclerView.a(headerDecoration, 0);
+            registerAdapterDataObserver(dataObserver);
+            recyclerView.addItemDecoration(headerDecoration, 0);
             if (hasHeaders()) {
-                // The indexer already built its index in its constructor with this flag false. The
-                // blank header slot appears only after the next buildIndex, which onChanged
-                // triggers.
+                // The indexer already built its index in its constructor with this flag false, so
+                // it is rebuilt here to count the blank header slot.
                 sectionIndexer.hasHeaderSection = true;
+                sectionIndexer.buildIndex(items);
             }
         }
 
@@ -524,19 +524,19 @@ public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> exten
                             public void onGlobalLayout() {
                                 sectionHeaderView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 int extra = sectionHeaderView.getHeight();
-                                recyclerView.a(0, -extra);
+                                recyclerView.scrollBy(0, -extra);
                             }
                         });
                     } else {
                         // 97dp in pixels
-                        int scrollPosition = (int) (SquaresApplication.Companion.getAppContext().getResources().getDisplayMetrics().density * 97);
+                        int scrollPosition = (int) (SquaresApplication.getAppContext().getResources().getDisplayMetrics().density * 97);
                         // The value is truncated to int: at density 1.5, 97dp is 145.5, so the
                         // list scrolls back 145 px.
-                        recyclerView.a(0, -scrollPosition);
+                        recyclerView.scrollBy(0, -scrollPosition);
                     }
 
                 } else {
-                    a.a();
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -549,8 +549,8 @@ public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> exten
 
         if (sectionIndexer != null && sectionHeaderLayoutId() > 0) {
             // This mirrors the condition used on attach.
-            b(dataObserver);
-            recyclerView.a(headerDecoration);
+            unregisterAdapterDataObserver(dataObserver);
+            recyclerView.removeItemDecoration(headerDecoration);
         }
 
         this.recyclerView = null;

@@ -2,7 +2,7 @@ package com.galmedor.android.utils.recycler;
 
 import android.support.v7.widget.RecyclerView;
 
-import app.ui.stickyheader.b_2;
+import app.ui.stickyheader.StickyHeaderDecoration;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ public class SectionDataObserver<T extends RecyclerView.ViewHolder, U> extends R
 
     private static final String TAG = SectionDataObserver.class.getName();
 
-    b_2 adapter;
+    StickyHeaderDecoration adapter;
 
     SectionIndexer<U> indexer;
 
     List<U> items;
 
-    public SectionDataObserver(b_2 adapter, SectionIndexer<U> indexer, List<U> items) {
+    public SectionDataObserver(StickyHeaderDecoration adapter, SectionIndexer<U> indexer, List<U> items) {
         this.adapter = adapter;
         this.indexer = indexer;
         this.items = items;
@@ -30,7 +30,7 @@ public class SectionDataObserver<T extends RecyclerView.ViewHolder, U> extends R
     public final void onChanged() {
         if (adapter != null && indexer != null) {
             // Clear the decoration's cached headers and rebuild the index.
-            adapter.a.clear();
+            adapter.headerViews.clear();
 
             indexer.buildIndex(items);
         }

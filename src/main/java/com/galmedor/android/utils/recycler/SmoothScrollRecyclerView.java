@@ -29,7 +29,7 @@ public class SmoothScrollRecyclerView extends RecyclerView{
      * @param startPosition the index of the top visible item
      * @param scrollToPercent the percent to scroll to
      */
-    public final void smoothScrollToPercent(int itemCount, int startPosition, int scrollToPercent) {
+    public final void smoothScrollToPercent(int itemCount, int startPosition, final int scrollToPercent) {
         //Percent of list to scroll ahead before switching the method we use to scroll to the given percent
         int fastScrollPercent = 5;
         //startPercent is the percent at which we are already scrolled to.
@@ -41,23 +41,23 @@ public class SmoothScrollRecyclerView extends RecyclerView{
         if (scrollToPercent > fastScrollThreshold) {
             // With itemCount 200 and startPosition 20, startPercent is 10 and the threshold is
             // round(10 * 5 / 100 * 200) = 100, so 80 is passed here.
-            a(fastScrollThreshold - startPosition);
+            scrollToPosition(fastScrollThreshold - startPosition);
             //Add a scroll listener that runs once on the next scroll
-            this.a(new RecyclerView.OnScrollListener() {
+            this.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView view, int dx, int dy) {
                     // Runs on the first scroll callback after the jump above, so the second step
                     // starts only once the list has moved. The listener then removes itself so
                     // later scrolls do not repeat it.
-                    view.b();
+                    view.smoothScrollToPosition(scrollToPercent);
                     //Remove this listener
-                    if (view.G != null) {
-                        view.G.remove(this);
+                    if (view != null) {
+                        view.removeOnScrollListener(this);
                     }
                 }
             });
         } else {
-            b();
+            smoothScrollToPosition(scrollToPercent);
         }
     }
 }

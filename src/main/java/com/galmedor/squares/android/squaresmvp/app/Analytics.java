@@ -128,7 +128,7 @@ public final class Analytics {
 
             public static final class LoginEventValues {
                 public static String login = "Login";
-                private static final String success = "Success";
+                public static final String success = "Success";
 
                 private LoginEventValues() {
                 }
@@ -212,6 +212,15 @@ public final class Analytics {
         }
     }
 
+    // Category and action of the feed-entry read timing (SquaresUtils.markFeedEntryAsRead).
+    public static final class Category {
+        public static final String FEED = EndpointNames.EndpointValues.feed;
+    }
+
+    public static final class Action {
+        public static final String READ = DurationNames.DurationValues.feedEntryReadDuration;
+    }
+
     private Analytics() {
         instance = this;
     }
@@ -223,7 +232,7 @@ public final class Analytics {
     public static Tracker getTracker() {
         Tracker current = tracker;
         if (current == null) {
-            current = GoogleAnalytics.getInstance(SquaresApplication.getAppContext()).b();
+            current = GoogleAnalytics.getInstance(SquaresApplication.getAppContext()).newTracker("");
             // One tracker is shared, so a screen name set on it applies to the hits sent after it
             tracker = current;
         }
@@ -231,23 +240,23 @@ public final class Analytics {
     }
 
     public static void trackScreen(String screenName) {
-        getTracker().a(screenName);
-        getTracker().send(new HitBuilders.ScreenViewBuilder().a());
+        getTracker().setScreenName(screenName);
+        getTracker().send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public static void trackEvent(String category, String eventName, String label) {
-        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder().a(category).b(eventName);
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder().setCategory(category).setAction(eventName);
         if (label != null) {
-            builder.c(label);
+            builder.setLabel(label);
         }
-        getTracker().send(builder.a());
+        getTracker().send(builder.build());
     }
 
     public static void trackTimingEvent(String category, String eventName, String label, long value) {
-        HitBuilders.TimingBuilder builder = new HitBuilders.TimingBuilder().b(category).a(eventName).setValue(value);
+        HitBuilders.TimingBuilder builder = new HitBuilders.TimingBuilder().setCategory(category).setVariable(eventName).setValue(value);
         if (label != null) {
-            builder.c(label);
+            builder.setLabel(label);
         }
-        getTracker().send(builder.a());
+        getTracker().send(builder.build());
     }
 }

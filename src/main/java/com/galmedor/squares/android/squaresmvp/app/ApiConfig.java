@@ -41,7 +41,7 @@ public final class ApiConfig {
 
     public static String getBaseHost() {
         try {
-            URL url = new URL("https://service-host.example");
+            URL url = new URL(System.getProperty("squares.api.url", "https://service-host.example"));
             return url.getHost();
         } catch (MalformedURLException e) {
             e.printStackTrace();

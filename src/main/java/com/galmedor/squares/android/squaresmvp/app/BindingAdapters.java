@@ -30,10 +30,14 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.i_2;
-import com.google.android.exoplayer2.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.galmedor.squares.android.squaresmvp.ui.adapter.ContactAdapter;
+import com.galmedor.squares.android.squaresmvp.ui.adapter.InfoAdapter;
 import com.galmedor.squares.android.squaresmvp.ui.utils.EulaWebView;
 import com.galmedor.squares.android.squaresmvp.ui.utils.PullBackLayout;
 import com.galmedor.squares.android.squaresmvp.ui.utils.SquareImageView;
@@ -73,8 +77,8 @@ public class BindingAdapters {
     }
 
     @BindingAdapter("app:recyclerViewScrollListener")
-    public static void bindRecyclerViewScrollListener(RecyclerView view, com.galmedor.android.utils.recycler.RecyclerScrollListener listener) {
-        view.a(listener);
+    public static void bindRecyclerViewScrollListener(RecyclerView view, com.galmedor.android.utils.recycler.EndlessScrollListener listener) {
+        view.addOnScrollListener(listener);
     }
 
     @BindingAdapter("app:searchQueryTextListener")
@@ -118,13 +122,13 @@ public class BindingAdapters {
 
     @BindingAdapter("bind:profilePhoto")
     public static void bindProfilePhoto(ImageView imageView, String link) {
-        com.b.a.g.d_2 requestOptions =
-                new com.b.a.g.d_2().b(com.b.a.c.d.a.l.e, new com.b.a.c.d.a.j());
+        RequestOptions requestOptions =
+                new RequestOptions().circleCrop();
 
         // A null or empty link falls back to the ic_user drawable.
         if(link != null && !link.isEmpty() && !link.equals("")) {
-            com.b.a.c_2.b(imageView.getContext()).a(link).a(requestOptions).a(imageView);
-        } else com.b.a.c_2.b(imageView.getContext()).a(Integer.valueOf(R.drawable.ic_user)).a(requestOptions).a(imageView);
+            Glide.with(imageView.getContext()).load(link).apply(requestOptions).into(imageView);
+        } else Glide.with(imageView.getContext()).load(Integer.valueOf(R.drawable.ic_user)).apply(requestOptions).into(imageView);
     }
 
     @BindingAdapter({"bind:mediaUrl", "bind:mediaType", "bind:headerThumbnail"})
@@ -136,10 +140,10 @@ public class BindingAdapters {
         String loadTag = isVideo || thumbnail != null && !thumbnail.isEmpty() ? thumbnail : mediaUrl;
 
         int placeholderId = isVideo ? R.drawable.video_placeholder : R.drawable.image_placeholder;
-        com.b.a.g.d_2 requestOptions = new com.b.a.g.d_2()
-                .a(placeholderId)
-                .b(placeholderId)
-                .c(placeholderId);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(placeholderId)
+                .error(placeholderId)
+                .fallback(placeholderId);
 
         boolean loadedFromFile = false;
 
@@ -148,13 +152,13 @@ public class BindingAdapters {
         if(loadTag != null) {
             File thumbnailFile = new File(loadTag);
             if (thumbnailFile.exists()) {
-                com.b.a.c_2.b(imageView.getContext()).a(thumbnailFile).a(requestOptions).a(imageView);
+                Glide.with(imageView.getContext()).load(thumbnailFile).apply(requestOptions).into(imageView);
                 loadedFromFile = true;
             }
         }
 
         if(!loadedFromFile)
-            com.b.a.c_2.b(imageView.getContext()).a(loadTag).a(requestOptions).a(imageView);
+            Glide.with(imageView.getContext()).load(loadTag).apply(requestOptions).into(imageView);
     }
 
     @BindingAdapter("app:onItemClick")
@@ -163,7 +167,7 @@ public class BindingAdapters {
     }
 
     @BindingAdapter("app:infoAdapter")
-    public static void bindInfoAdapter(ListView view, ContactAdapter adapter) {
+    public static void bindInfoAdapter(ListView view, InfoAdapter adapter) {
         view.setAdapter(adapter);
     }
 
@@ -216,12 +220,12 @@ public class BindingAdapters {
     }
 
     @BindingAdapter({"app:player"})
-    public static void bindPlayer(SimpleExoPlayerView view, r player) {
+    public static void bindPlayer(SimpleExoPlayerView view, SimpleExoPlayer player) {
         view.setPlayer(player);
     }
 
     @BindingAdapter("app:visibilityListener")
-    public static void bindControllerVisibilityListener(SimpleExoPlayerView view, com.google.android.exoplayer2.ui.a_2.c_2 listener) {
+    public static void bindControllerVisibilityListener(SimpleExoPlayerView view, PlaybackControlView.VisibilityListener listener) {
         view.setControllerVisibilityListener(listener);
     }
 
@@ -243,38 +247,44 @@ public class BindingAdapters {
     @BindingAdapter({"bind:squarePhoto"})
     public static void bindSquarePhoto(SquareImageView imageView, String link) {
         int placeholderId = R.drawable.group_3;
-        com.b.a.g.d_2 requestOptions = new com.b.a.g.d_2()
-                .a(placeholderId)
-                .c(placeholderId)
-                .b(placeholderId);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(placeholderId)
+                .fallback(placeholderId)
+                .error(placeholderId);
 
-        com.b.a.c_2.b(imageView.getContext()).a(link).a(requestOptions).a(imageView);
+        Glide.with(imageView.getContext()).load(link).apply(requestOptions).into(imageView);
+    }
+
+    @BindingAdapter("app:color")
+    public static void setColor(TextView view, String color) {
+        // A colour string such as "#RRGGBB"; null (no view model) leaves the text colour as it is.
+        if (color != null) view.setTextColor(Color.parseColor(color));
     }
 
     @BindingAdapter({"app:imageUrl", "app:glideListener"})
-    public static void bindImageWithGlideListener(TouchImageView view, String url, com.b.a.g.c_2<Drawable> listener) {
+    public static void bindImageWithGlideListener(TouchImageView view, String url, RequestListener<Drawable> listener) {
         if(url != null) {
             int placeholderId = R.drawable.image_placeholder;
-            com.b.a.g.d_2 requestOptions = new com.b.a.g.d_2()
-                    .a(placeholderId)
-                    .b(placeholderId)
-                    .c(placeholderId);
+            RequestOptions requestOptions = new RequestOptions()
+                    .placeholder(placeholderId)
+                    .error(placeholderId)
+                    .fallback(placeholderId);
 
             // Strings recognised as HTTP URLs load from the network, and anything else is taken as
             // a local file path. A null url loads nothing.
             if(SquaresUtils.isHttpUrl(url)) {
-                i_2 requestBuilder = com.b.a.c_2.b(view.getContext())
-                        .a(url)
-                        .a(requestOptions);
-                requestBuilder.c = listener;
-                requestBuilder.a(view);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(view.getContext())
+                        .load(url)
+                        .apply(requestOptions);
+                requestBuilder.listener(listener);
+                requestBuilder.into(view);
             } else {
                 File imageFile = new File(url);
-                i_2 requestBuilder = com.b.a.c_2.b(view.getContext())
-                        .a(imageFile)
-                        .a(requestOptions);
-                requestBuilder.c = listener;
-                requestBuilder.a(view);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(view.getContext())
+                        .load(imageFile)
+                        .apply(requestOptions);
+                requestBuilder.listener(listener);
+                requestBuilder.into(view);
             }
         }
     }

@@ -18,7 +18,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
         ConnectivityReceiver.class.getSimpleName();
         String message = "action: " + intent.getAction();
         if (SquaresUtils.isNetworkAvailable(context)) {
-            EventBus.a().c(new StateHolder(ConnectionState.Connected));
+            EventBus.getDefault().post(new StateHolder(ConnectionState.Connected));
             Context appContext = SquaresApplication.getAppContext();
             appContext.startService(new Intent(appContext, FeedMarkerIntentService.class));
             appContext.startService(new Intent(appContext, BadgeCountIntentService.class));
@@ -32,6 +32,6 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
         SquaresPreferences.saveLastDocumentsPullDate();
         SquaresPreferences squaresPreferences3 = SquaresPreferences.instance;
         SquaresPreferences.clearLastFeedPullDates();
-        EventBus.a().c(new StateHolder(ConnectionState.Disconnected));
+        EventBus.getDefault().post(new StateHolder(ConnectionState.Disconnected));
     }
 }

@@ -6,8 +6,8 @@ package com.galmedor.squares.android.squaresmvp.app
 internal object DefaultLimitCheck : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when {
-            (p1 as Int) > 0 -> SquaresPreferences.editedSquarePostDraft?.run { (p2 as Int) < 0 }
-            else -> SquaresPreferences.squarePostDraft?.run { (p2 as Int) < 0 }
+            (p1 as Int) > 0 -> SquaresPreferences.getEditedSquarePostDraft()?.run { (p2 as Int) < 0 }
+            else -> SquaresPreferences.getSquarePostDraft()?.run { (p2 as Int) < 0 }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.galmedor.squares.android.squaresmvp.app;
 
+import android.support.annotation.Nullable;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -11,41 +12,41 @@ import kotlin.jvm.functions.Function3;
 
 public final class JsonHelpers {
     // Reads a value of the given type, or its default when the key is missing or JSON null.
-    public static final Object getJsonValue(JsonObject json, String key, Class<?> clazz) {
+    public static final <T> T getJsonValue(JsonObject json, String key, Class<T> clazz) {
         boolean hasValue = false;
-        if (!(json == null || ((Object) json instanceof JsonNull) || json.b(key) == null || (json.b(key) instanceof JsonNull))) {
+        if (!(json == null || ((Object) json instanceof JsonNull) || json.get(key) == null || (json.get(key) instanceof JsonNull))) {
             hasValue = true;
         }
         if (Boolean.TYPE.equals(clazz)) {
             if (!hasValue) {
-                return Boolean.FALSE;
+                return (T) Boolean.FALSE;
             }
-            JsonElement element = json.b(key);
-            return element != null ? Boolean.valueOf(element.g()) : null;
+            JsonElement element = json.get(key);
+            return (T) (element != null ? Boolean.valueOf(element.getAsBoolean()) : null);
         } else if (Integer.TYPE.equals(clazz)) {
             if (!hasValue) {
-                return Integer.valueOf(0);
+                return (T) Integer.valueOf(0);
             }
-            JsonElement element = json.b(key);
-            return element != null ? Integer.valueOf(element.f()) : null;
+            JsonElement element = json.get(key);
+            return (T) (element != null ? Integer.valueOf(element.getAsInt()) : null);
         } else if (String.class.equals(clazz)) {
             if (!hasValue) {
-                return "";
+                return (T) "";
             }
-            JsonElement element = json.b(key);
-            return element != null ? element.c() : null;
+            JsonElement element = json.get(key);
+            return (T) (element != null ? element.getAsString() : null);
         } else if (!JsonObject.class.equals(clazz)) {
             return null;
         } else {
             if (!hasValue) {
                 return null;
             }
-            JsonElement element = json.b(key);
-            return element != null ? element.h() : null;
+            JsonElement element = json.get(key);
+            return (T) (element != null ? element.getAsJsonObject() : null);
         }
     }
 
-    public static final <T1, R> R ifNotNullElse(T1 value, Function1<? super T1, ? extends R> ifNotNull, Function0<? extends R> otherwise) {
+    public static final <T1, R> R ifNotNullElse(@Nullable T1 value, Function1<? super T1, ? extends R> ifNotNull, Function0<? extends R> otherwise) {
         R r = null;
         if (value != null) {
             if (ifNotNull != null) {
@@ -59,7 +60,7 @@ public final class JsonHelpers {
         return r;
     }
 
-    public static final <T1, T2, R> R ifBothNotNullElse(T1 first, T2 second, Function2<? super T1, ? super T2, ? extends R> ifNotNull, Function0<? extends R> otherwise) {
+    public static final <T1, T2, R> R ifBothNotNullElse(@Nullable T1 first, @Nullable T2 second, Function2<? super T1, ? super T2, ? extends R> ifNotNull, Function0<? extends R> otherwise) {
         R r = null;
         if (first == null || second == null) {
             if (otherwise != null) {

@@ -30,7 +30,7 @@ public final class LanguageStorage {
     }
 
     public static String getStorageKey(String endPoint) {
-        return (b.g.j.a("request", endPoint) || b.g.j.a("requests/documents", endPoint)) ? "notification_request" : "notifications";
+        return (kotlin.text.StringsKt.equals("request", endPoint, false) || kotlin.text.StringsKt.equals("requests/documents", endPoint, false)) ? "notification_request" : "notifications";
     }
 
     static {

@@ -2,8 +2,8 @@ package com.galmedor.squares.android.squaresmvp.app
 
 import android.content.Context
 import android.util.Base64
-import io.realm.aa
-import io.realm.ae
+import io.realm.Realm
+import io.realm.RealmConfiguration
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
@@ -18,7 +18,7 @@ object RealmManager {
     /**
      * Realm configuration for storing w/encryption
      */
-    private var configuration: ae? = null
+    private var configuration: RealmConfiguration? = null
 
     internal object RealmInitializer : Runnable {
         override fun run() {
@@ -27,12 +27,12 @@ object RealmManager {
 
             // File name, version and migration must match the keyless config in getRealmKey so
             // both refer to the same file.
-            val config = ae.a_2()
-                    .a("squares.realm")
-                    .a(ApiConfig.apiVersion)
-                    .a(SquaresRealmMigration())
-                    .a(keyBytes)
-                    .a()
+            val config = RealmConfiguration.Builder()
+                    .name("squares.realm")
+                    .schemaVersion(ApiConfig.getApiVersion().toLong())
+                    .migration(SquaresRealmMigration())
+                    .encryptionKey(keyBytes)
+                    .build()
 
             // Set default configuration
             setConfiguration(config)
@@ -43,7 +43,7 @@ object RealmManager {
      * Reference to the current Realm instance
      */
     @JvmStatic
-    var realm: aa? = null
+    var realm: Realm? = null
         private set
 
     /**
@@ -54,7 +54,7 @@ object RealmManager {
         // Once a configuration is set, repeated init calls skip key setup.
         if (configuration == null) {
             // Initialize Realm
-            aa.a(appContext)
+            Realm.init(appContext)
 
             // Make sure we've created sensitive asymmetric encryption key
             SecureTokenStore.ensureKeyPair(RealmInitializer)
@@ -65,9 +65,9 @@ object RealmManager {
      * Set the default Realm configuration.
      */
     @JvmStatic
-    fun setConfiguration(realmConfiguration: ae) {
+    fun setConfiguration(realmConfiguration: RealmConfiguration) {
         configuration = realmConfiguration
-        aa.b(configuration!!)
+        Realm.setDefaultConfiguration(configuration!!)
     }
 
 
@@ -87,13 +87,13 @@ object RealmManager {
             // Close it before we open another just to be safe
             realm?.let {
                 // Close it before we open another just to be safe
-                if (!it.j()) {
+                if (!it.isClosed) {
                     it.close()
                 }
             }
 
             // Get the realm instance
-            realm = aa.n()
+            realm = Realm.getDefaultInstance()
         }
 
         refCount++
@@ -118,7 +118,7 @@ object RealmManager {
             refCount = 0
 
             realm?.let {
-                if (!it.j()) {
+                if (!it.isClosed) {
                     it.close()
                 }
             }
@@ -137,17 +137,17 @@ object RealmManager {
         if (SecureTokenStore.loadEncryptedRealmKey() == null) {
             try {
                 // A Realm file created without a key may already exist: clear the session and reset Realm.
-                val unencryptedConfig = ae.a_2()
-                        .a("squares.realm")
-                        .a(ApiConfig.apiVersion)
-                        .a(SquaresRealmMigration())
-                        .a()
+                val unencryptedConfig = RealmConfiguration.Builder()
+                        .name("squares.realm")
+                        .schemaVersion(ApiConfig.getApiVersion().toLong())
+                        .migration(SquaresRealmMigration())
+                        .build()
                 // No key is stored yet, so a file already at this path was written without one;
                 // the session is cleared along with it.
-                if (File(unencryptedConfig.b()).exists()) {
-                    aa.b(unencryptedConfig)
+                if (File(unencryptedConfig.path).exists()) {
+                    Realm.setDefaultConfiguration(unencryptedConfig)
                     SquaresPreferences.clearSession()
-                    aa.o()
+                    Realm.removeDefaultConfiguration()
                 }
 
                 // Generate a new key

@@ -65,9 +65,9 @@ public class SecureTokenStore {
 
         String accessToken = encryptedEntry.getString(KEY_ACCESS_TOKEN, null);
         if(cachedToken == null || cacheDirty) {
-            cachedToken = new AccessToken('\0');
-            // Without a stored access token no token is returned
+            // Without a stored access token no token is returned, and none is cached
             if(accessToken != null) {
+                cachedToken = new AccessToken('\0');
                 cachedToken.accessToken = decrypt(accessToken);
                 cachedToken.expiresIn = encryptedEntry.getLong(KEY_EXPIRES_IN, 0);
                 cachedToken.tokenType = encryptedEntry.getString(KEY_TOKEN_TYPE, null);

@@ -23,7 +23,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 public final class SquaresApplication extends Application {
     public static final Companion Companion = new Companion((byte) 0);
     private static final String TAG = SquaresApplication.class.getSimpleName();
-    private static Context appContext;
+    public static Context appContext;
 
     public static final class Companion {
         private Companion() {
@@ -32,6 +32,8 @@ public final class SquaresApplication extends Application {
         public Companion(byte b) {
             this();
         }
+
+        public final Context getAppContext() { return appContext; }
     }
 
     public static final Context getAppContext() {
@@ -61,7 +63,7 @@ public final class SquaresApplication extends Application {
             int length = loadSystemMessages.length();
             for (int i = 0; i < length; i++) {
                 JSONObject optJSONObject = loadSystemMessages.optJSONObject(i);
-                String optString = optJSONObject.optString("");
+                String optString = optJSONObject.optString("id");
                 String optString2 = optJSONObject.optString("message");
                 edit.putString(optString, optString2);
             }

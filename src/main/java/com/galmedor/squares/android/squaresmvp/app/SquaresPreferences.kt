@@ -29,16 +29,19 @@ import java.util.HashMap
  * SharedPreference Helper Methods
  */
 object SquaresPreferences {
+    @JvmField val instance: SquaresPreferences = this
     private val tag = SquaresPreferences::class.java.simpleName
 
     /*
      * Session section
      */
+    @JvmStatic
     fun saveLoginDate(loginDate: Long) {
         val editor = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
         editor.putLong("login_date", loginDate).commit()
     }
 
+    @JvmStatic
     fun getLoginDate(): Long {
         return PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
                 .getLong("login_date", 0)
@@ -48,6 +51,7 @@ object SquaresPreferences {
      * A null user removes all three previous-user keys rather than writing empty values, so
      * getPreviousUserInfo then returns null.
      */
+    @JvmStatic
     fun savePreviousUserInfo(user: User?) {
         val editor = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
         JsonHelpers.ifNotNullElse(user, {
@@ -64,6 +68,7 @@ object SquaresPreferences {
         editor.commit()
     }
 
+    @JvmStatic
     fun getPreviousUserInfo(): User? {
         val sp = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
         val userId = sp.getInt("previous_userinfo_id", -1)
@@ -73,6 +78,7 @@ object SquaresPreferences {
                 sp.getString("previous_userinfo_logo_url", "")) else null
     }
 
+    @JvmStatic
     fun saveUserInfo(user: User) {
         val editor = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
         editor.putInt("userinfo_id", user.userId)
@@ -85,6 +91,7 @@ object SquaresPreferences {
      * Never null. Missing keys come back as id -1 and empty strings, so callers must check the id
      * rather than the object.
      */
+    @JvmStatic
     val userInfo: User
         get() {
             val sp = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
@@ -94,17 +101,20 @@ object SquaresPreferences {
             return User(userId, email, logoUrl)
         }
 
+    @JvmStatic
     fun saveAccessToken(accessToken: AccessToken) {
-        TokenStore.saveToken(accessToken)
+        SecureTokenStore.saveToken(accessToken)
     }
 
-    val accessToken: AccessToken
-        get() = TokenStore.loadToken()
+    @JvmStatic
+    val accessToken: AccessToken?
+        get() = SecureTokenStore.loadToken()
 
     /**
      * True only when both the token and the user are non-null and UserIdPredicate accepts them.
-     * Any other case gives false. A missing id reads as -1, and the predicate rejects only 0.
+     * Any other case gives false. A missing id reads as -1, which the predicate rejects.
      */
+    @JvmStatic
     val isSignedIn: Boolean
         get() = JsonHelpers.ifBothNotNullElse(accessToken, userInfo, UserIdPredicate, null) ?: false
 
@@ -113,6 +123,7 @@ object SquaresPreferences {
      * preference is wiped except the realm key and the previous-user and previous-device-token
      * entries. Realm contents are deleted next, and device-token state is reset last.
      */
+    @JvmStatic
     fun clearSession() {
         // Clear the user info data
         val clearUserInfo = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
@@ -168,7 +179,7 @@ object SquaresPreferences {
         realm.commitTransaction()
         realm.close()
 
-        TokenStore.clearCachedToken()
+        SecureTokenStore.clearCachedToken()
         //We must set device token send status to false after sign out
         saveDeviceTokenSent(false)
         //Clear registered device token
@@ -176,13 +187,13 @@ object SquaresPreferences {
     }
 
     /**
-     * Missing keys read as empty strings, 0 ids and false. Absent dates are passed to parseApiDate
-     * as null.
+     * Missing keys read as empty strings, 0 ids and false. Absent dates read as null.
      */
+    @JvmStatic
     var profile: Profile
         get() {
             val sp = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
-            return Profile().apply {
+            return Profile(0).apply {
                 firstName = sp.getString("profile_first_name", "")
                 middleName = sp.getString("profile_middle_name", "")
                 lastName = sp.getString("profile_last_name", "")
@@ -209,8 +220,8 @@ object SquaresPreferences {
                 this.positionName = sp.getString("profile_position_name", "")
                 // Dates are stored by the setter as ISO strings via formatIsoDate and parsed back
                 // here.
-                this.dateOfBirth = SquaresUtils.parseApiDate(sp.getString("profile_date_of_birth", null))
-                this.dateHired = SquaresUtils.parseApiDate(sp.getString("profile_date_hired", null))
+                this.dateOfBirth = SquaresUtils.parseApiDateStrict(sp.getString("profile_date_of_birth", null))
+                this.dateHired = SquaresUtils.parseApiDateStrict(sp.getString("profile_date_hired", null))
                 this.civilStatus = sp.getString("profile_civil_status", "")
                 this.gender = sp.getString("profile_gender", "")
                 this.basicSalary = sp.getString("profile_basic_salary", "")
@@ -273,9 +284,11 @@ object SquaresPreferences {
     /**
      * Builds the whole profile but uses only the onboarded flag.
      */
+    @JvmStatic
     val isOnboarded: Boolean
         get() = profile.onboarded
 
+    @JvmStatic
     fun saveProfileOnboarded(onboarded: Boolean?) {
         val edit = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
         // A null argument throws from the !! assertion.
@@ -285,6 +298,7 @@ object SquaresPreferences {
     /**
      * Removes only the two photo keys. The rest of the profile stays.
      */
+    @JvmStatic
     fun clearProfilePhoto() {
         PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
                 .remove("profile_photo_url")
@@ -292,6 +306,7 @@ object SquaresPreferences {
                 .commit()
     }
 
+    @JvmStatic
     fun saveProfilePhoto(profilePhotoUrl: String, profileName: String) {
         PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
                 .putString("profile_photo_url", profilePhotoUrl)
@@ -299,12 +314,14 @@ object SquaresPreferences {
                 .commit()
     }
 
+    @JvmStatic
     fun saveLastProfilePullDate(date: Date) {
         PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
                 .putLong("last_profile_pull_date", date.time)
                 .commit()
     }
 
+    @JvmStatic
     val lastProfilePullDate: Date?
         get() {
             val mills = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).getLong("last_profile_pull_date", 0)
@@ -316,6 +333,7 @@ object SquaresPreferences {
      * Feed Entry section
      */
 
+    @JvmStatic
     fun saveOldestFeedDate(categoryName: String, date: Date?) {
         val edit = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
         // One key per category, e.g. category "all" gives "oldest_feed_date_for_all".
@@ -324,6 +342,7 @@ object SquaresPreferences {
         edit.putLong(key, if (date != null) date.time else 0).commit()
     }
 
+    @JvmStatic
     fun getOldestFeedDate(categoryName: String): Date? {
         val sp = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
         val key = String.format("oldest_feed_date_for_%s", categoryName)
@@ -335,18 +354,21 @@ object SquaresPreferences {
      * This overall key is separate from the per-category keys. resetOldestFeedDate writes 0 to it
      * only.
      */
+    @JvmStatic
     val oldestFeedDateOverall: Date?
         get() {
             val mills = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).getLong("oldest_feed_date", 0)
             return if (mills == 0L) null else Date(mills)
         }
 
+    @JvmStatic
     fun resetOldestFeedDate() {
         PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
                 .putLong("oldest_feed_date", 0)
                 .commit()
     }
 
+    @JvmStatic
     fun saveNewestFeedDate(categoryName: String, date: Date?) {
         val edit = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
         // This prefix has no "for_", unlike the oldest and last-pull keys.
@@ -356,6 +378,7 @@ object SquaresPreferences {
         edit.putLong(key, date!!.time).commit()
     }
 
+    @JvmStatic
     fun getNewestFeedDateForCategory(categoryName: String): Date? {
         val sp = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
         val key = String.format("newest_feed_date_%s", categoryName)
@@ -369,6 +392,7 @@ object SquaresPreferences {
             return if (mills == 0L) null else Date(mills)
         }
 
+    @JvmStatic
     fun saveLastFeedPullDate(date: Date?, categoryName: String) {
         val sp = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
         val editor = sp.edit()
@@ -378,6 +402,7 @@ object SquaresPreferences {
         editor.commit()
     }
 
+    @JvmStatic
     fun getLastFeedPullDateForCategory(categoryName: String): Date? {
         val sp = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
         val key = String.format("last_feed_pull_date_for_%s", categoryName)
@@ -385,6 +410,7 @@ object SquaresPreferences {
         return if (mills == 0L) null else Date(mills)
     }
 
+    @JvmStatic
     fun clearLastFeedPullDates() {
         val sp = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
         val editor = sp.edit()
@@ -396,12 +422,14 @@ object SquaresPreferences {
         editor.commit()
     }
 
+    @JvmStatic
     val lastFeedPullDate: Date?
         get() {
             val mills = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).getLong("last_feed_pull_date", 0)
             return if (mills == 0L) null else Date(mills)
         }
 
+    @JvmStatic
     fun beginEdit() {
         val editor = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
         return
@@ -411,6 +439,7 @@ object SquaresPreferences {
      * Only ever set to true. clearFeedEndOfList removes by full key, so callers pass
      * "feed_end_list_" plus the category there.
      */
+    @JvmStatic
     fun markFeedEndOfList(category: String) {
         val key = String.format("feed_end_list_%s", category)
         PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
@@ -418,34 +447,41 @@ object SquaresPreferences {
                 .commit()
     }
 
+    @JvmStatic
     fun isFeedEndOfList(category: String): Boolean {
         val key = String.format("feed_end_list_%s", category)
         return getBooleanPref(key)
     }
 
+    @JvmStatic
     fun getStringPref(prefKey: String): String {
         val sharedPref = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
         // A missing key returns an empty string.
         return sharedPref.getString(prefKey, "")
     }
 
+    @JvmStatic
     fun saveLongPref(key: String, value: Long) {
         PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit().putLong(key, value).commit()
     }
 
+    @JvmStatic
     fun getLongPref(key: String): Long {
         // A missing key returns 0.
         return PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).getLong(key, 0)
     }
 
+    @JvmStatic
     fun getBooleanPref(key: String): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).getBoolean(key, false)
     }
 
+    @JvmStatic
     fun clearFeedEndOfList(endOfListKey: String) {
         PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit().remove(endOfListKey).commit()
     }
 
+    @JvmStatic
     val profileCompanyId: Int
         get() = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).getInt("profile_company_id", 0)
 
@@ -453,6 +489,7 @@ object SquaresPreferences {
      * Returns the bundled system messages for the given language (English when missing),
      * but only when the file's version is newer than the last one loaded.
      */
+    @JvmStatic @JvmName("loadSystemMessages")
     internal fun getSavedLanguageFile(lang: String): JSONArray? {
         // E.g. lang "en" gives "SYSTEM-MESSAGES-EN.json".
         val filename = "SYSTEM-MESSAGES-" + lang.toUpperCase() + ".json"
@@ -521,6 +558,7 @@ object SquaresPreferences {
      * Writes each message id and its text into the "language" file. Ids not in the list keep their
      * old text, and a repeated id keeps the last text. Null items commit nothing.
      */
+    @JvmStatic
     fun getSystemMessages(smr: ResultList<SystemMessage>) {
         val locale = SquaresApplication.appContext.resources.configuration.locale
         val prefs = SquaresApplication.appContext.getSharedPreferences("language", Context.MODE_PRIVATE)
@@ -534,6 +572,7 @@ object SquaresPreferences {
         preferences.commit()
     }
 
+    @JvmStatic
     fun getSystemMessage(key: String, fallbackResourceId: Int): String {
         var message = SquaresApplication.appContext.getSharedPreferences("language", Context.MODE_PRIVATE).getString(key, "")
         // A missing or empty stored message falls back to the bundled string resource.
@@ -546,6 +585,7 @@ object SquaresPreferences {
     /**
      * A null draft is ignored. apply writes asynchronously, unlike the commit calls elsewhere.
      */
+    @JvmStatic
     fun saveFeedEntryDraft(draft: ArticleDraft?) {
         if (draft != null) {
             PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
@@ -553,12 +593,13 @@ object SquaresPreferences {
                     .putString("feed_entry_draft_title", draft.title)
                     .putString("feed_entry_draft_content", draft.content)
                     .putInt("feed_entry_draft_category", draft.position)
-                    .putString("feed_entry_media_list", Gson().toJson(draft.items2))
+                    .putString("feed_entry_media_list", Gson().toJson(draft.items))
                     .putString("feed_entry_recipients", RecipientJson.recipientsToJson(draft.tags))
                     .apply()
         }
     }
 
+    @JvmStatic
     fun getFeedEntryDraft(): ArticleDraft? {
         val sp = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
         val title = sp.getString("feed_entry_draft_title", "")
@@ -570,7 +611,7 @@ object SquaresPreferences {
 
         }.type
         val gson = Gson()
-        // A missing media list reads as "", which Gson parses to null, so items2 may be null.
+        // A missing media list reads as "", which Gson parses to null, so items may be null.
         val mediaList = gson.fromJson<ArrayList<Media>>(mediaListJson, mediaListType)
         val recipients = RecipientJson.parseRecipients(recipientsJson)
         // Built before the check below but returned only when title and content are both
@@ -579,7 +620,7 @@ object SquaresPreferences {
             this.title = title
             this.content = content
             position = category
-            items2 = mediaList
+            items = mediaList
             tags = recipients
         }
         // The draft is only returned when both title and content are filled in
@@ -588,6 +629,7 @@ object SquaresPreferences {
         }, NullFeedEntryDraftSupplier)
     }
 
+    @JvmStatic
     fun clearFeedEntryDraft() {
         // Asynchronous apply, like the save.
         val spEditor = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
@@ -599,6 +641,7 @@ object SquaresPreferences {
                 .apply()
     }
 
+    @JvmStatic
     fun saveEditedFeedEntryDraft(draft: ArticleDraft?) {
         if (draft != null) {
 
@@ -608,11 +651,12 @@ object SquaresPreferences {
                     .putString("edited_feed_entry_draft_content", draft.content)
                     .putInt("edited_feed_entry_draft_category", draft.position)
                     .putInt("edited_feed_entry_draft_id", draft.count)
-                    .putString("edited_feed_entry_media_list", Gson().toJson(draft.items2))
+                    .putString("edited_feed_entry_media_list", Gson().toJson(draft.items))
                     .apply()
         }
     }
 
+    @JvmStatic
     val editedFeedEntryDraft: ArticleDraft?
         get() {
             val sp = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
@@ -632,7 +676,7 @@ object SquaresPreferences {
                 this.content = content
                 position = category
                 count = feedId
-                items2 = mediaList
+                items = mediaList
             }
             // The draft is only returned when both title and content are filled in
             return JsonHelpers.ifBothNotNullElse(title, content, { uTitle, uContent ->
@@ -640,6 +684,7 @@ object SquaresPreferences {
             }, NullEditedFeedEntryDraftSupplier)
         }
 
+    @JvmStatic
     fun clearEditedFeedEntryDraft() {
         val spEditor = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
         spEditor
@@ -674,15 +719,16 @@ object SquaresPreferences {
         return if (mills == 0L) null else Date(mills)
     }
 
+    @JvmStatic
     fun saveSquarePostDraft(draft: EventDraft?) {
 
         if ( draft != null ) {
             val sp = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
             with(sp.edit()) {
-                putString("square_post_draft_title", draft.title2)
-                putString("square_post_draft_content", draft.content2)
+                putString("square_post_draft_title", draft.title)
+                putString("square_post_draft_content", draft.content)
                 putInt("square_post_draft_square_id", draft.count)
-                putString("square_post_media_list", Gson().toJson(draft.items3))
+                putString("square_post_media_list", Gson().toJson(draft.items))
                 putBoolean("square_post_has_agreement", draft.published)
                 // When published is false the deadline key is not written, so an earlier deadline
                 // stays until clearSquarePostDraft.
@@ -696,6 +742,7 @@ object SquaresPreferences {
         }
     }
 
+    @JvmStatic
     fun getSquarePostDraft(): EventDraft? {
         val sp = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
         val title = sp.getString("square_post_draft_title", "")
@@ -714,14 +761,15 @@ object SquaresPreferences {
         val mediaList = gson.fromJson<ArrayList<Media>>(mediaListJson, mediaListType)
         // The square id goes into count and hasAgreement into published, matching the keys written
         // by saveSquarePostDraft.
-        val eventDraft = EventDraft(squareId, hasAgreement, agreementDeadline,
-                items3 = mediaList, title2 = title, content2 = content)
+        val eventDraft = EventDraft(squareId, hasAgreement, agreementDeadline, 0,
+                mediaList, title, content)
         // The draft is only returned when both title and content are filled in
         return JsonHelpers.ifBothNotNullElse(title, content, { uTitle, uContent ->
             if (uTitle.isNotEmpty() && uContent.isNotEmpty()) eventDraft else null
         }, NullSquarePostDraftSupplier)
     }
 
+    @JvmStatic
     fun clearSquarePostDraft() {
         val spEditor = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
         spEditor
@@ -734,17 +782,18 @@ object SquaresPreferences {
                 .apply()
     }
 
+    @JvmStatic
     fun saveEditedSquarePostDraft(draft: EventDraft?) {
 
         if ( draft != null ) {
             val sp = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
             with(sp.edit()) {
-                putString("edited_square_post_draft_title", draft.title2)
-                putString("edited_square_post_draft_content", draft.content2)
+                putString("edited_square_post_draft_title", draft.title)
+                putString("edited_square_post_draft_content", draft.content)
                 putInt("edited_square_post_draft_square_id", draft.count)
                 // The post id is stored from priority and read back as -1 when absent.
                 putInt("edited_square_post_draft_post_id", draft.priority)
-                putString("edited_square_post_media_list", Gson().toJson(draft.items3))
+                putString("edited_square_post_media_list", Gson().toJson(draft.items))
                 putBoolean("edited_square_post_has_agreement", draft.published)
                 if (draft.published)
                     // As with the new-post draft, an unpublished draft leaves any earlier deadline
@@ -755,6 +804,7 @@ object SquaresPreferences {
         }
     }
 
+    @JvmStatic
     fun getEditedSquarePostDraft(): EventDraft? {
         val sp = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
         val title = sp.getString("edited_square_post_draft_title", "")
@@ -781,6 +831,7 @@ object SquaresPreferences {
 
     }
 
+    @JvmStatic
     fun clearEditedSquarePostDraft() {
         val spEditor = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
         spEditor
@@ -797,6 +848,7 @@ object SquaresPreferences {
     /*
     * Pending updates
     * */
+    @JvmStatic
     fun getPendingSquarePostUpdates(): HashMap<Int, Int>? {
         val result: HashMap<Int, Int>
         val sp = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
@@ -815,6 +867,7 @@ object SquaresPreferences {
     /**
      * Saves whether the device token was sent
      */
+    @JvmStatic
     fun saveDeviceTokenSent(value: Boolean) {
         val spEdit = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
         val spEditor = spEdit.edit()
@@ -825,31 +878,37 @@ object SquaresPreferences {
     /**
      * Returns whether the device token was sent
      */
+    @JvmStatic
     val deviceTokenSent: Boolean
         get() = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).getBoolean("device_token", false)
 
+    @JvmStatic
     fun savePreviousDeviceToken(token: String?) {
         val spEdit = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
         val spEditor = spEdit.edit()
-        // Stored through TokenStore.encrypt. clearSession keeps this key.
-        spEditor.putString("previous_device_token", TokenStore.encrypt(token)).commit()
+        // Stored through SecureTokenStore.encrypt. clearSession keeps this key.
+        spEditor.putString("previous_device_token", SecureTokenStore.encrypt(token)).commit()
     }
 
+    @JvmStatic
     fun getPreviousDeviceToken(): String {
         val spEdit = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
         // A missing key passes an empty string to decrypt.
-        return TokenStore.decrypt(spEdit.getString("previous_device_token", ""))
+        return SecureTokenStore.decrypt(spEdit.getString("previous_device_token", ""))
     }
 
+    @JvmStatic
     fun saveDeviceTokenRegistered(token: String?) {
         // clearSession calls this with null to clear the registered token.
-        PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit().putString("device_token_registered", TokenStore.encrypt(token)).commit()
+        PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit().putString("device_token_registered", SecureTokenStore.encrypt(token)).commit()
     }
 
+    @JvmStatic
     fun getDeviceTokenRegistered(): String {
-        return TokenStore.decrypt(PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).getString("device_token_registered", ""))
+        return SecureTokenStore.decrypt(PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).getString("device_token_registered", ""))
     }
 
+    @JvmStatic
     fun removePendingUpdate(endPoint: String, updateId: Int) {
         // Lower-cased so "Posts" and "posts" share one key.
         val pendingKey = endPoint.toLowerCase();
@@ -864,6 +923,7 @@ object SquaresPreferences {
         }
     }
 
+    @JvmStatic
     fun getPendingUpdates (endPoint: String): ArrayList<Int>? {
         // Same lower-casing as removePendingUpdate, so both use "pending_updates_for_" plus the
         // lower-case endpoint.
@@ -877,6 +937,7 @@ object SquaresPreferences {
         }
     }
 
+    @JvmStatic
     fun saveGrantedPermission(permission: String) {
         val permissionEdit = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
         // The permission name is the key itself, in the default preferences. clearSession removes
@@ -885,10 +946,12 @@ object SquaresPreferences {
         permissionEdit.apply()
     }
 
+    @JvmStatic
     fun getPermission(permission: String): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).getBoolean(permission, false)
     }
 
+    @JvmStatic
     fun saveLastDocumentsPullDate() {
         val edit = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
         // The date passed in is always null, so only the else branch runs and the pull date is set
@@ -901,6 +964,7 @@ object SquaresPreferences {
         edit.commit()
     }
 
+    @JvmStatic
     fun saveLastRequestsPullDate() {
         val edit = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
         // Same as above: always stores 0.
@@ -916,6 +980,7 @@ object SquaresPreferences {
      * Removes saved preference
      * @param key - preference key
      */
+    @JvmStatic
     fun removePref(key: String) {
         PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit().remove(key).commit()
     }
@@ -925,6 +990,7 @@ object SquaresPreferences {
      * @param badgeKey - badge preference key
      * @param value - badge count
      */
+    @JvmStatic
     fun saveBadgeCount(badgeKey: String, value: Int) {
         PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit().putInt(badgeKey, value).commit()
     }
@@ -948,6 +1014,7 @@ object SquaresPreferences {
     /**
      * Checks if the badge count is cleared
      */
+    @JvmStatic
     fun isBadgeCleared(tab: String): Boolean {
         val sp = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
 
@@ -967,7 +1034,7 @@ object SquaresPreferences {
     val badgeCounts: BadgeCount
         get() {
             // Missing counts read as 0.
-            val bcount = BadgeCount()
+            val bcount = BadgeCount(0)
             val sp = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
             bcount.alertCount = sp.getInt("badge_count_alerts", 0)
             bcount.feedCount = sp.getInt("badge_count_feed", 0)
@@ -975,4 +1042,13 @@ object SquaresPreferences {
 
             return bcount
         }
+
+    // Names other callers use for the members above.
+    @JvmStatic fun getMessage(key: String, fallbackResourceId: Int) = getSystemMessage(key, fallbackResourceId)
+    @JvmStatic fun saveSystemMessages(smr: ResultList<SystemMessage>) = getSystemMessages(smr)
+    @JvmStatic fun setFeedFullyLoaded(category: String) = markFeedEndOfList(category)
+    @JvmStatic fun getCompanyId() = profileCompanyId
+    @JvmStatic fun saveProfile(profile: Profile) { this.profile = profile }
+    @JvmStatic fun saveLong(key: String, value: Long) = saveLongPref(key, value)
+    @JvmStatic fun getFilterDate(categoryName: String) = getOldestFeedDate(categoryName)
 }

@@ -1,12 +1,12 @@
 package com.galmedor.squares.android.squaresmvp.app;
 
-import b.c.a_2;
-import b.c.b.m;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Reflection;
 
+import io.realm.DynamicRealm;
+import io.realm.FieldAttribute;
+import io.realm.RealmMigration;
 import io.realm.RealmSchema;
-import io.realm.ag;
-import io.realm.l;
-import io.realm.r;
 
 import java.util.Date;
 
@@ -15,129 +15,129 @@ import java.util.Date;
  * it, so the blocks must stay in ascending order; e.g. oldVersion 13 runs the 13, 14, 15 and 16
  * steps in turn. An oldVersion below 10 matches no block and changes nothing.
  */
-public final class SquaresRealmMigration implements ag {
+public final class SquaresRealmMigration implements RealmMigration {
 
     public static final Companion COMPANION = new Companion((byte) 0);
 
-    private static final String MIGRATION_TAG = ag.class.getName();
+    private static final String MIGRATION_TAG = RealmMigration.class.getName();
 
     @Override
-    public void a(l realm, long oldVersion) {
-        RealmSchema schema = realm.k();
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+        RealmSchema schema = realm.getSchema();
         long version = oldVersion;
 
         if (version == 10) {
-            if (!schema.d("Square")) {
-                schema.b("Square")
-                        .a("id", a_2.a(m.a(int.class)), r.b)
-                        .a("name", String.class)
-                        .a("isdefault", a_2.a(m.a(boolean.class)))
-                        .a("isEnabled", a_2.a(m.a(boolean.class)))
-                        .a("imageUrl", String.class)
-                        .a("created", Date.class)
-                        .a("updated", Date.class);
+            if (!schema.contains("Square")) {
+                schema.create("Square")
+                        .addField("id", JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(int.class)), FieldAttribute.PRIMARY_KEY)
+                        .addField("name", String.class)
+                        .addField("isdefault", JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(boolean.class)))
+                        .addField("isEnabled", JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(boolean.class)))
+                        .addField("imageUrl", String.class)
+                        .addField("created", Date.class)
+                        .addField("updated", Date.class);
             }
-            if (!schema.d("SquaresPost")) {
-                schema.b("SquaresPost")
-                        .a("id", a_2.a(m.a(int.class)), r.b)
-                        .a("title", String.class)
-                        .a("version", a_2.a(m.a(int.class)))
-                        .a("hasAgreement", a_2.a(m.a(boolean.class)))
-                        .a("content", String.class)
-                        .a("agreementDeadline", Date.class)
-                        .a("hasAgreed", a_2.a(m.a(boolean.class)))
-                        .a("created", Date.class)
-                        .a("updated", Date.class)
-                        .a("publisherId", a_2.a(m.a(int.class)))
-                        .a("publisherEmail", String.class)
-                        .a("companySquareId", a_2.a(m.a(int.class)))
-                        .a("companySquareName", String.class)
-                        .a("plainContent", String.class);
+            if (!schema.contains("SquaresPost")) {
+                schema.create("SquaresPost")
+                        .addField("id", JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(int.class)), FieldAttribute.PRIMARY_KEY)
+                        .addField("title", String.class)
+                        .addField("version", JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(int.class)))
+                        .addField("hasAgreement", JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(boolean.class)))
+                        .addField("content", String.class)
+                        .addField("agreementDeadline", Date.class)
+                        .addField("hasAgreed", JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(boolean.class)))
+                        .addField("created", Date.class)
+                        .addField("updated", Date.class)
+                        .addField("publisherId", JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(int.class)))
+                        .addField("publisherEmail", String.class)
+                        .addField("companySquareId", JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(int.class)))
+                        .addField("companySquareName", String.class)
+                        .addField("plainContent", String.class);
             }
             version++;
         }
         if (version == 11L) {
-            if (!schema.d("Category")) {
-                schema.b("Category")
-                        .a("id", a_2.a(m.a(int.class)), r.b)
-                        .a("name", String.class)
-                        .a("description", String.class);
+            if (!schema.contains("Category")) {
+                schema.create("Category")
+                        .addField("id", JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(int.class)), FieldAttribute.PRIMARY_KEY)
+                        .addField("name", String.class)
+                        .addField("description", String.class);
             }
             version++;
         }
         if (version == 12L) {
-            if (!schema.d("Media")) {
-                schema.b("Media")
-                        .a("mediaFilename", String.class)
-                        .a("mediaUrl", String.class)
-                        .a("mediaType", String.class)
-                        .a("thumbnail", String.class);
+            if (!schema.contains("Media")) {
+                schema.create("Media")
+                        .addField("mediaFilename", String.class)
+                        .addField("mediaUrl", String.class)
+                        .addField("mediaType", String.class)
+                        .addField("thumbnail", String.class);
             }
             // Refers to Media, handled just above, so the Media step must stay before the Entry
             // step.
-            if (schema.d("Entry")) {
-                schema.a("Entry")
-                        .a("mediaList", schema.a("Media"))
-                        .a("headerThumbnail")
-                        .a("headerContentType")
-                        .a("headerLink");
+            if (schema.contains("Entry")) {
+                schema.get("Entry")
+                        .addRealmListField("mediaList", schema.get("Media"))
+                        .removeField("headerThumbnail")
+                        .removeField("headerContentType")
+                        .removeField("headerLink");
             }
             version++;
         }
         if (version == 13L) {
-            if (!schema.d("Branch")) {
-                schema.b("Branch")
-                        .a("name", String.class)
-                        .a("id", a_2.a(m.a(int.class)), r.b)
-                        .a("type", String.class);
+            if (!schema.contains("Branch")) {
+                schema.create("Branch")
+                        .addField("name", String.class)
+                        .addField("id", JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(int.class)), FieldAttribute.PRIMARY_KEY)
+                        .addField("type", String.class);
             }
-            if (!schema.d("Department")) {
-                schema.b("Department")
-                        .a("name", String.class)
-                        .a("id", a_2.a(m.a(int.class)), r.b)
-                        .a("type", String.class);
+            if (!schema.contains("Department")) {
+                schema.create("Department")
+                        .addField("name", String.class)
+                        .addField("id", JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(int.class)), FieldAttribute.PRIMARY_KEY)
+                        .addField("type", String.class);
             }
-            if (!schema.d("Level")) {
-                schema.b("Level")
-                        .a("name", String.class)
-                        .a("id", a_2.a(m.a(int.class)), r.b)
-                        .a("type", String.class);
+            if (!schema.contains("Level")) {
+                schema.create("Level")
+                        .addField("name", String.class)
+                        .addField("id", JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(int.class)), FieldAttribute.PRIMARY_KEY)
+                        .addField("type", String.class);
             }
-            if (!schema.d("Position")) {
-                schema.b("Position")
-                        .a("name", String.class)
-                        .a("id", a_2.a(m.a(int.class)), r.b)
-                        .a("type", String.class);
+            if (!schema.contains("Position")) {
+                schema.create("Position")
+                        .addField("name", String.class)
+                        .addField("id", JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(int.class)), FieldAttribute.PRIMARY_KEY)
+                        .addField("type", String.class);
             }
-            if (!schema.d("Custom")) {
-                schema.b("Custom")
-                        .a("name", String.class)
-                        .a("id", a_2.a(m.a(int.class)), r.b)
-                        .a("type", String.class);
+            if (!schema.contains("Custom")) {
+                schema.create("Custom")
+                        .addField("name", String.class)
+                        .addField("id", JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(int.class)), FieldAttribute.PRIMARY_KEY)
+                        .addField("type", String.class);
             }
             version++;
         }
         if (version == 14L) {
             // Also refers to Media from the version 12 step, so this step cannot move before it.
-            if (schema.d("SquaresPost")) {
-                schema.a("SquaresPost").a("mediaList", schema.a("Media"));
+            if (schema.contains("SquaresPost")) {
+                schema.get("SquaresPost").addRealmListField("mediaList", schema.get("Media"));
             }
             version++;
         }
         if (version == 15L) {
-            if (schema.d("Calendar")) {
-                schema.c("Calendar");
+            if (schema.contains("Calendar")) {
+                schema.remove("Calendar");
             }
-            if (schema.d("Request")) {
-                schema.c("Request");
+            if (schema.contains("Request")) {
+                schema.remove("Request");
             }
             version++;
         }
         // Last step, so version is not incremented. A further step needs an increment here and a
         // block for 17 after this one.
         if (version == 16L) {
-            if (schema.d("Square")) {
-                schema.a("Square").a("isdefault").a("isDefault", a_2.a(m.a(boolean.class)));
+            if (schema.contains("Square")) {
+                schema.get("Square").removeField("isdefault").addField("isDefault", JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(boolean.class)));
             }
         }
     }

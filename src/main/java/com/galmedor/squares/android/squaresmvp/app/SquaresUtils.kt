@@ -37,17 +37,18 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.internal.bind.JsonTreeReader
 import com.google.gson.reflect.TypeToken
-import com.galmedor.squares.android.squaresmvp.SquaresResources
-import com.galmedor.squares.android.squaresmvp.event.DeleteFeedEntryEvent
-import com.galmedor.squares.android.squaresmvp.event.DeleteSquarePostEvent
-import com.galmedor.squares.android.squaresmvp.event.base.ApiResult
+import com.galmedor.squares.android.squaresmvp.b.ErrorResult
+import com.galmedor.squares.android.squaresmvp.b.WriteResult
+import com.galmedor.squares.android.squaresmvp.b.a.ResultCode
 import com.galmedor.squares.android.squaresmvp.model.Country
-import com.galmedor.squares.android.squaresmvp.model.FeedMarker
+import com.galmedor.squares.android.squaresmvp.model.Event
 import com.galmedor.squares.android.squaresmvp.model.Profile
-import com.galmedor.squares.android.squaresmvp.model.SquarePost
+import com.galmedor.squares.android.squaresmvp.model.AnnouncementRealm
 import com.galmedor.squares.android.squaresmvp.content.Media
 import com.galmedor.squares.android.squaresmvp.content.Post
-import com.galmedor.squares.android.squaresmvp.rest.client.FeedClient
+import com.galmedor.squares.android.squaresmvp.rest.feed.DeletePostCallback
+import com.galmedor.squares.android.squaresmvp.rest.feed.FeedRepository
+import com.galmedor.squares.android.squaresmvp.rest.feed.VoidResponseCallback
 import com.galmedor.squares.android.squaresmvp.rest.feed.SquarePostClient
 import com.galmedor.squares.android.squaresmvp.service.CleanUpFeedEntriesIntentService
 import com.galmedor.squares.android.squaresmvp.service.FeedMarkerIntentService
@@ -91,6 +92,7 @@ object SquaresUtils {
      * Exposes the fixed request code 9000, so callers can match results without seeing the private
      * constant.
      */
+    @JvmStatic
     val requestCode: Int
         get() = REQUEST_CODE_SQUARES
 
@@ -101,6 +103,7 @@ object SquaresUtils {
      * Only an active network whose type name is WIFI or MOBILE and that is connected counts. Any
      * other type, or no active network, gives false.
      */
+    @JvmStatic
     val Context.isNetworkAvailable: Boolean
         get() {
             val connMgr = getSystemService(
@@ -116,11 +119,13 @@ object SquaresUtils {
             return `is`
         }
 
-    fun isErrorResult(result: ApiResult): Boolean {
-        return result == ApiResult.ServerError || result == ApiResult.NoInternet || result == ApiResult.GenericError
+    @JvmStatic
+    fun isErrorResult(result: ResultCode): Boolean {
+        return result == ResultCode.ServerError || result == ResultCode.NoInternet || result == ResultCode.GenericError
     }
 
 
+    @JvmStatic
     val mediaRequestCode: Int
         get() = MEDIA_REQUEST_CODE
 
@@ -143,6 +148,7 @@ object SquaresUtils {
      * Whole days, truncated by integer division: 36 hours ago gives 1, and 23 hours gives 0. A
      * future timestamp gives zero or a negative count.
      */
+    @JvmStatic
     fun daysSince(posted: Long): Int {
         val days: Int
         val now = Date().time
@@ -151,6 +157,7 @@ object SquaresUtils {
         return days
     }
 
+    @JvmStatic
     fun elapsedSince(start: Long): Long {
         return Date().time - start
     }
@@ -160,6 +167,7 @@ object SquaresUtils {
      * the bounds can't be read, and returns the original Uri when a file can't be opened or
      * written.
      */
+    @JvmStatic
     fun compressImage(originalImage: Uri): Uri? {
         val context = SquaresApplication.appContext
         var fileOutputStream: OutputStream? = null
@@ -240,6 +248,7 @@ object SquaresUtils {
      * The object must hold a "files" array. If it doesn't, medias is null and the cast below
      * throws.
      */
+    @JvmStatic
     fun parseMediaList(media: JsonObject): RealmList<Media> {
         val mediaList = RealmList<Media>()
 
@@ -254,11 +263,13 @@ object SquaresUtils {
     /**
      * Despite the name, video entries match as well as images.
      */
+    @JvmStatic
     fun queryImages(mediaRealmList: RealmList<Media>): RealmResults<Media> {
         return mediaRealmList.where().equalTo("mediaType", "image")
                 .or().equalTo("mediaType", "video").findAll()
     }
 
+    @JvmStatic
     fun formatCountryCode(country: String, countryCode: String): String {
         return "($countryCode) $country"
     }
@@ -266,10 +277,12 @@ object SquaresUtils {
     /**
      * An empty list gives null, never "[]".
      */
+    @JvmStatic
     fun toJsonArrayString(ids: ArrayList<*>): String? {
         return if (ids.isNotEmpty()) JSONArray(ids).toString() else null
     }
 
+    @JvmStatic
     fun formatDate(date: Date?): String? {
         return when {
             date != null -> WEEKDAY_DATE_FORMAT.format(date)
@@ -281,6 +294,7 @@ object SquaresUtils {
      * The label is shown only when the update time is strictly later than the posting time. Equal
      * times, or either date missing, give an empty string.
      */
+    @JvmStatic
     fun getEditedLabel(datePosted: Date?, dateUpdated: Date?): String {
         return JsonHelpers.ifBothNotNullElse(dateUpdated, datePosted, {uUpdated, uPosted -> when {
             uUpdated.time > uPosted.time -> SquaresApplication.appContext.getString(
@@ -293,6 +307,7 @@ object SquaresUtils {
     /**
      * Clearing the task means the launcher starts with no earlier activities behind it.
      */
+    @JvmStatic
     fun Activity.restartApp() {
         Handler(Looper.getMainLooper()).post {
             val intent = Intent(this, LauncherActivity::class.java)
@@ -306,6 +321,7 @@ object SquaresUtils {
      * Returns true only if the permission is already granted. Otherwise it returns false at once,
      * and any grant arrives later through onRequestPermissionsResult with code 512.
      */
+    @JvmStatic
     fun Activity.checkPermission(permission: String): Boolean {
         val isPermissionGranted = ContextCompat.checkSelfPermission(this,
                 permission) == PackageManager.PERMISSION_GRANTED
@@ -350,6 +366,7 @@ object SquaresUtils {
      * A limit of zero or less shows the limit-reached alert instead. Results return with request
      * code 711.
      */
+    @JvmStatic
     fun Activity.pickFiles(limit: Int) {
         when {
             limit > 0 -> {
@@ -369,6 +386,7 @@ object SquaresUtils {
         }
     }
 
+    @JvmStatic
     fun Activity.showEntryOptions(entry: Post) {
         val alertDialogBuilder = AlertDialog.Builder(this)
         val options = ArrayList<String>()
@@ -376,7 +394,7 @@ object SquaresUtils {
         // Edit is offered only when expiresAt is null or empty. Delete and cancel are always
         // listed.
         if (entry.expiresAt != null) {
-            if (entry.expiresAt?.isEmpty() == true) {
+            if (entry.expiresAt?.time == 0L) {
                 options.add(Constants.Entries.Options.edit)
             }
         } else {
@@ -398,22 +416,23 @@ object SquaresUtils {
                 // InProgress is posted before the call is enqueued, so subscribers see it before
                 // DeleteFeedEntryCallback reports the outcome.
                 showConfirmDialog(getString(R.string.delete_feed_post_title),
-                        SquaresPreferences.getStringPref("FEED_DELETE_POST", R.string.feed_delete_post),
+                        SquaresPreferences.getSystemMessage("FEED_DELETE_POST", R.string.feed_delete_post),
                         getString(R.string.delete),
                         yesAction = {
                     showProgressDialog("", false, null)
-                    val feedClient = FeedClient.getInstance()
+                    val feedClient = FeedRepository.getInstance()
                     val entryId = entry.id
-                    val call = feedClient.feedInterface.deleteFeedEntry(SquaresPreferences.authToken, entryId)
-                    EventBus.getDefault().post(DeleteFeedEntryEvent(ApiResult.InProgress))
-                    call.enqueue(FeedClient.DeleteFeedEntryCallback(entryId))
+                    val call = feedClient.feedInterface.deleteFeedEntry(SquaresPreferences.profileCompanyId, entryId)
+                    EventBus.getDefault().post(ErrorResult(ResultCode.InProgress))
+                    call.enqueue(VoidResponseCallback(entryId))
                 })
             }
         }
         alertDialogBuilder.show()
     }
 
-    fun Activity.showPostOptions(squaresPost: SquarePost) {
+    @JvmStatic
+    fun Activity.showPostOptions(squaresPost: AnnouncementRealm) {
         val alertDialogBuilder = AlertDialog.Builder(this)
         val options = ArrayList<String>()
 
@@ -426,28 +445,29 @@ object SquaresUtils {
             val selected = options[which]
             if (selected == Constants.Entries.Options.edit) {
                 val intent = Intent(this, CreateManualSquarePostActivity::class.java)
-                intent.putExtra("squares_post_id", squaresPost.id)
-                intent.putExtra("squares_intent_key_square_id", squaresPost.squareId)
+                intent.putExtra("squares_post_id", squaresPost.squareId)
+                intent.putExtra("squares_intent_key_square_id", squaresPost.v())
                 // Result code 108 identifies a returning square-post edit.
                 startActivityForResult(intent, 108)
             } else if (selected == Constants.Entries.Options.delete) {
                 showConfirmDialog(getString(R.string.delete_feed_post_title),
-                        SquaresPreferences.getStringPref("FEED_DELETE_POST", R.string.feed_delete_post),
+                        SquaresPreferences.getSystemMessage("FEED_DELETE_POST", R.string.feed_delete_post),
                         getString(R.string.delete),
                         yesAction = {
                     showProgressDialog("", false, null)
                     val squarePostClient = SquarePostClient.getInstance()
-                    val squareId = squaresPost.squareId
-                    val postId = squaresPost.id
-                    val call = squarePostClient.squaresPostInterface.deleteSquarePost(SquaresPreferences.authToken, squareId, postId)
-                    EventBus.getDefault().post(DeleteSquarePostEvent(ApiResult.InProgress))
-                    call.enqueue(SquarePostClient.DeleteSquarePostCallback(postId))
+                    val squareId = squaresPost.v()
+                    val postId = squaresPost.squareId
+                    val call = squarePostClient.api.deleteSquarePost(SquaresPreferences.profileCompanyId, squareId, postId)
+                    EventBus.getDefault().post(WriteResult(ResultCode.InProgress))
+                    call.enqueue(DeletePostCallback(postId))
                 })
             }
         }
         alertDialogBuilder.show()
     }
 
+    @JvmStatic
     fun Activity.openFile(file: File) {
         val map = MimeTypeMap.getSingleton()
         val name = file.name
@@ -477,6 +497,7 @@ object SquaresUtils {
      * Handler() binds to the calling thread's looper, so this must be called on a looper thread,
      * usually the main one. The restart happens after 2000 ms.
      */
+    @JvmStatic
     fun Activity.restartActivityDelayed(newClass: Class<*>) {
         Handler().postDelayed({
             val intent = Intent(this, newClass)
@@ -485,6 +506,7 @@ object SquaresUtils {
         }, 2000)
     }
 
+    @JvmStatic
     fun Activity.openImagePicker(mediaType: String, mode: Int, limit: Int, mediaList: List<Media>?) {
         if (limit > 0) {
             val intent = Intent(this, SquaresImagePicker::class.java)
@@ -501,7 +523,7 @@ object SquaresUtils {
             intent.putExtra("limit", limit)
             if (mediaList != null && mediaList.size > 0) {
                 // Only media of the requested type are marked as already selected.
-                val previouslySelectedImages = mediaList.filter({ m -> (mediaType == m.mediaType) }).map{ m -> com.esafirm.imagepicker.d.b(m.url) }
+                val previouslySelectedImages = mediaList.filter({ m -> (mediaType == m.type) }).map{ m -> com.esafirm.imagepicker.model.Image(0, File(m.url).name, m.url) }
                 val selectedImagesList = ArrayList(previouslySelectedImages)
                 intent.putExtra("selectedImages", selectedImagesList as Serializable)
                 intent.putExtra("previouslySelectedImages", selectedImagesList as Serializable)
@@ -518,6 +540,7 @@ object SquaresUtils {
      * Posted to the main looper, so any thread may call it. One dialog is shared across the app
      * and is recreated when a different activity owns it.
      */
+    @JvmStatic
     fun Activity.showProgressDialog(message: String, isCancelable: Boolean, cancelListener: DialogInterface.OnCancelListener?) {
         Handler(Looper.getMainLooper()).post {
             if (!isFinishing) {
@@ -541,7 +564,7 @@ object SquaresUtils {
                 // applied after show() so it replaces that layout instead of being replaced by it.
                 progressDialog?.show()
                 progressDialog?.setContentView(R.layout.progress_dialog)
-                progressDialog?.findViewById<TextView>(SquaresResources.ViewIds.txt_progress_dialog)?.text = message
+                progressDialog?.findViewById<TextView>(R.id.txt_progress_dialog)?.text = message
 
             }
         }
@@ -551,26 +574,31 @@ object SquaresUtils {
      * The shared reference is kept after dismissal, so a later show from the same activity reuses
      * this dialog.
      */
+    @JvmStatic
     fun dismissProgressDialog() {
         val dialog = progressDialog
         if (dialog != null) {
-            dialog.findViewById<AVLoadingIndicatorView>(SquaresResources.ViewIds.cpv_loading).smoothToHide()
+            dialog.findViewById<AVLoadingIndicatorView>(R.id.cpv_loading).smoothToHide()
             dialog.dismiss()
         }
     }
 
+    @JvmStatic
     fun getProgressDialog(): ProgressDialog? = progressDialog
 
+    @JvmStatic
     fun setProgressDialog(m: ProgressDialog?) {
         progressDialog = m
     }
 
 
+    @JvmStatic
     fun Context.hideKeyboard(view: View) {
         val  imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    @JvmStatic
     fun Context.showAlert(title: String, message: String) {
         showAlert(title, message, null)
     }
@@ -578,6 +606,7 @@ object SquaresUtils {
     /**
      * Posted to the main looper, so the alert can be requested from a background thread.
      */
+    @JvmStatic
     fun Context.showAlert(title: String, message: String, okAction: (()->Unit)?) {
         Handler(Looper.getMainLooper()).post {
             AlertDialog.Builder(this)
@@ -591,6 +620,7 @@ object SquaresUtils {
     /**
      * The negative button only closes the dialog, and yesAction runs only on the positive button.
      */
+    @JvmStatic
     fun Context.showConfirmDialog(title: String, message: String, positiveLabel: String = getString(android.R.string.ok),
                           negativeLabel: String = getString(android.R.string.cancel), yesAction: (() -> Unit)? = null) {
         Handler(Looper.getMainLooper()).post(AlertDialogRunnable(this, title, message, positiveLabel, yesAction, negativeLabel))
@@ -601,20 +631,21 @@ object SquaresUtils {
      * A missing createdAt falls back to 0, so the timing becomes the whole time since the epoch.
      * findFirst must find the post, or the !! throws inside the transaction.
      */
+    @JvmStatic
     fun markFeedEntryAsRead(item: Post) {
-        if (item.read) {
-            Analytics.trackTiming(Analytics.Category.FEED, Analytics.Action.READ, item.id.toString(),
+        if (item.isRead) {
+            Analytics.trackTimingEvent(Analytics.Category.FEED, Analytics.Action.READ, item.id.toString(),
                     elapsedSince(item.createdAt?.time ?: 0L))
             val v = SquaresUtils.formatUtcTimestamp(item.createdAt)
-            val realm = RealmManager.getRealm()
+            val realm = RealmManager.realm
             realm?.executeTransaction({ transactionRealm ->
-                val feedMarker = transactionRealm.createObject(FeedMarker::class.java)
-                feedMarker.type = "entries"
-                feedMarker.timestamp = v
-                feedMarker.sequence = item.id
+                val feedMarker = transactionRealm.createObject(Event::class.java)
+                feedMarker.a("entries")
+                feedMarker.b(v)
+                feedMarker.a(item.id)
 
                 val feedEntry = transactionRealm.where(Post::class.java).equalTo("id", item.id).findFirst()
-                feedEntry!!.read = false
+                feedEntry!!.isRead = false
 
                 val intent = Intent(SquaresApplication.appContext,
                         FeedMarkerIntentService::class.java)
@@ -623,6 +654,7 @@ object SquaresUtils {
         }
     }
 
+    @JvmStatic
     fun isValidEmail(email: String): Boolean {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches()
     }
@@ -630,12 +662,14 @@ object SquaresUtils {
     /**
      * Any string starting with "http" passes, including "https".
      */
+    @JvmStatic
     fun isHttpUrl(url: String?) = !url.isNullOrEmpty() && url?.startsWith("http") ?: false
 
     /**
      * Only ParseException is handled, and it falls back to the current time. The parsed text must
      * carry a numeric zone offset, such as +0000.
      */
+    @JvmStatic
     fun parseApiDate(string: String?): Date {
         var date: Date
 
@@ -653,6 +687,7 @@ object SquaresUtils {
      * Resets the shared formatter to UTC on each call, giving text such as "yyyy-MM-dd HH:mm:ss"
      * in UTC.
      */
+    @JvmStatic
     fun formatUtcTimestamp(date: Date?): String? {
         return when {
             date != null -> {
@@ -666,6 +701,7 @@ object SquaresUtils {
     /**
      * Null gives an empty string, not null.
      */
+    @JvmStatic
     fun formatFullDate(date: Date?): String? {
         return when {
             date != null -> DATE_TIME_FORMAT.format(date) ?: ""
@@ -673,6 +709,7 @@ object SquaresUtils {
         }
     }
 
+    @JvmStatic
     fun formatIsoDate(date: Date?): String? {
         return when {
             date != null -> ISO_8601_FORMAT.format(date)
@@ -683,6 +720,7 @@ object SquaresUtils {
     /**
      * Covers 0 to 99 inclusive, so 100 is out of range.
      */
+    @JvmStatic
     fun isInPercentRange(value: Int): Boolean {
         return value in 0..99
     }
@@ -690,6 +728,7 @@ object SquaresUtils {
     /**
      * Unlike parseApiDate, a failure gives null instead of the current time.
      */
+    @JvmStatic
     fun parseApiDateStrict(dateTimeText: String?): Date? {
         return when {
             dateTimeText != null -> try {
@@ -702,6 +741,7 @@ object SquaresUtils {
         }
     }
 
+    @JvmStatic
     fun parseIsoDate(string: String?): Date {
         var date: Date
 
@@ -715,26 +755,32 @@ object SquaresUtils {
         return date
     }
 
+    @JvmStatic
     fun isNegativeFlagged(value: Int, isFlagged: Boolean): Boolean {
         return value < 0 && isFlagged
     }
 
+    @JvmStatic
     fun isNonNegativeUnflagged(value: Int, isFlagged: Boolean): Boolean {
         return value >= 0 && !isFlagged
     }
 
+    @JvmStatic
     fun isNonNullUnflagged(value: String?, isFlagged: Boolean): Boolean {
         return value != null && !isFlagged
     }
 
+    @JvmStatic
     fun isFirstOnly(isFlagged: Boolean, hasAnotherFlag1: Boolean): Boolean {
         return isFlagged && !hasAnotherFlag1
     }
 
+    @JvmStatic
     fun isFirstOnlyBelowZero(isFlagged: Boolean, hasAnotherFlag1: Boolean, value: Int): Boolean {
         return isFlagged && !hasAnotherFlag1 && value < 0
     }
 
+    @JvmStatic
     fun isThirdOnly(hasAnotherFlag: Boolean, hasAnotherFlag1: Boolean, isFlagged: Boolean): Boolean {
         return !hasAnotherFlag && !hasAnotherFlag1 && isFlagged
     }
@@ -743,6 +789,7 @@ object SquaresUtils {
      * Always true unless the flag is set without an override. In that case a date must exist, and
      * either isForceday is set or the date has passed.
      */
+    @JvmStatic
     fun isDateReached(date: Date?, isFlagged: Boolean, isForceday: Boolean, allowOverride: Boolean): Boolean {
         return when {
             !allowOverride && isFlagged -> date != null && (isForceday || Date().time >= date.time)
@@ -750,6 +797,7 @@ object SquaresUtils {
         }
     }
 
+    @JvmStatic
     fun isNegativeUnflagged(value: Int, isFlagged: Boolean): Boolean {
         return value < 0 && !isFlagged
     }
@@ -757,14 +805,17 @@ object SquaresUtils {
     /**
      * Only null or empty counts. A string of spaces returns false.
      */
+    @JvmStatic
     fun isNullOrBlank(value: String?): Boolean {
         return value == null || value.isEmpty()
     }
 
+    @JvmStatic
     fun isDocument(mimeType: String?): Boolean {
         return mimeType != null && mimeType.contains("document")
     }
 
+    @JvmStatic
     fun isVideo(mimeType: String?): Boolean {
         return mimeType != null && mimeType.contains("video")
     }
@@ -772,13 +823,15 @@ object SquaresUtils {
     /**
      * Any non-null type without "video" maps to Image, documents included.
      */
-    fun getMediaKind(mimeType: String?): Constants.Entries.MediaKind? {
+    @JvmStatic
+    fun getMediaKind(mimeType: String?): RecipientTypes.Attachment.MediaType? {
         return when {
-            mimeType != null -> if (mimeType.contains("video")) Constants.Entries.MediaKind.Video else Constants.Entries.MediaKind.Image
+            mimeType != null -> if (mimeType.contains("video")) RecipientTypes.Attachment.MediaType.Video else RecipientTypes.Attachment.MediaType.Image
             else -> null
         }
     }
 
+    @JvmStatic
     fun queryDocuments(mediaRealmList: RealmList<Media>): Media? {
         return mediaRealmList.where().equalTo("mediaType", "document").findFirst()
     }
@@ -786,6 +839,7 @@ object SquaresUtils {
     /**
      * Null, zero and negative ids all give the create title.
      */
+    @JvmStatic
     fun getPostTitle(id: Int?): String {
         return when {
             id != null && id > 0 -> {
@@ -801,6 +855,7 @@ object SquaresUtils {
     /**
      * lbl_posted must contain one %s for the date.
      */
+    @JvmStatic
     fun formatPostedLabel(date: Date?): String {
         return when {
             date != null -> {
@@ -814,6 +869,7 @@ object SquaresUtils {
     /**
      * FLAG_ACTIVITY_NEW_TASK lets this start from a non-activity context.
      */
+    @JvmStatic
     fun openAppSettings(context: Context) {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         val uri = Uri.fromParts("package", context.packageName, null)
@@ -826,15 +882,16 @@ object SquaresUtils {
      * The list is cleared first so a field can't appear twice. A field is listed when it is
      * enabled or has a stored value.
      */
+    @JvmStatic
     fun reloadCustomFields() {
-        Profile.list().clear()
+        Profile.getPreferences().clear()
 
-        ProfileConfig.CustomFields.ProfileFieldList.list().forEach({ field ->
+        ApiConfig.ProfileFields.ProfileFieldList.getFields().forEach({ field ->
             val value = SquaresPreferences.getStringPref(field.prefKey)
             field.value = value
 
             if (field.enabled || value.isNotEmpty()) {
-                Profile.list().add(field)
+                Profile.getPreferences().add(field)
             }
         })
 
@@ -844,6 +901,7 @@ object SquaresUtils {
      * Fixed request code 0 and fixed flags return a matching PendingIntent on every call, which
      * lets cancel find the scheduled alarm.
      */
+    @JvmStatic
     fun getCleanUpPendingIntent(): PendingIntent {
         val context = SquaresApplication.appContext
         val intent = Intent(context,
@@ -851,6 +909,7 @@ object SquaresUtils {
         return PendingIntent.getService(context, 0, intent, 0)
     }
 
+    @JvmStatic
     fun htmlToText(html: String): String {
         return Html.fromHtml(html).toString()
     }
@@ -858,6 +917,7 @@ object SquaresUtils {
     /**
      * Null is treated as empty text.
      */
+    @JvmStatic
     fun fromHtml(text: String?): Spanned {
         val content = text ?: ""
         return if (Build.VERSION.SDK_INT >= 24) {
@@ -867,6 +927,7 @@ object SquaresUtils {
         }
     }
 
+    @JvmStatic
     fun logout() {
         val intent = Intent(SquaresApplication.appContext,
                 LogoutIntentService::class.java)
@@ -878,6 +939,7 @@ object SquaresUtils {
      * Decodes the bytes with the platform default charset. If parsing fails partway, it returns
      * the countries read so far. Each item needs "name", "code" and "dial_code".
      */
+    @JvmStatic
     fun loadCountryCodes(): List<Country> {
         var countries: MutableList<Country> = ArrayList()
         val stream = SquaresApplication.appContext.resources.openRawResource(R.raw.country_code)
@@ -910,6 +972,7 @@ object SquaresUtils {
     }
 
 
+    @JvmStatic
     fun scheduleFeedCleanup() {
         val alarm = SquaresApplication.appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val alarmIntent = SquaresUtils.getCleanUpPendingIntent()
@@ -926,10 +989,12 @@ object SquaresUtils {
     /**
      * The !! cast requires the chosen check to give a non-null Boolean.
      */
+    @JvmStatic
     fun isSignedOrderValid(min: Int?, per: Int?): Boolean {
         return JsonHelpers.ifBothNotNullElse(per, min, DefaultLimitCheck, FalseProvider)!! as Boolean
     }
 
+    @JvmStatic
     fun isWithinLimit(signed_order: Int?): Boolean {
         return JsonHelpers.ifBothNotNullElse(SquaresPreferences.profileCompanyId, signed_order,
                 NegativeValueCheck, FalseSupplier)!! as Boolean
@@ -938,11 +1003,13 @@ object SquaresUtils {
     /**
      * Role names "admin" and "superadmin" match in any letter case.
      */
+    @JvmStatic
     fun isAdmin(): Boolean {
         val profile = SquaresPreferences.profile
         return "admin".equals(profile.roleName, ignoreCase = true) || "superadmin".equals(profile.roleName, ignoreCase = true)
     }
 
+    @JvmStatic
     fun isAdminNegative(signed_order: Int?): Boolean {
         return signed_order != null && isAdmin() && signed_order < 0
     }
@@ -950,6 +1017,7 @@ object SquaresUtils {
     /**
      * The text must be a JSON array of numbers, or asJsonArray or asInt throws.
      */
+    @JvmStatic
     fun parseIntegerArray(json: String): ArrayList<Int> {
         val ids = ArrayList<Int>()
         val array = JsonParser().parse(StringReader(json)).asJsonArray
@@ -967,10 +1035,12 @@ object SquaresUtils {
      * Non-empty input must have at least two characters. One character makes the end index -1 and
      * throws.
      */
+    @JvmStatic
     fun removeLastTwoChars(str: String): String {
         return if (str.isNotEmpty()) str.substring(0, str.length - 2) else str
     }
     
+    @JvmStatic
     fun currentTimeMillisString(): String {
         return java.lang.Long.toString(Date().time)
     }
@@ -979,6 +1049,7 @@ object SquaresUtils {
      * Only spaces are trimmed for the emptiness checks. For example, a code of "1" turns "5550100"
      * into "(+1) 5550100".
      */
+    @JvmStatic
     fun formatMobileNumber(mobileNumber: String): String {
         var mobileNo = mobileNumber
         if (mobileNo.trim { it == ' ' }.isNotEmpty()) {
@@ -991,6 +1062,7 @@ object SquaresUtils {
     }
 
     // 5 Megabytes
+    @JvmStatic
     fun isUnder5Mb(fileSize: Long): Boolean {
         // Integer division runs first, so bytes below a whole KiB are dropped. Exactly 5,242,880
         // bytes gives 5.0 and passes.
@@ -998,16 +1070,34 @@ object SquaresUtils {
     }
 
     // 10 Megabytes
+    @JvmStatic
     fun isWithin10Mb(fileSize: Long): Boolean {
         // The limit is inclusive, so exactly 10,485,760 bytes passes.
         return fileSize / 1024 / 1024F <= 10F
     }
 
     // 10 Megabytes
+    @JvmStatic
     fun isUnder10Mb(fileSize: Long): Boolean {
         // Same inclusive limit as isWithin10Mb, despite the name.
         return fileSize / 1024 / 1024F <= 10F
     }
 
+    // Names other callers use for the members above.
+    @JvmStatic fun toSpannedHtml(text: String?) = fromHtml(text)
+    @JvmStatic fun stripHtml(html: String) = htmlToText(html)
+    @JvmStatic fun trimTrailingSeparator(str: String) = removeLastTwoChars(str)
+    @JvmStatic fun isError(result: ResultCode) = isErrorResult(result)
+    @JvmStatic fun toMediaType(mimeType: String?) = getMediaKind(mimeType)
+    @JvmStatic fun getCurrentTimeMillisString() = currentTimeMillisString()
+    @JvmStatic fun showAlertWithCallback(context: Context, title: String, message: String, okAction: (() -> Unit)?) =
+            context.showAlert(title, message, okAction)
 
+    /**
+     * Positional form: a null label falls back to OK or Cancel, as the defaults above do.
+     */
+    @JvmStatic fun showConfirmDialog(context: Context, title: String, message: String, positiveLabel: String?,
+                                     negativeLabel: String?, yesAction: (() -> Unit)?, defaultsMask: Int = 0) =
+            context.showConfirmDialog(title, message, positiveLabel ?: context.getString(android.R.string.ok),
+                    negativeLabel ?: context.getString(android.R.string.cancel), yesAction)
 }

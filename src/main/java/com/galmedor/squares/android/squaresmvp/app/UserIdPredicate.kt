@@ -4,8 +4,8 @@ import com.galmedor.squares.android.squaresmvp.model.AccessToken
 import com.galmedor.squares.android.squaresmvp.model.User
 
 /**
- * Rejects only user id 0. The token argument is never inspected, and the -1 default passes.
+ * Accepts only a positive user id. The token argument is never inspected; the -1 default is rejected.
  */
 internal object UserIdPredicate : (AccessToken, User) -> Boolean {
-    override fun invoke(uAccessToken: AccessToken, uUser: User) = uUser.userId != 0
+    override fun invoke(uAccessToken: AccessToken, uUser: User) = uUser.userId > 0
 }

@@ -108,13 +108,13 @@ public final class ActivityChangePasswordBinding extends ViewDataBinding {
                     return b;
                 }
             }
-            case 70: {
+            case 14: {
                 synchronized (this) {
                     this.dirtyFlags |= 0x20L;
                     return b;
                 }
             }
-            case 71: {
+            case 15: {
                 synchronized (this) {
                     this.dirtyFlags |= 0x40L;
                     return b;
@@ -138,13 +138,13 @@ public final class ActivityChangePasswordBinding extends ViewDataBinding {
                     return b;
                 }
             }
-            case 15: {
+            case 71: {
                 synchronized (this) {
                     this.dirtyFlags |= 0x100L;
                     return b;
                 }
             }
-            case 14: {
+            case 70: {
                 synchronized (this) {
                     this.dirtyFlags |= 0x80L;
                     return b;
@@ -202,38 +202,38 @@ public final class ActivityChangePasswordBinding extends ViewDataBinding {
             // + 0x8. With a null view model the locals keep their defaults: null text, colour 0,
             // disabled button, visibility 0 (View.VISIBLE) and null listeners.
             if ((dirtyFlags & 0x401L) != 0x0L && viewModel != null) {
-                currentPasswordWatcher = viewModel.currentPasswordWatcher;
-                newPasswordWatcher = viewModel.newPasswordWatcher;
-                onClickListener = viewModel.changePasswordClickListener;
-                onEditorActionListener = viewModel.newPasswordActionListener;
-                confirmPasswordWatcher = viewModel.confirmPasswordWatcher;
+                currentPasswordWatcher = viewModel.primaryTextWatcher;
+                newPasswordWatcher = viewModel.secondaryTextWatcher;
+                onClickListener = viewModel.submitClickListener;
+                onEditorActionListener = viewModel.editorActionListener;
+                confirmPasswordWatcher = viewModel.tertiaryTextWatcher;
             }
             if ((dirtyFlags & 0x405L) != 0x0L && viewModel != null) {
-                contentVisibility = viewModel.contentVisibility;
+                contentVisibility = viewModel.progressVisibility;
             }
             if ((dirtyFlags & 0x409L) != 0x0L && viewModel != null) {
-                currentPasswordText = viewModel.currentPassword;
+                currentPasswordText = viewModel.primary_text;
             }
             if ((dirtyFlags & 0x441L) != 0x0L && viewModel != null) {
-                confirmPasswordColor = viewModel.confirmPasswordColor;
+                confirmPasswordColor = viewModel.errorVisibility;
             }
             if ((dirtyFlags & 0x403L) != 0x0L && viewModel != null) {
-                progressVisibility = viewModel.progressVisibility;
+                progressVisibility = viewModel.contentVisibility;
             }
             if ((dirtyFlags & 0x411L) != 0x0L && viewModel != null) {
-                currentPasswordColor = viewModel.currentPasswordColor;
+                currentPasswordColor = viewModel.messageVisibility;
             }
             if ((dirtyFlags & 0x601L) != 0x0L && viewModel != null) {
-                enabled = viewModel.changePasswordEnabled;
+                enabled = viewModel.submitEnabled;
             }
             if ((dirtyFlags & 0x501L) != 0x0L && viewModel != null) {
-                newPasswordColor = viewModel.newPasswordColor;
+                newPasswordColor = viewModel.retryVisibility;
             }
             if ((dirtyFlags & 0x481L) != 0x0L && viewModel != null) {
-                newPasswordText = viewModel.newPassword;
+                newPasswordText = viewModel.secondary_text;
             }
             if ((dirtyFlags & 0x421L) != 0x0L && viewModel != null) {
-                confirmPasswordText = viewModel.confirmPassword;
+                confirmPasswordText = viewModel.tertiary_text;
             }
         }
         if ((dirtyFlags & 0x601L) != 0x0L) {

@@ -157,7 +157,7 @@ public final class ActivityCountryPickerBinding extends ViewDataBinding {
     
     protected void executeBindings() {
         CountryListAdapter adapter = null;
-        SearchView.c_2 queryListener = null;
+        SearchView.OnQueryTextListener queryListener = null;
     
         long pendingFlags;
         synchronized (this) {
@@ -180,8 +180,8 @@ public final class ActivityCountryPickerBinding extends ViewDataBinding {
             // The adapter is read for any of the three bits, so field 91 alone swaps the list
             // adapter.
             if(viewModel != null) {
-                // read viewModel.adapter
-                adapter = viewModel.adapter;
+                // read viewModel.countryAdapter
+                adapter = viewModel.getCountryAdapter();
             }
         }
     

@@ -197,7 +197,7 @@ public final class ActivityEditMobileNumberBinding extends ViewDataBinding  {
             if ((dirtyFlags & 0x11L) != 0) {
 
                 if (viewModel != null) {
-                    watcherNullableViewModel = viewModel.textWatcherNullable;
+                    watcherNullableViewModel = viewModel.textWatcher;
                     onBackClickViewModel = viewModel.onBackClick;
                     onNextClickViewModel = viewModel.onNextClick;
                 }

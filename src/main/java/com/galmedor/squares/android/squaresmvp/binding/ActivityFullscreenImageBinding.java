@@ -92,7 +92,7 @@ public final class ActivityFullscreenImageBinding extends ViewDataBinding {
         }
         int pageCount = 0;
         ImagePagerScreen viewModel = this.viewModel;
-        ViewPager.f pageChangeListener = null;
+        ViewPager.OnPageChangeListener pageChangeListener = null;
 
         // 15 is the union of all four bits, so nothing is read unless some bit is set.
         if ((dirtyFlags & 15L/* viewModel */) != 0) {

@@ -84,13 +84,13 @@ public final class ActivityFullscreenVideoBinding extends ViewDataBinding {
 
     @Override
     protected final void executeBindings() {
-        com.google.android.exoplayer2.ui.a_2.c_2 visibilityListener = null;
+        com.google.android.exoplayer2.ui.PlaybackControlView.VisibilityListener visibilityListener = null;
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.google.android.exoplayer2.r player = null;
+        com.google.android.exoplayer2.SimpleExoPlayer player = null;
         VideoPlayerScreen viewModel = this.viewModel;
         PullBackLayout.PullBackCallback pullBackListener = null;
 

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.galmedor.squares.android.squaresmvp.app.BindingAdapters;
-import com.galmedor.squares.android.squaresmvp.ui.adapter.ContactAdapter;
+import com.galmedor.squares.android.squaresmvp.ui.adapter.InfoAdapter;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.ContactFragment;
 
 import tech.storm.squares.R;
@@ -107,7 +107,7 @@ public final class ActivityHelpBinding extends ViewDataBinding {
         }
         ContactFragment.PhoneItemClickListener phoneItemClickListener = null;
         ContactFragment viewModel = this.viewModel;
-        ContactAdapter adapter = null;
+        InfoAdapter adapter = null;
         android.view.View.OnClickListener emailClickListener = null;
 
         // With a null model, the adapter and both listeners are bound as null, replacing whatever

@@ -125,8 +125,8 @@ public final class ActivityLoginBinding extends ViewDataBinding {
             passwordWatcher = viewModel.passwordWatcher;
         }
         if ((dirtyFlags & 3L/* viewModel */) != 0) {
-            this.signInButton.setOnClickListener(signUpClickListener);
-            this.registerButton.setOnClickListener(loginClickListener);
+            this.signInButton.setOnClickListener(loginClickListener);
+            this.registerButton.setOnClickListener(signUpClickListener);
             // Only the email field gets text pushed from the model. The password field receives
             // just a watcher, so this binding never writes its content.
             TextViewBindingAdapter.setText(this.emailField, username);

@@ -85,7 +85,7 @@ public final class ActivityPrivacyPolicyBinding extends ViewDataBinding {
 
         // The model is only handed down, because this layout binds nothing of its own from it.
         if ((dirtyFlags & 3L/* viewModel */) != 0) {
-            this.contentBinding.setViewModel(viewModel);
+            this.contentBinding.setViewModelState(viewModel);
         }
         // This runs on every pass, not only when the model changed, so the child's own pending
         // changes are flushed too.

@@ -149,24 +149,24 @@ public final class ActivityProfileBinding extends ViewDataBinding {
         if ((31 & dirtyFlags) != 0) {
             if ((19 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    progress = viewModel.progress;
+                    progress = viewModel.getProgress();
                 }
             }
             if ((25 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    alpha = viewModel.alpha;
+                    alpha = viewModel.getAlpha();
                 }
             }
             if ((17 & dirtyFlags) != 0) {
                 if (viewModel != null) {
                     // Reread only when the view model is replaced or everything is invalidated; no
                     // property notification refreshes it.
-                    clickListener = viewModel.onDeleteClickListener;
+                    clickListener = viewModel.getDeleteClickListener();
                 }
             }
             if ((21 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    visibility = viewModel.visibility;
+                    visibility = viewModel.getVisibility();
                 }
             }
         }

@@ -40,7 +40,7 @@ public final class ActivitySquaresPostDetailBinding extends ViewDataBinding {
     private final RelativeLayout postDetailMediaContainer;
     private final TextView postDetailTitle;
     private final TextView postDetailSubtitle;
-    public final ListItemFeedPostFailedViewBinding feedPostDetailFailedView;
+    public final FeedPostFailedViewBinding feedPostDetailFailedView;
     public final ListItemStateErrorBinding postDetailErrorState;
     public final RelativeLayout feedPostDetailHeaderContainer;
     public final View postDetailRoot;
@@ -98,7 +98,7 @@ public final class ActivitySquaresPostDetailBinding extends ViewDataBinding {
         this.postDetailTitle.setTag(null);
         this.postDetailSubtitle = (TextView) bindings[6];
         this.postDetailSubtitle.setTag(null);
-        this.feedPostDetailFailedView = (ListItemFeedPostFailedViewBinding) bindings[14];
+        this.feedPostDetailFailedView = (FeedPostFailedViewBinding) bindings[14];
         setContainedBinding(this.feedPostDetailFailedView);
         this.postDetailErrorState = (ListItemStateErrorBinding) bindings[17];
         setContainedBinding(this.postDetailErrorState);
@@ -495,7 +495,7 @@ public final class ActivitySquaresPostDetailBinding extends ViewDataBinding {
             this.feedPostDetailCommentSubmit.setOnClickListener(viewModelOnSubmitClicked);
         }
         if ((0x4040040L & dirtyFlags) != 0L) {
-            this.feedPostDetailFailedAttachment.setVisibility(viewModelDocumentVisibility);
+            this.feedPostDetailFailedAttachment.setPosition(viewModelDocumentVisibility);
         }
         if ((0x4000050L & dirtyFlags) != 0L) {
             this.feedPostDetailFailedAttachment.setDocument(viewModelActivePhoto);
@@ -504,15 +504,15 @@ public final class ActivitySquaresPostDetailBinding extends ViewDataBinding {
         // property 88.
         if ((0x5000040L & dirtyFlags) != 0L) {
             this.postDetailUploadContainer.setVisibility(viewModelUploadVisibility);
-            this.progressBindingContainer.setVisibility(viewModelUploadVisibility);
+            this.progressBindingContainer.setProgressVisibility(viewModelUploadVisibility);
         }
         if ((0x4000040L & dirtyFlags) != 0L) {
             this.progressBindingContainer.setProgress(viewModelUploadProgress);
-            this.postCancelUpload.setOnCancelClicked(viewModelOnCancelUploadClicked);
-            BindingAdapters.bindText(this.feedPostDetailLocation, viewModelLocation);
+            this.postCancelUpload.setClickListener(viewModelOnCancelUploadClicked);
+            TextViewBindingAdapter.setText(this.feedPostDetailLocation, viewModelLocation);
         }
         if ((0x6000040L & dirtyFlags) != 0L) {
-            this.postCancelUpload.setVisibility(viewModelCancelVisibility);
+            this.postCancelUpload.setButtonVisibility(viewModelCancelVisibility);
         }
         if ((0x40000c0L & dirtyFlags) != 0L) {
             this.postDetailContainer.setVisibility(viewModelContainerVisibility);
@@ -550,13 +550,13 @@ public final class ActivitySquaresPostDetailBinding extends ViewDataBinding {
             this.postDetailBody.setVisibility(viewModelBodyVisibility);
         }
         if ((0x4008040L & dirtyFlags) != 0L) {
-            this.feedPostDetailMediaSlider.setAdapter(viewModelMediaAdapter);
+            this.feedPostDetailMediaSlider.setPagerAdapter(viewModelMediaAdapter);
         }
         if ((0x4010040L & dirtyFlags) != 0L) {
-            this.feedPostDetailMediaSlider.setVisibility(viewModelSliderVisibility);
+            this.feedPostDetailMediaSlider.setContainerVisibility(viewModelSliderVisibility);
         }
         if ((0x4020040L & dirtyFlags) != 0L) {
-            this.feedPostDetailMediaSlider.setIndicatorVisibility(viewModelSliderIndicatorVisibility);
+            this.feedPostDetailMediaSlider.setTabVisibility(viewModelSliderIndicatorVisibility);
         }
         // The included bindings run after this layout has pushed their visibility, adapter,
         // document, progress and listener, so each one binds with the values just set.

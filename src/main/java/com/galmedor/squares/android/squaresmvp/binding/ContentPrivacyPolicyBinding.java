@@ -110,20 +110,20 @@ public final class ContentPrivacyPolicyBinding extends ViewDataBinding {
             // With a null view model, isAgreementPossible stays false and the positive button is
             // disabled.
             if ((25 & dirtyFlags) != 0L && viewModel != null) {
-                viewModelIsAgreementPossible = viewModel.isAgreementPossible;
+                viewModelIsAgreementPossible = viewModel.accepted;
             }
             // The title and both click listeners have no property bit. They refresh only on a new
             // view model, a whole-object change, or invalidateAll.
             if ((17 & dirtyFlags) != 0L && viewModel != null) {
-                viewModelTitle = viewModel.title;
-                viewModelOnSkip = viewModel.onSkip;
-                viewModelOnAcceptListener = viewModel.onAcceptListener;
+                viewModelTitle = viewModel.url;
+                viewModelOnSkip = viewModel.dismissClickListener;
+                viewModelOnAcceptListener = viewModel.acceptClickListener;
             }
             if ((21 & dirtyFlags) != 0L && viewModel != null) {
-                viewModelOnWebViewClient = viewModel.onWebViewClient;
+                viewModelOnWebViewClient = viewModel.webViewClient;
             }
             if ((19 & dirtyFlags) != 0L && viewModel != null) {
-                viewModelOnScrollListener = viewModel.onScrollListener;
+                viewModelOnScrollListener = viewModel.scrollListener;
             }
         }
         if ((17 & dirtyFlags) != 0L) {

@@ -369,7 +369,7 @@ public final class FragmentCreateFeedEntryBinding extends ViewDataBinding  {
         if ((dirtyFlags & 0x107e9L) != 0) {
             if ((dirtyFlags & 0x10009L) != 0) {
                 if (viewModel != null) {
-                    viewModelAttachment = viewModel.attachment;
+                    viewModelAttachment = viewModel.itemViewModel;
                 }
                 // Slot 0 is re-registered to whatever attachment is current. A null view model or
                 // a null attachment leaves slot 0 with nothing to listen to.
@@ -383,19 +383,19 @@ public final class FragmentCreateFeedEntryBinding extends ViewDataBinding  {
                 viewModelTitle = viewModel.title;
             }
             if ((dirtyFlags & 0x10208L) != 0 && viewModel != null) {
-                viewModelText = viewModel.text;
+                viewModelText = viewModel.content;
             }
             if ((dirtyFlags & 0x10088L) != 0 && viewModel != null) {
-                viewModelAttachmentsVisibility = viewModel.attachmentsVisibility;
+                viewModelAttachmentsVisibility = viewModel.secondaryVisibility;
             }
             if ((dirtyFlags & 0x10028L) != 0 && viewModel != null) {
-                viewModelAdapter = viewModel.adapter;
+                viewModelAdapter = viewModel.mediaAdapter;
             }
             if ((dirtyFlags & 0x10048L) != 0 && viewModel != null) {
                 viewModelListVisibility = viewModel.listVisibility;
             }
             if ((dirtyFlags & 0x10408L) != 0 && viewModel != null) {
-                viewModelAttachmentPosition = viewModel.attachmentPosition;
+                viewModelAttachmentPosition = viewModel.mediaPlaceholderVisibility;
             }
         } else {
             viewModelAttachment = null;
@@ -404,28 +404,28 @@ public final class FragmentCreateFeedEntryBinding extends ViewDataBinding  {
         // 0x1f810 covers the presenter bit, bits 0x800 through 0x8000, and the full-rebind bit.
         if ((dirtyFlags & 0x1f810L) != 0) {
             if ((dirtyFlags & 0x10810L) != 0 && presenter != null) {
-                presenterAttachClickListener = presenter.attachClickListener;
+                presenterAttachClickListener = presenter.getOnFilterClick();
             }
             if ((dirtyFlags & 0x18010L) != 0 && presenter != null) {
-                presenterCounter = presenter.counter;
+                presenterCounter = presenter.getAllLabel();
             }
             // The scroll listener, the watchers and the submit listener have no property bit of
             // their own. They are re-read only when the presenter is replaced or a full rebind
             // runs.
             if ((dirtyFlags & 0x10010L) != 0 && presenter != null) {
-                presenterScrollEventListener = presenter.scrollEventListener;
+                presenterScrollEventListener = presenter.touchListener;
                 presenterTitleWatcher = presenter.titleWatcher;
-                presenterSubmitClickListener = presenter.submitClickListener;
-                presenterTextWatcher = presenter.textWatcher;
+                presenterSubmitClickListener = presenter.clickListener;
+                presenterTextWatcher = presenter.contentWatcher;
             }
             if ((dirtyFlags & 0x11010L) != 0 && presenter != null) {
-                presenterTitle = presenter.title;
+                presenterTitle = presenter.getFilterLabel();
             }
             if ((dirtyFlags & 0x14010L) != 0 && presenter != null) {
-                presenterPostVisibility = presenter.postVisibility;
+                presenterPostVisibility = presenter.getVisibility();
             }
             if ((dirtyFlags & 0x12010L) != 0 && presenter != null) {
-                presenterPostClickListener = presenter.postClickListener;
+                presenterPostClickListener = presenter.getOnCloseClick();
             } else {
                 presenterPostClickListener = null;
             }
@@ -455,10 +455,10 @@ public final class FragmentCreateFeedEntryBinding extends ViewDataBinding  {
             TextViewBindingAdapter.setText(this.titleInput, viewModelTitle);
         }
         if ((dirtyFlags & 0x10408L) != 0) {
-            this.mediaDocument.setAttachmentPosition(viewModelAttachmentPosition);
+            this.mediaDocument.setPosition(viewModelAttachmentPosition);
         }
         if ((dirtyFlags & 0x10009L) != 0) {
-            this.mediaDocument.setAttachment(viewModelAttachment);
+            this.mediaDocument.setDocument(viewModelAttachment);
         }
         if ((dirtyFlags & 0x11010L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, presenterTitle);
@@ -476,13 +476,13 @@ public final class FragmentCreateFeedEntryBinding extends ViewDataBinding  {
             TextViewBindingAdapter.setText(this.counterText, presenterCounter);
         }
         if ((dirtyFlags & 0x10028L) != 0) {
-            this.mediaSlider.setAdapter(viewModelAdapter);
+            this.mediaSlider.setPagerAdapter(viewModelAdapter);
         }
         if ((dirtyFlags & 0x10048L) != 0) {
-            this.mediaSlider.setListVisibility(viewModelListVisibility);
+            this.mediaSlider.setContainerVisibility(viewModelListVisibility);
         }
         if ((dirtyFlags & 0x10088L) != 0) {
-            this.mediaSlider.setAttachmentsVisibility(viewModelAttachmentsVisibility);
+            this.mediaSlider.setTabVisibility(viewModelAttachmentsVisibility);
         }
         // The children run after their setters above, so they bind the values set in this same
         // pass.

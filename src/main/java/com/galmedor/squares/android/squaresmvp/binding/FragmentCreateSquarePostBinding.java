@@ -365,7 +365,7 @@ public final class FragmentCreateSquarePostBinding extends ViewDataBinding  {
         if ((dirtyFlags & 0x207e9L) != 0) {
             if ((dirtyFlags & 0x20009L) != 0) {
                 if (viewModel != null) {
-                    viewModelAttachment = viewModel.attachment;
+                    viewModelAttachment = viewModel.itemViewModel;
                 }
                 // Slot 0 is re-pointed at the current attachment. A null view model or a null
                 // attachment leaves slot 0 with nothing to listen to.
@@ -378,19 +378,19 @@ public final class FragmentCreateSquarePostBinding extends ViewDataBinding  {
                 viewModelTitle = viewModel.title;
             }
             if ((dirtyFlags & 0x20208L) != 0 && viewModel != null) {
-                viewModelText = viewModel.text;
+                viewModelText = viewModel.content;
             }
             if ((dirtyFlags & 0x20088L) != 0 && viewModel != null) {
-                viewModelAttachmentsVisibility = viewModel.attachmentsVisibility;
+                viewModelAttachmentsVisibility = viewModel.secondaryVisibility;
             }
             if ((dirtyFlags & 0x20028L) != 0 && viewModel != null) {
-                viewModelAdapter = viewModel.adapter;
+                viewModelAdapter = viewModel.mediaAdapter;
             }
             if ((dirtyFlags & 0x20048L) != 0 && viewModel != null) {
                 viewModelListVisibility = viewModel.listVisibility;
             }
             if ((dirtyFlags & 0x20408L) != 0 && viewModel != null) {
-                viewModelAttachmentPosition = viewModel.attachmentPosition;
+                viewModelAttachmentPosition = viewModel.mediaPlaceholderVisibility;
             }
         } else {
             viewModelAttachment = null;
@@ -402,32 +402,32 @@ public final class FragmentCreateSquarePostBinding extends ViewDataBinding  {
             // The listeners and watchers have no property bit. They refresh only when the
             // presenter is replaced or a full rebind runs.
             if ((dirtyFlags & 0x20010L) != 0 && presenter != null) {
-                presenterScrollEventListener = presenter.scrollEventListener;
+                presenterScrollEventListener = presenter.touchListener;
                 presenterTitleWatcher = presenter.titleWatcher;
-                presenterSubmitClickListener = presenter.submitClickListener;
-                presenterTextWatcher = presenter.textWatcher;
+                presenterSubmitClickListener = presenter.clickListener;
+                presenterTextWatcher = presenter.contentWatcher;
             } else {
                 presenterTextWatcher = null;
             }
             if ((dirtyFlags & 0x22010L) != 0 && presenter != null) {
-                presenterActionLabel = presenter.actionLabel;
+                presenterActionLabel = presenter.deadlineText;
             }
             if ((dirtyFlags & 0x21010L) != 0 && presenter != null) {
-                presenterActionClickListener = presenter.actionClickListener;
+                presenterActionClickListener = presenter.onDeadlineClick;
             }
             if ((dirtyFlags & 0x30010L) != 0 && presenter != null) {
-                presenterAgreementClickListener = presenter.agreementClickListener;
+                presenterAgreementClickListener = presenter.onAgreementChecked;
             }
             // agreementChecked keeps the default false when the presenter is null, so the switch
             // is unchecked.
             if ((dirtyFlags & 0x28010L) != 0 && presenter != null) {
-                presenterAgreementChecked = presenter.agreementChecked;
+                presenterAgreementChecked = presenter.agreementRequired;
             }
             if ((dirtyFlags & 0x24010L) != 0 && presenter != null) {
-                presenterActionVisibility = presenter.actionVisibility;
+                presenterActionVisibility = presenter.deadlineVisibility;
             }
             if ((dirtyFlags & 0x20810L) != 0 && presenter != null) {
-                presenterTitle = presenter.title;
+                presenterTitle = presenter.message;
             } else {
                 // presenterTitle is declared without a default, so this else branch is needed to
                 // give it a value on every path.
@@ -469,10 +469,10 @@ public final class FragmentCreateSquarePostBinding extends ViewDataBinding  {
             TextViewBindingAdapter.setText(this.messageInput, viewModelTitle);
         }
         if ((dirtyFlags & 0x20408L) != 0) {
-            this.mediaDocument.setAttachmentPosition(viewModelAttachmentPosition);
+            this.mediaDocument.setPosition(viewModelAttachmentPosition);
         }
         if ((dirtyFlags & 0x20009L) != 0) {
-            this.mediaDocument.setAttachment(viewModelAttachment);
+            this.mediaDocument.setDocument(viewModelAttachment);
         }
         if ((dirtyFlags & 0x20810L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, presenterTitle);
@@ -487,13 +487,13 @@ public final class FragmentCreateSquarePostBinding extends ViewDataBinding  {
             this.actionText.setVisibility(presenterActionVisibility);
         }
         if ((dirtyFlags & 0x20028L) != 0) {
-            this.mediaSlider.setAdapter(viewModelAdapter);
+            this.mediaSlider.setPagerAdapter(viewModelAdapter);
         }
         if ((dirtyFlags & 0x20048L) != 0) {
-            this.mediaSlider.setListVisibility(viewModelListVisibility);
+            this.mediaSlider.setContainerVisibility(viewModelListVisibility);
         }
         if ((dirtyFlags & 0x20088L) != 0) {
-            this.mediaSlider.setAttachmentsVisibility(viewModelAttachmentsVisibility);
+            this.mediaSlider.setTabVisibility(viewModelAttachmentsVisibility);
         }
         // The children bind after their setters above, in the same pass.
         executeBindingsOn(mediaSlider);

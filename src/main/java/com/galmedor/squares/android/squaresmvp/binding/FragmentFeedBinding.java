@@ -262,21 +262,21 @@ public final class FragmentFeedBinding extends android.databinding.ViewDataBindi
                     // so those views end up shown.
                     if (viewModel != null) {
                         // read viewModel.badgeVisibility
-                        viewModelBadgeVisibility = viewModel.badgeVisibility;
+                        viewModelBadgeVisibility = viewModel.uploadProgressVisibility;
                     }
             }
             if (((dirtyFlags & 0x811L) != 0)) {
 
                     if (viewModel != null) {
                         // read viewModel.loading
-                        viewModelLoading = viewModel.loading;
+                        viewModelLoading = viewModel.refreshEnabled;
                     }
             }
             if (((dirtyFlags & 0x803L) != 0)) {
 
                     if (viewModel != null) {
                         // read viewModel.badgeCount
-                        viewModelBadgeCount = viewModel.badgeCount;
+                        viewModelBadgeCount = viewModel.uploadProgress;
                     }
             }
             if (((dirtyFlags & 0x841L) != 0)) {
@@ -315,7 +315,7 @@ public final class FragmentFeedBinding extends android.databinding.ViewDataBindi
 
                     if (viewModel != null) {
                         // read viewModel.itemCount
-                        viewModelItemCount = viewModel.itemCount;
+                        viewModelItemCount = viewModel.newPostsVisibility;
                     }
             }
             if (((dirtyFlags & 0x809L) != 0)) {
@@ -329,7 +329,7 @@ public final class FragmentFeedBinding extends android.databinding.ViewDataBindi
 
                     if (viewModel != null) {
                         // read viewModel.retryClickListener
-                        viewModelRetryClickListener = viewModel.retryClickListener;
+                        viewModelRetryClickListener = viewModel.cancelClickListener;
                     }
             }
             if (((dirtyFlags & 0x821L) != 0)) {
@@ -360,7 +360,7 @@ public final class FragmentFeedBinding extends android.databinding.ViewDataBindi
         if ((dirtyFlags & 0x801L) != 0) {
 
             this.recyclerView.setLayoutManager(viewModelLayoutManager);
-            com.galmedor.squares.android.squaresmvp.app.BindingAdapters.bindRecyclerViewAdapter(this.recyclerView, viewModelScrollListener);
+            com.galmedor.squares.android.squaresmvp.app.BindingAdapters.bindRecyclerViewScrollListener(this.recyclerView, viewModelScrollListener);
         }
         if ((dirtyFlags & 0x821L) != 0) {
 
@@ -423,7 +423,7 @@ public final class FragmentFeedBinding extends android.databinding.ViewDataBindi
         if (viewModelJavaLangObjectNull) {
 
 
-            viewModelFragmentCallback = viewModel.fragmentCallback;
+            viewModelFragmentCallback = viewModel.fragmentListener;
 
             viewModelFragmentCallbackJavaLangObjectNull = (viewModelFragmentCallback) != (null);
             if (viewModelFragmentCallbackJavaLangObjectNull) {
@@ -431,7 +431,7 @@ public final class FragmentFeedBinding extends android.databinding.ViewDataBindi
 
 
 
-                viewModelFragmentCallback.onRefresh();
+                viewModelFragmentCallback.onRefreshRequested(true);
             }
         }
     }

@@ -392,19 +392,19 @@ public final class FragmentFeedDetailBinding extends android.databinding.ViewDat
                         // read SquaresUtils.isNonNullUnflagged(post.footer, post.flagged) ? VISIBLE : GONE
                         statusTextVisibility = SquaresUtils.isNonNullUnflagged(
                                 viewModelPost != null ? viewModelPost.getFooter() : null,
-                                viewModelPost != null && viewModelPost.isFlagged()) ? 0 : 8;
+                                viewModelPost != null && viewModelPost.isRead()) ? 0 : 8;
                         // read post.footer
                         postFooter = viewModelPost != null ? viewModelPost.getFooter() : null;
                         // read !viewModel.formattedDate.empty ? VISIBLE : GONE
                         sourceLinkTextVisibility = viewModel.getFormattedDate().length() > 0 ? 0 : 8;
                         // read viewModel.progress >= 0 ? GONE : VISIBLE
-                        authorLayoutVisibility = viewModel.progress >= 0 ? 8 : 0;
+                        authorLayoutVisibility = viewModel.getSelectedIndex() >= 0 ? 8 : 0;
                         // read viewModel.clickListener
                         viewModelClickListener = viewModel.clickListener;
                         // read post.body
-                        postBody = viewModelPost != null ? viewModelPost.getBody() : null;
+                        postBody = viewModelPost != null ? viewModelPost.getSenderName() : null;
                         // read post.linkLabel
-                        postLinkLabel = viewModelPost != null ? viewModelPost.getLinkLabel() : null;
+                        postLinkLabel = viewModelPost != null ? viewModelPost.getTitle() : null;
                         // read post.url != null ? VISIBLE : GONE
                         unreadTitleTextVisibility = viewModelPost != null && viewModelPost.getUrl() != null ? 0 : 8;
                         // Without a context, both formatted strings stay null. A null post passes
@@ -418,7 +418,7 @@ public final class FragmentFeedDetailBinding extends android.databinding.ViewDat
                         // read viewModel.formattedDate
                         viewModelFormattedDate = viewModel.getFormattedDate();
                         // read viewModel.progress >= 0 ? VISIBLE : GONE
-                        loadingLayoutVisibility = viewModel.progress >= 0 ? 0 : 8;
+                        loadingLayoutVisibility = viewModel.getSelectedIndex() >= 0 ? 0 : 8;
                         if (viewModelContext != null) {
                             // read viewModel.context.getString(R.string.lbl_author, post.source)
                             authorLabel = viewModelContext.getString(R.string.lbl_author, new Object[]{
@@ -426,21 +426,21 @@ public final class FragmentFeedDetailBinding extends android.databinding.ViewDat
                             });
                         }
                         // read SquaresUtils.formatPostedLabel(post.postedDate)
-                        postedDateLabel = SquaresUtils.formatPostedLabel(viewModelPost != null ? viewModelPost.getPostedDate() : null);
+                        postedDateLabel = SquaresUtils.formatPostedLabel(viewModelPost != null ? viewModelPost.getExpiresAt() : null);
                     }
             }
             if (((dirtyFlags & 0x4820L) != 0)) {
 
                     if (viewModel != null) {
                         // read viewModel.progressVisibility
-                        viewModelProgressVisibility = viewModel.progressVisibility;
+                        viewModelProgressVisibility = viewModel.getEmptyVisibility();
                     }
             }
             if (((dirtyFlags & 0x4220L) != 0)) {
 
                     if (viewModel != null) {
                         // read viewModel.tabVisibility
-                        viewModelTabVisibility = viewModel.tabVisibility;
+                        viewModelTabVisibility = viewModel.getNextVisibility();
                     }
             }
             // The progress value follows bit 0x1000. The two layout visibilities derived from
@@ -449,21 +449,21 @@ public final class FragmentFeedDetailBinding extends android.databinding.ViewDat
 
                     if (viewModel != null) {
                         // read viewModel.progress
-                        viewModelProgress = viewModel.progress;
+                        viewModelProgress = viewModel.getSelectedIndex();
                     }
             }
             if (((dirtyFlags & 0x4060L) != 0)) {
 
                     if (viewModel != null) {
                         // read viewModel.pickVisibility
-                        viewModelPickVisibility = viewModel.pickVisibility;
+                        viewModelPickVisibility = viewModel.getPickVisibility();
                     }
             }
             if (((dirtyFlags & 0x4420L) != 0)) {
 
                     if (viewModel != null) {
                         // read viewModel.documentPosition
-                        viewModelDocumentPosition = viewModel.documentPosition;
+                        viewModelDocumentPosition = viewModel.getPreviewVisibility();
                     }
             }
             // 0x4028 = 0x4000 | 0x20 | 0x8, so either the view model's document field or the
@@ -472,7 +472,7 @@ public final class FragmentFeedDetailBinding extends android.databinding.ViewDat
 
                     if (viewModel != null) {
                         // read viewModel.document
-                        viewModelDocument = viewModel.document;
+                        viewModelDocument = viewModel.getPreview();
                     }
                     // The document read in this pass is re-registered as local id 3, so
                     // observation follows whichever document the view model holds now. This runs
@@ -483,7 +483,7 @@ public final class FragmentFeedDetailBinding extends android.databinding.ViewDat
 
                     if (viewModel != null) {
                         // read viewModel.selectedVisibility
-                        viewModelSelectedVisibility = viewModel.selectedVisibility;
+                        viewModelSelectedVisibility = viewModel.getSelectedVisibility();
                     }
             }
             if (((dirtyFlags & 0x40a0L) != 0)) {
@@ -497,14 +497,14 @@ public final class FragmentFeedDetailBinding extends android.databinding.ViewDat
 
                     if (viewModel != null) {
                         // read viewModel.listVisibility
-                        viewModelListVisibility = viewModel.listVisibility;
+                        viewModelListVisibility = viewModel.getListVisibility();
                     }
             }
         }
         // batch finished
         if ((dirtyFlags & 0x4060L) != 0) {
 
-            this.failedPostBinding.setPosition(viewModelPickVisibility);
+            this.failedPostBinding.setVisibility(viewModelPickVisibility);
         }
         if ((dirtyFlags & 0x4420L) != 0) {
 

@@ -77,9 +77,9 @@ public final class FragmentFullscreenImageBinding extends ViewDataBinding {
         // These stay null when the view model is null, so the views are cleared rather than left
         // stale.
         java.lang.String viewModelImageUrl = null;
-        PullBackLayout.Callback viewModelCallback = null;
+        PullBackLayout.PullBackCallback viewModelCallback = null;
         java.lang.String viewModelTitle = null;
-        com.b.a.g.c_2<Drawable> viewModelRequestListener = null;
+        com.bumptech.glide.request.RequestListener<Drawable> viewModelRequestListener = null;
 
         // 0x1f is every bit. All reads are skipped when nothing is dirty.
         if ((dirtyFlags & 0x1fL) != 0) {
@@ -89,8 +89,8 @@ public final class FragmentFullscreenImageBinding extends ViewDataBinding {
             if (((dirtyFlags & 0x15L) != 0)) {
 
                     if (viewModel != null) {
-                        // read viewModel.imageUrl
-                        viewModelImageUrl = viewModel.imageUrl;
+                        // read viewModel.title
+                        viewModelTitle = viewModel.title;
                     }
             }
             // 0x13 = 0x1 | property 89 (0x2) | 0x10.
@@ -98,16 +98,16 @@ public final class FragmentFullscreenImageBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.callback
-                        viewModelCallback = viewModel.callback;
+                        viewModelCallback = viewModel.pullBackListener;
                     }
             }
-            // 0x19 = 0x1 | property 52 (0x8) | 0x10. Title and requestListener share this bit, so
+            // 0x19 = 0x1 | property 52 (0x8) | 0x10. The image URL and requestListener share this bit, so
             // they always refresh together.
             if (((dirtyFlags & 0x19L) != 0)) {
 
                     if (viewModel != null) {
-                        // read viewModel.title
-                        viewModelTitle = viewModel.title;
+                        // read viewModel.imageUrl
+                        viewModelImageUrl = viewModel.imageUrl;
                         // read viewModel.requestListener
                         viewModelRequestListener = viewModel.requestListener;
                     }
@@ -117,16 +117,16 @@ public final class FragmentFullscreenImageBinding extends ViewDataBinding {
 
             // setTransitionName exists only from API 21. Older builds skip it.
             if (getBuildSdkInt() >= 21) {
-                this.image.setTransitionName(viewModelImageUrl);
+                this.image.setTransitionName(viewModelTitle);
             }
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            com.galmedor.squares.android.squaresmvp.app.BindingAdapters.loadImage(this.image, viewModelTitle, viewModelRequestListener);
+            com.galmedor.squares.android.squaresmvp.app.BindingAdapters.bindImageWithGlideListener(this.image, viewModelImageUrl, viewModelRequestListener);
         }
         if ((dirtyFlags & 0x13L) != 0) {
 
-            com.galmedor.squares.android.squaresmvp.app.BindingAdapters.setPullBackCallback(this.pullBackLayout, viewModelCallback);
+            com.galmedor.squares.android.squaresmvp.app.BindingAdapters.bindPullbackCallback(this.pullBackLayout, viewModelCallback);
         }
     }
     @Override

@@ -75,7 +75,7 @@ public final class FragmentHomeBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            com.galmedor.squares.android.squaresmvp.app.BindingAdapters.setAdapter(this.list, viewModelAdapter);
+            com.galmedor.squares.android.squaresmvp.app.BindingAdapters.bindRecyclerViewAdapter(this.list, viewModelAdapter);
         }
     }
     @Override

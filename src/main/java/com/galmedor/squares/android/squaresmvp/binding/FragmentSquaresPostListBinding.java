@@ -120,7 +120,7 @@ public final class FragmentSquaresPostListBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.listViewVisibility
-                        viewModelListViewVisibility = viewModel.listViewVisibility;
+                        viewModelListViewVisibility = viewModel.listVisibility;
                     }
             }
             if (((dirtyFlags & 0x91L) != 0)) {
@@ -134,14 +134,14 @@ public final class FragmentSquaresPostListBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.currentCount
-                        viewModelCurrentCount = viewModel.currentCount;
+                        viewModelCurrentCount = viewModel.postCount;
                     }
             }
             if (((dirtyFlags & 0xa1L) != 0)) {
 
                     if (viewModel != null) {
                         // read viewModel.progressViewVisibility
-                        viewModelProgressViewVisibility = viewModel.progressViewVisibility;
+                        viewModelProgressViewVisibility = viewModel.progressVisibility;
                     }
             }
             // 0x81 alone gates these. The listeners and adapter are not tracked one by one, so a
@@ -153,27 +153,27 @@ public final class FragmentSquaresPostListBinding extends ViewDataBinding {
                         // read viewModel.scrollListener
                         viewModelScrollListener = viewModel.scrollListener;
                         // read viewModel.refreshUploadOnRefreshUploadClickListener
-                        viewModelRefreshUploadOnRefreshUploadClickListener = viewModel.refreshUploadOnRefreshUploadClickListener;
+                        viewModelRefreshUploadOnRefreshUploadClickListener = viewModel.refreshClickListener;
                         // read viewModel.refreshListener
                         viewModelRefreshListener = viewModel.refreshListener;
                         // read viewModel.adapter
                         viewModelAdapter = viewModel.adapter;
                         // read viewModel.createPostOnCreatePostClickListener
-                        viewModelCreatePostOnCreatePostClickListener = viewModel.createPostOnCreatePostClickListener;
+                        viewModelCreatePostOnCreatePostClickListener = viewModel.createClickListener;
                     }
             }
             if (((dirtyFlags & 0xc1L) != 0)) {
 
                     if (viewModel != null) {
                         // read viewModel.emptyViewVisibility
-                        viewModelEmptyViewVisibility = viewModel.emptyViewVisibility;
+                        viewModelEmptyViewVisibility = viewModel.emptyVisibility;
                     }
             }
             if (((dirtyFlags & 0x89L) != 0)) {
 
                     if (viewModel != null) {
                         // read viewModel.swipeRefreshEnabled
-                        viewModelSwipeRefreshEnabled = viewModel.swipeRefreshEnabled;
+                        viewModelSwipeRefreshEnabled = viewModel.refreshEnabled;
                     }
             }
         }
@@ -181,9 +181,9 @@ public final class FragmentSquaresPostListBinding extends ViewDataBinding {
 
             this.fab.setOnClickListener(viewModelCreatePostOnCreatePostClickListener);
             this.recyclerView.setAdapter(viewModelAdapter);
-            com.galmedor.squares.android.squaresmvp.app.BindingAdapters.setScrollListener(this.recyclerView, viewModelScrollListener);
+            com.galmedor.squares.android.squaresmvp.app.BindingAdapters.bindRecyclerViewScrollListener(this.recyclerView, viewModelScrollListener);
             this.cancelUploadBinding.setClickListener(viewModelRefreshUploadOnRefreshUploadClickListener);
-            com.galmedor.squares.android.squaresmvp.app.BindingAdapters.setRefreshListener(this.swipeRefresh, viewModelRefreshListener);
+            com.galmedor.squares.android.squaresmvp.app.BindingAdapters.bindSwipeRefreshListener(this.swipeRefresh, viewModelRefreshListener);
         }
         if ((dirtyFlags & 0xa1L) != 0) {
 
@@ -203,7 +203,7 @@ public final class FragmentSquaresPostListBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x89L) != 0) {
 
-            this.swipeRefresh.setSaveEnabled(viewModelSwipeRefreshEnabled);
+            this.swipeRefresh.setEnabled(viewModelSwipeRefreshEnabled);
         }
         if ((dirtyFlags & 0x91L) != 0) {
 

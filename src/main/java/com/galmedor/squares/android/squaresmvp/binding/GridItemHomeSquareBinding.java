@@ -80,20 +80,20 @@ public final class GridItemHomeSquareBinding extends ViewDataBinding {
                 // listener are then bound to null.
                 if (viewModel != null) {
                     // read viewModel.squareName
-                    viewModelSquareName = viewModel.squareName;
+                    viewModelSquareName = viewModel.title;
                     // read viewModel.openSquareOnOpenSquareClickListener
-                    viewModelOpenSquareOnOpenSquareClickListener = viewModel.openSquareOnOpenSquareClickListener;
+                    viewModelOpenSquareOnOpenSquareClickListener = viewModel.clickListener;
                     // read viewModel.imageUrl
-                    viewModelImageUrl = viewModel.imageUrl;
+                    viewModelImageUrl = viewModel.subtitle;
                     // read viewModel.color
-                    viewModelColor = viewModel.color;
+                    viewModelColor = viewModel.style;
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            com.galmedor.squares.android.squaresmvp.app.BindingAdapters.loadSquareImage(this.image, viewModelImageUrl);
+            com.galmedor.squares.android.squaresmvp.app.BindingAdapters.bindSquarePhoto(this.image, viewModelImageUrl);
             TextViewBindingAdapter.setText(this.title, viewModelSquareName);
-            com.galmedor.squares.android.squaresmvp.app.BindingAdapters.setColor(this.title, viewModelColor);
+            com.galmedor.squares.android.squaresmvp.app.BindingAdapters.bindTextStyle(this.title, viewModelColor);
             // The click listener goes on the whole cell. A null listener removes it.
             this.container.setOnClickListener(viewModelOpenSquareOnOpenSquareClickListener);
         }

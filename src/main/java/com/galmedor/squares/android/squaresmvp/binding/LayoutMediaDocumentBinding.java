@@ -114,9 +114,9 @@ public final class LayoutMediaDocumentBinding extends ViewDataBinding {
         // With a null view model, s stays null and the button gets visibility 0 and no click
         // listener.
         if ((dirtyFlags & 0x5L) != 0x0L && viewModel != null) {
-            clickListener = viewModel.clickListener;
+            clickListener = viewModel.actionClickListener;
             visibility = viewModel.getVisibility();
-            final Media media = viewModel.media;
+            final Media media = viewModel.photo;
             // A missing media or a null type becomes an empty string, so the name view then shows
             // no text rather than receiving null.
             if (media != null) {

@@ -28,7 +28,7 @@ public final class ToolbarSearchBinding extends ViewDataBinding {
         
     // variables
     private long pendingFlags = 0;
-    private SearchView.c_2 queryListener;
+    private SearchView.OnQueryTextListener queryListener;
     
     static {
         sIncludes = null;
@@ -82,9 +82,9 @@ public final class ToolbarSearchBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object object) {
         switch (variableId) {
             case 94:
-                // Any object that is not a SearchView.c_2 throws ClassCastException. Null passes
+                // Any object that is not a SearchView.OnQueryTextListener throws ClassCastException. Null passes
                 // through.
-                setQueryListener((SearchView.c_2) object);
+                setQueryListener((SearchView.OnQueryTextListener) object);
                 return true;
         }
         return false;
@@ -92,7 +92,7 @@ public final class ToolbarSearchBinding extends ViewDataBinding {
     
     // setters
     
-    public final void setQueryListener(SearchView.c_2 queryListener) {
+    public final void setQueryListener(SearchView.OnQueryTextListener queryListener) {
         this.queryListener = queryListener;
         synchronized (this) {
             pendingFlags |= 0x1L;
@@ -107,7 +107,7 @@ public final class ToolbarSearchBinding extends ViewDataBinding {
             pendingFlags = this.pendingFlags;
             this.pendingFlags = 0;
         }
-        SearchView.c_2 queryListener = this.queryListener;
+        SearchView.OnQueryTextListener queryListener = this.queryListener;
     
         // The mask 0x3 is a listener change or a full rebind. A null listener is handed to the
         // adapter as well.

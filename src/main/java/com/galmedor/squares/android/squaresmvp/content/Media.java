@@ -3,14 +3,13 @@ package com.galmedor.squares.android.squaresmvp.content;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.w;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson maps the JSON keys media_filename, media_url, media_type and thumbnail onto these fields.
  */
-public class Media extends RealmObject implements w {
+public class Media extends RealmObject {
 
     public static final MediaCompanion companion = new MediaCompanion((byte) 0);
     private static final String TAG = Post.class.getName();
@@ -61,44 +60,36 @@ public class Media extends RealmObject implements w {
         return Intrinsics.areEqual(this.getType(), "document");
     }
 
-    @Override
     public String getFilename() {
         return filename;
     }
 
-    @Override
     public void setFilename(String filename) {
         this.filename = filename;
     }
 
-    @Override
     public String getUrl() {
         return url;
     }
 
-    @Override
     public void setUrl(String url) {
         this.url = url;
     }
 
-    @Override
     public String getType() {
         // The field is named mediaType, and Post queries it by that name, so renaming it breaks
         // those query strings.
         return mediaType;
     }
 
-    @Override
     public void setType(String type) {
         this.mediaType = type;
     }
 
-    @Override
     public String getThumbnail() {
         return thumbnail;
     }
 
-    @Override
     public void setThumbnail(String thumbnail) {
         this.thumbnail = thumbnail;
     }
@@ -119,8 +110,8 @@ public class Media extends RealmObject implements w {
         // Start with a non-zero constant.
         int result = 17;
 
-        // When A() is false the result is 17 for every Media.
-        if (A()) {
+        // When isValid() is false the result is 17 for every Media.
+        if (isValid()) {
             // Constant needs to be non-zero.
             // 31 can be replaced with another prime number.
             // Include a hash for each field.

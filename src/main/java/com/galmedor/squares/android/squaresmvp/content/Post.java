@@ -6,7 +6,6 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import io.realm.o;
 
 import java.util.Date;
 
@@ -14,11 +13,12 @@ import java.util.Date;
  * Realm-stored post; every field is read and written only through the overridden accessors, and
  * the constructor also goes through them.
  */
-public class Post extends RealmObject implements o {
+public class Post extends RealmObject {
 
     public static final PostCompanion companion = new PostCompanion((byte) 0);
     private static final String TAG = Post.class.getName();
 
+    @io.realm.annotations.PrimaryKey
     private int id;
 
     private String title;
@@ -104,21 +104,21 @@ public class Post extends RealmObject implements o {
         // Each stage checks the previous result, so a null at any step ends in null instead of a
         // NullPointerException.
         if (query != null) {
-            query = query.a("mediaType", "image");
+            query = query.equalTo("mediaType", "image");
         }
         if (query != null) {
-            query = query.a();
+            query = query.or();
         }
         if (query != null) {
-            query = query.a("mediaType", "video");
+            query = query.equalTo("mediaType", "video");
         }
-        return query != null ? (Media) query.d() : null;
+        return query != null ? (Media) query.findFirst() : null;
     }
 
     public final Media getFirstMedia() {
         RealmList mMedia = getMediaList();
-        // Null when there is no media list; otherwise SquaresUtils.queryMedia picks the result.
-        return mMedia != null ? SquaresUtils.INSTANCE.queryMedia(mMedia) : null;
+        // Null when there is no media list; otherwise findVideo picks the result.
+        return mMedia != null ? findVideo() : null;
     }
 
     public final RealmResults<Media> findAllMedia() {
@@ -128,139 +128,105 @@ public class Post extends RealmObject implements o {
         return mMedia != null ? SquaresUtils.INSTANCE.queryImages(mMedia) : null;
     }
 
-    @Override
     public int getId() {
         return id;
     }
-    @Override
     public void setId(int id) {
         this.id = id;
     }
-    @Override
     public String getTitle() {
         return title;
     }
-    @Override
     public void setTitle(String title) {
         this.title = title;
     }
-    @Override
     public Date getCreatedAt() {
         return createdAt;
     }
-    @Override
     public void setCreatedAt(Date createdAt) {
         this.createdAt = createdAt;
     }
-    @Override
     public Date getUpdatedAt() {
         return updatedAt;
     }
-    @Override
     public void setUpdatedAt(Date updatedAt) {
         this.updatedAt = updatedAt;
     }
-    @Override
     public int getSortOrder() {
         return sortOrder;
     }
-    @Override
     public void setSortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
     }
-    @Override
     public String getSubject() {
         return subject;
     }
-    @Override
     public void setSubject(String subject) {
         this.subject = subject;
     }
-    @Override
     public String getAuthor() {
         return author;
     }
-    @Override
     public void setAuthor(String author) {
         this.author = author;
     }
-    @Override
     public String getSenderName() {
         return senderName;
     }
-    @Override
     public void setSenderName(String senderName) {
         this.senderName = senderName;
     }
-    @Override
     public boolean isRead() {
         return read;
     }
-    @Override
     public void setRead(boolean read) {
         this.read = read;
     }
-    @Override
     public String getSource() {
         return source;
     }
-    @Override
     public void setSource(String source) {
         this.source = source;
     }
-    @Override
     public String getCaption() {
         return caption;
     }
-    @Override
     public void setCaption(String caption) {
         this.caption = caption;
     }
-    @Override
     public String getDescription() {
         return description;
     }
-    @Override
     public void setDescription(String description) {
         this.description = description;
     }
-    @Override
     public String getUrl() {
         return url;
     }
-    @Override
     public void setUrl(String url) {
         this.url = url;
     }
-    @Override
     public String getLink() {
         return link;
     }
-    @Override
     public void setLink(String link) {
         this.link = link;
     }
-    @Override
     public String getFooter() {
         return footer;
     }
-    @Override
     public void setFooter(String footer) {
         this.footer = footer;
     }
-    @Override
     public Date getExpiresAt() {
         return expiresAt;
     }
-    @Override
     public void setExpiresAt(Date expiresAt) {
         this.expiresAt = expiresAt;
     }
-    @Override
     public RealmList getMediaList() {
         return mediaList;
     }
-    @Override
     public void setMediaList(RealmList mediaList) {
         this.mediaList = mediaList;
     }
@@ -278,7 +244,7 @@ public class Post extends RealmObject implements o {
     }
 
     /**
-     * When A() returns false, every Post hashes to 17 whatever its fields hold.
+     * When isValid() returns false, every Post hashes to 17 whatever its fields hold.
      */
     @Override
     public int hashCode() {
@@ -286,7 +252,7 @@ public class Post extends RealmObject implements o {
         int result = 17;
 
         // expiresAt and the media list are not part of the hash.
-        if (A()) {
+        if (isValid()) {
             // Constant needs to be non-zero.
             // 31 can be replaced with another prime number.
             result = 31 * result + getId();

@@ -2,7 +2,7 @@ package com.galmedor.squares.android.squaresmvp.model;
 
 import com.galmedor.squares.android.squaresmvp.content.Media;
 
-import io.realm.ak;
+import io.realm.RealmResults;
 
 import java.util.Date;
 
@@ -20,6 +20,6 @@ public interface Announcement {
     Date getCreatedAt();
     boolean isAcknowledged();
     boolean hasAgreement();
-    ak<Media> getAttachments();
+    RealmResults<Media> getAttachments();
     Media getFirstAttachment();
 }

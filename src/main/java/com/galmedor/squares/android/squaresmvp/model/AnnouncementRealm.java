@@ -6,12 +6,11 @@ import com.galmedor.squares.android.squaresmvp.content.Media;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.ak;
-import io.realm.ap;
+import io.realm.RealmResults;
 
 import java.util.Date;
 
-public class AnnouncementRealm extends RealmObject implements Announcement, ap {
+public class AnnouncementRealm extends RealmObject implements Announcement {
 
 
     /**
@@ -70,10 +69,10 @@ public class AnnouncementRealm extends RealmObject implements Announcement, ap {
     }
 
     @Override
-    public final ak<Media> getAttachments() {
+    public final RealmResults<Media> getAttachments() {
         // Returns null, not an empty result, when no attachment list is stored.
         RealmList attachmentValues = y();
-        ak<Media> attachments = null;
+        RealmResults<Media> attachments = null;
         if (attachmentValues != null)
             attachments = SquaresUtils.INSTANCE.queryImages(attachmentValues);
         return attachments;
@@ -117,77 +116,62 @@ public class AnnouncementRealm extends RealmObject implements Announcement, ap {
      * Setters overload by type: a(int) is squareId, b(int) version, c(int) publisherId and d(int)
      * companyId; the String, Date and boolean forms map one letter each to their own field.
      */
-    @Override
     public void a(int squareId) {
         this.squareId = squareId;
     }
 
-    @Override
     public void a(RealmList attachments) {
         this.attachments = attachments;
     }
 
-    @Override
     public void a(String title) {
         this.title = title;
     }
 
-    @Override
     public void a(Date createdAt) {
         this.createdAt = createdAt;
     }
 
-    @Override
     public void a(boolean hasAgreement) {
         this.hasAgreement = hasAgreement;
     }
 
-    @Override
     public void b(int version) {
         this.version = version;
     }
 
-    @Override
     public void b(String content) {
         this.content = content;
     }
 
-    @Override
     public void b(Date startDate) {
         this.startDate = startDate;
     }
 
-    @Override
     public void b(boolean acknowledged) {
         this.acknowledged = acknowledged;
     }
 
-    @Override
     public void c(int publisherId) {
         this.publisherId = publisherId;
     }
 
-    @Override
     public void c(String publisherEmail) {
         this.publisherEmail = publisherEmail;
     }
 
-    @Override
     public void c(Date endDate) {
         this.endDate = endDate;
     }
 
-    @Override
     public void d(int companyId) {
         this.companyId = companyId;
     }
 
-    @Override
     public void d(String companySquareName) {
         this.companySquareName = companySquareName;
     }
 
-    @Override
     public void e(String attachmentUrl) {
         this.attachmentUrl = attachmentUrl;
     }
@@ -196,81 +180,67 @@ public class AnnouncementRealm extends RealmObject implements Announcement, ap {
      * Getters k through y return the stored fields as they are, without the date fallback of the
      * public getters.
      */
-    @Override
     public int k() {
         return squareId;
     }
 
-    @Override
     public String l() {
         return title;
     }
 
-    @Override
     public int m() {
         return version;
     }
 
-    @Override
     public boolean n() {
         return hasAgreement;
     }
 
-    @Override
     public String o() {
         return content;
     }
 
-    @Override
     public Date p() {
         return createdAt;
     }
 
-    @Override
     public boolean q() {
         return acknowledged;
     }
 
-    @Override
     public Date r() {
         return startDate;
     }
 
-    @Override
     public Date s() {
         return endDate;
     }
 
-    @Override
     public int t() {
         return publisherId;
     }
 
-    @Override
     public String u() {
         return publisherEmail;
     }
 
-    @Override
     public int v() {
         return companyId;
     }
 
-    @Override
     public String w() {
         return companySquareName;
     }
 
-    @Override
     public String x() {
         return attachmentUrl;
     }
 
-    @Override
     public RealmList y() {
         return attachments;
     }
 
+    @io.realm.annotations.PrimaryKey
     private int squareId;
     /**
      * Only title, version, has_agreement and content name a JSON key; the other fields carry no

@@ -9,9 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Fields are read and written only through the short accessors. Filter.loadCategories reads the id
  * with a(), the name with b() and the description with c().
  */
-public class Category extends RealmObject implements io.realm.g {
+public class Category extends RealmObject {
 
     @SerializedName("id")
+    @io.realm.annotations.PrimaryKey
     private int id;
 
     @SerializedName("name")
@@ -44,37 +45,31 @@ public class Category extends RealmObject implements io.realm.g {
     }
 
     // Returns the category id.
-    @Override
     public int a() {
         return id;
     }
 
     // Sets the category id.
-    @Override
     public void a(int id) {
         this.id = id;
     }
 
     // Sets the category name.
-    @Override
     public void a(String categoryName) {
         this.categoryName = categoryName;
     }
 
     // Returns the category name.
-    @Override
     public String b() {
         return categoryName;
     }
 
     // Sets the description.
-    @Override
     public void b(String description) {
         this.description = description;
     }
 
     // Returns the description.
-    @Override
     public String c() {
         return description;
     }

@@ -9,7 +9,7 @@ import io.realm.RealmObject;
  * equals is not overridden, so two events with the same type and timestamp are still different
  * objects.
  */
-public class Event extends RealmObject implements io.realm.q {
+public class Event extends RealmObject {
 
     @SerializedName("type")
     @Expose
@@ -38,37 +38,31 @@ public class Event extends RealmObject implements io.realm.q {
     }
 
     // Sets the sequence value.
-    @Override
     public void a(int sequence) {
         this.sequence = sequence;
     }
 
     // Returns the type.
-    @Override
     public String a() {
         return type;
     }
 
     // Sets the type.
-    @Override
     public void a(String type) {
         this.type = type;
     }
 
     // Returns the timestamp.
-    @Override
     public String b() {
         return timestamp;
     }
 
     // Sets the timestamp.
-    @Override
     public void b(String timestamp) {
         this.timestamp = timestamp;
     }
 
     // Returns the sequence value.
-    @Override
     public int c() {
         return sequence;
     }

@@ -62,7 +62,7 @@ public final class Filter {
             filters.clear();
             categoryFilters.clear();
             initDefaults();
-            RealmResults<Category> categories = realm.where(Category.class).a("id");
+            RealmResults<Category> categories = realm.where(Category.class).findAllSorted("id");
             if (categories != null) {
                 for (Category category : categories) {
                     final Filter filter = new Filter();

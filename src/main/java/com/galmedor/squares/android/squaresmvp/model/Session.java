@@ -1,18 +1,18 @@
 package com.galmedor.squares.android.squaresmvp.model;
 
 import io.realm.RealmObject;
-import io.realm.an;
 
 import java.util.Date;
 
 /**
  * Session object for account information
  */
-public class Session extends RealmObject implements an {
+public class Session extends RealmObject {
 
     public static final Companion Companion = new Companion((byte) 0);
     private static final String TAG = Session.class.getName();
 
+    @io.realm.annotations.PrimaryKey
     private int userId;
     private String token;
     private Date issuedAt;
@@ -50,72 +50,58 @@ public class Session extends RealmObject implements an {
         this((byte) 0);
     }
 
-    @Override
     public int a() {
         return userId;
     }
 
-    @Override
     public void a(int userId) {
         this.userId = userId;
     }
 
-    @Override
     public String b() {
         return token;
     }
 
-    @Override
     public void a(String token) {
         this.token = token;
     }
 
-    @Override
     public Date f() {
         return issuedAt;
     }
 
-    @Override
     public void a(Date issuedAt) {
         this.issuedAt = issuedAt;
     }
 
-    @Override
     public boolean c() {
         return active;
     }
 
-    @Override
     public void a(boolean active) {
         this.active = active;
     }
 
-    @Override
     public boolean d() {
         return verified;
     }
 
-    @Override
     public void b(boolean verified) {
         this.verified = verified;
     }
 
-    @Override
     public String e() {
         return deviceId;
     }
 
-    @Override
     public void b(String deviceId) {
         this.deviceId = deviceId;
     }
 
-    @Override
     public Date g() {
         return expiresAt;
     }
 
-    @Override
     public void b(Date expiresAt) {
         this.expiresAt = expiresAt;
     }

@@ -4,9 +4,9 @@ import java.io.Serializable
 
 class AllRecipients private constructor() : NamedItem, Serializable {
 
-    override val name: String = "all"
-    override val id: Int = 0
-    override val type: String = "all"
+    override fun getName(): String = "all"
+    override fun getId(): Int = 0
+    override fun getType(): String = "all"
 
     companion object {
         private var instance: AllRecipients? = null
@@ -32,6 +32,6 @@ class AllRecipients private constructor() : NamedItem, Serializable {
     }
 
     override fun toString(): String {
-        return "{\"name\":\"$name\", \"id\":$id, \"type\":\"$type\"}"
+        return "{\"name\":\"${getName()}\", \"id\":${getId()}, \"type\":\"${getType()}\"}"
     }
 }

@@ -3,19 +3,19 @@ package com.galmedor.squares.android.squaresmvp.recipient;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.i;
 
 import java.io.Serializable;
 
 /**
  * Gson reads and writes the keys name, id and type. equals and toString go through RecipientJson.
  */
-public class Custom extends RealmObject implements NamedItem, i, Serializable  {
+public class Custom extends RealmObject implements NamedItem, Serializable  {
 
     @SerializedName("name")
     private String name;
 
     @SerializedName("id")
+    @io.realm.annotations.PrimaryKey
     private int id;
 
     @SerializedName("type")
@@ -43,7 +43,6 @@ public class Custom extends RealmObject implements NamedItem, i, Serializable  {
         setType("custom");
     }
 
-    @Override
     public String getRealmName() {
         return this.name;
     }
@@ -53,12 +52,10 @@ public class Custom extends RealmObject implements NamedItem, i, Serializable  {
         return getRealmName();
     }
 
-    @Override
     public void setName(String name) {
         this.name = name;
     }
 
-    @Override
     public int getRealmId() {
         return this.id;
     }
@@ -68,12 +65,10 @@ public class Custom extends RealmObject implements NamedItem, i, Serializable  {
         return getRealmId();
     }
 
-    @Override
     public void setId(int id) {
         this.id = id;
     }
 
-    @Override
     public String getRealmType() {
         return this.type;
     }
@@ -83,7 +78,6 @@ public class Custom extends RealmObject implements NamedItem, i, Serializable  {
         return getRealmType();
     }
 
-    @Override
     public void setType(String type) {
         this.type = type;
     }
@@ -98,7 +92,7 @@ public class Custom extends RealmObject implements NamedItem, i, Serializable  {
     @Override
     public int hashCode() {
         int result = 17;
-        if (A()) {
+        if (isValid()) {
             // Constant needs to be non-zero.
             // 31 can be replaced with another prime number.
             // Include a hash for each field.

@@ -3,19 +3,19 @@ package com.galmedor.squares.android.squaresmvp.recipient;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.u;
 
 import java.io.Serializable;
 
 /**
  * Gson reads and writes the keys name, id and type. equals and toString go through RecipientJson.
  */
-public class Level extends RealmObject implements NamedItem, u, Serializable {
+public class Level extends RealmObject implements NamedItem, Serializable {
 
     @SerializedName("name")
     private String name;
 
     @SerializedName("id")
+    @io.realm.annotations.PrimaryKey
     private int id;
 
     @SerializedName("type")
@@ -41,7 +41,6 @@ public class Level extends RealmObject implements NamedItem, u, Serializable {
         setType("level");
     }
 
-    @Override
     public String getRealmName() {
         return this.name;
     }
@@ -51,12 +50,10 @@ public class Level extends RealmObject implements NamedItem, u, Serializable {
         return getRealmName();
     }
 
-    @Override
     public void setName(String name) {
         this.name = name;
     }
 
-    @Override
     public int getRealmId() {
         return this.id;
     }
@@ -66,12 +63,10 @@ public class Level extends RealmObject implements NamedItem, u, Serializable {
         return getRealmId();
     }
 
-    @Override
     public void setId(int id) {
         this.id = id;
     }
 
-    @Override
     public String getRealmType() {
         return this.type;
     }
@@ -81,7 +76,6 @@ public class Level extends RealmObject implements NamedItem, u, Serializable {
         return getRealmType();
     }
 
-    @Override
     public void setType(String type) {
         this.type = type;
     }
@@ -96,7 +90,7 @@ public class Level extends RealmObject implements NamedItem, u, Serializable {
     @Override
     public int hashCode() {
         int result = 17;
-        if (A()) {
+        if (isValid()) {
             // Constant needs to be non-zero.
             // 31 can be replaced with another prime number.
             // Include a hash for each field.

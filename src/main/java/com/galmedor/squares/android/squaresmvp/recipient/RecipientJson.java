@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.galmedor.squares.android.squaresmvp.app.AppUtils;
+import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -48,7 +48,7 @@ public final class RecipientJson {
                 result += recipient.toString() + ", ";
             }
         }
-        result = AppUtils.INSTANCE.removeTrailingSeparator(result);
+        result = SquaresUtils.removeLastTwoChars(result);
         result += "]}";
 
         return result;
@@ -123,7 +123,7 @@ public final class RecipientJson {
                 // and id and adds the shared instance.
                 switch (type.element) {
                     case "all":
-                        AllRecipients.Companion companion = AllRecipients.companion;
+                        AllRecipients.Companion companion = AllRecipients.Companion;
                         recipients.add(companion.getInstance());
                         break;
                     case "branch":

@@ -22,6 +22,14 @@ public final class BackgroundRefreshIntentService extends IntentService {
         super(TAG);
     }
 
+    // Starts the service to refresh the given endpoint's data (what onHandleIntent reads).
+    public static void startUpdate(android.content.Context context, String endPoint) {
+        android.content.Intent intent = new android.content.Intent(context, BackgroundRefreshIntentService.class);
+        intent.setAction("com.galmedor.squares.android.squaresmvp.gcm.action.GET");
+        intent.putExtra("com.galmedor.squares.android.squaresmvp.gcm.extra.ENDPOINT", endPoint);
+        context.startService(intent);
+    }
+
     /**
      * Callers must pass a non-null name, since a switch on a null string throws
      * NullPointerException. Names other than "feed" and "system_messages" do nothing.
@@ -38,7 +46,7 @@ public final class BackgroundRefreshIntentService extends IntentService {
                 break;
 
             case "system_messages":
-                SystemService.Companion companion2 = SystemService.Companion;
+                SystemService.SystemServiceCompanion companion2 = SystemService.Companion;
                 SystemService service = SystemService.getInstance();
                 service.loadSystemMessages();
                 break;
@@ -50,7 +58,7 @@ public final class BackgroundRefreshIntentService extends IntentService {
 
         // This is the handler for an intent that has both an intent and an action. Any action
         // other than GET is ignored.
-        final class BackgroundRefreshActionHandler extends Lambda implements Function2<Intent, String, Unit> {
+        final class BackgroundRefreshActionHandler extends Lambda<Unit> implements Function2<Intent, String, Unit> {
             BackgroundRefreshActionHandler() {
                 super(2);
             }
@@ -71,7 +79,7 @@ public final class BackgroundRefreshIntentService extends IntentService {
         final String action = uIntent != null ? uIntent.getAction() : null;
         final Function2<Intent, String, Unit> onBothNotNull = (Function2<Intent,
                 String, Unit>) new BackgroundRefreshActionHandler();
-        JsonHelpers.ifBothNotNullElse((Object) uIntent, action, onBothNotNull, null);
+        JsonHelpers.ifBothNotNullElse(uIntent, action, onBothNotNull, null);
 
     }
 }

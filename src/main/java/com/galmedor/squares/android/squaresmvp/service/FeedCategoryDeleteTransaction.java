@@ -2,12 +2,12 @@ package com.galmedor.squares.android.squaresmvp.service;
 
 import com.galmedor.squares.android.squaresmvp.model.Category;
 
-import io.realm.aa;
+import io.realm.Realm;
 
 /**
  * Removes only the category row; its posts are cleared by FeedCategoryListDeleteTransaction.
  */
-final class FeedCategoryDeleteTransaction implements aa.a_2 {
+final class FeedCategoryDeleteTransaction implements Realm.Transaction {
     final Category category;
 
     FeedCategoryDeleteTransaction(Category category) {
@@ -16,8 +16,8 @@ final class FeedCategoryDeleteTransaction implements aa.a_2 {
 
 
     @Override
-    public final void a(aa realm) {
+    public final void execute(Realm realm) {
 
-        category.z();
+        category.deleteFromRealm();
     }
 }

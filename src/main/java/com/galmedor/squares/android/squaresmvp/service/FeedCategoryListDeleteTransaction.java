@@ -1,21 +1,21 @@
 package com.galmedor.squares.android.squaresmvp.service;
 
-import io.realm.aa;
-import io.realm.ak;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 /**
  * Holds the posts whose categoryId matched the deleted category; all are removed together.
  */
-final class FeedCategoryListDeleteTransaction implements aa.a_2 {
-    final ak categories;
+final class FeedCategoryListDeleteTransaction implements Realm.Transaction {
+    final RealmResults categories;
 
-    FeedCategoryListDeleteTransaction(ak categories) {
+    FeedCategoryListDeleteTransaction(RealmResults categories) {
         this.categories = categories;
     }
 
     @Override
-    public final void a(aa realm) {
+    public final void execute(Realm realm) {
 
-        categories.b();
+        categories.deleteAllFromRealm();
     }
 }

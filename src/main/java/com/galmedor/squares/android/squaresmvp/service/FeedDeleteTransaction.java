@@ -2,12 +2,12 @@ package com.galmedor.squares.android.squaresmvp.service;
 
 import com.galmedor.squares.android.squaresmvp.content.Post;
 
-import io.realm.aa;
+import io.realm.Realm;
 
 /**
  * Removes the single post found by id when the callback runs.
  */
-final class FeedDeleteTransaction implements aa.a_2 {
+final class FeedDeleteTransaction implements Realm.Transaction {
     final Post post;
 
     FeedDeleteTransaction(Post post) {
@@ -15,8 +15,8 @@ final class FeedDeleteTransaction implements aa.a_2 {
     }
 
     @Override
-    public final void a(aa realm) {
+    public final void execute(Realm realm) {
 
-        post.z();
+        post.deleteFromRealm();
     }
 }

@@ -26,12 +26,12 @@ public final class FeedMarkerIntentService extends IntentService {
   protected final void onHandleIntent(final Intent uIntent) {
     final int userId = SquaresPreferences.getUserInfo().userId;
     final Realm realm = Realm.getDefaultInstance();
-    final RealmResults<Event> events = realm.b(Event.class).c();
+    final RealmResults<Event> events = realm.where(Event.class).findAll();
     // With no stored events no request is made, and the realm is still closed.
     if (!events.isEmpty()) {
       final List<Integer> sequences = new ArrayList<>();
       for (Event event : events)
-        sequences.add(event.getSequence());
+        sequences.add(event.c());
       final FeedRepository.Companion companion = FeedRepository.Companion;
       final FeedRepository repository = FeedRepository.getInstance();
       // All sequences go in one call, in the order the results yield them.

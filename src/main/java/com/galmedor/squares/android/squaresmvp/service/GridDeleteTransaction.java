@@ -3,32 +3,32 @@ package com.galmedor.squares.android.squaresmvp.service;
 import com.galmedor.squares.android.squaresmvp.model.AnnouncementRealm;
 import com.galmedor.squares.android.squaresmvp.model.Session;
 
-import io.realm.aa;
-import io.realm.ak;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 /**
  * Removes the session and, in the same callback, every announcement whose companySquareId equals
  * recordId, so the square's announcements do not outlive it.
  */
-final class GridDeleteTransaction implements aa.a_2 {
+final class GridDeleteTransaction implements Realm.Transaction {
     final Session session;
-    final aa realm;
+    final Realm realm;
     final int recordId;
 
-    GridDeleteTransaction(Session session, aa realm, int recordId) {
+    GridDeleteTransaction(Session session, Realm realm, int recordId) {
         this.session = session;
         this.realm = realm;
         this.recordId = recordId;
     }
 
     @Override
-    public final void a(aa transactionRealm) {
+    public final void execute(Realm transactionRealm) {
 
-        session.z();
+        session.deleteFromRealm();
 
-        final ak announcementsToDelete = transactionRealm.b(AnnouncementRealm.class).a("companySquareId", this.recordId).c();
+        final RealmResults announcementsToDelete = transactionRealm.where(AnnouncementRealm.class).equalTo("companySquareId", this.recordId).findAll();
         if (announcementsToDelete != null) {
-            announcementsToDelete.b();
+            announcementsToDelete.deleteAllFromRealm();
         }
     }
 }

@@ -2,12 +2,12 @@ package com.galmedor.squares.android.squaresmvp.service;
 
 import com.galmedor.squares.android.squaresmvp.model.AnnouncementRealm;
 
-import io.realm.aa;
+import io.realm.Realm;
 
 /**
  * Removes the single announcement found by id for a grid_post delete.
  */
-final class GridPostDeleteTransaction implements aa.a_2 {
+final class GridPostDeleteTransaction implements Realm.Transaction {
     final AnnouncementRealm announcement;
 
     GridPostDeleteTransaction(AnnouncementRealm announcement) {
@@ -15,8 +15,8 @@ final class GridPostDeleteTransaction implements aa.a_2 {
     }
 
     @Override
-    public final void a(aa realm) {
+    public final void execute(Realm realm) {
 
-        announcement.z();
+        announcement.deleteFromRealm();
     }
 }

@@ -22,7 +22,7 @@ class LogoutIntentService : IntentService(TAG) {
         // waiting for it to finish.
         Thread(ResetInstanceIdTask).start()
         SquaresPreferences.clearSession()
-        EventBus.getDefault().d(ModeCodes(ModeCodes.Mode.THREE))
+        EventBus.getDefault().postSticky(ModeCodes(ModeCodes.Mode.THREE))
         val alarmSvc = SquaresApplication.getAppContext().getSystemService(Context.ALARM_SERVICE) as? AlarmManager?
         val cleanUpIntent = SquaresUtils.getCleanUpPendingIntent()
         // If the alarm service lookup yields null, the clean-up alarm is left in place.

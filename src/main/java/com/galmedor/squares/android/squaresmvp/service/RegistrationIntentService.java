@@ -10,9 +10,10 @@ import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 import com.galmedor.squares.android.squaresmvp.model.User;
 import com.galmedor.squares.android.squaresmvp.rest.feed.UserApi;
 
+import com.google.android.gms.iid.InstanceID;
+
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.UUID;
 
 public final class RegistrationIntentService extends IntentService {
 
@@ -24,11 +25,11 @@ public final class RegistrationIntentService extends IntentService {
 
   @Override
   protected final void onHandleIntent(final Intent uIntent) {
-    // A fresh random UUID is made on every run, so it is new each time.
-    final String deviceToken = UUID.randomUUID().toString();
+    // The InstanceID stays the same across runs until it is deleted (ResetInstanceIdTask).
+    final String deviceToken = InstanceID.getInstance(this).getId();
     if (deviceToken == null) return;
     // This happens on every run, before the sign-in check and regardless of it.
-    EventBus.getDefault().c(new ActionRequest(ActionRequest.Action.Obtain, ResultCode.Success));
+    EventBus.getDefault().post(new ActionRequest(ActionRequest.Action.Obtain, ResultCode.Success));
 
     // only a signed-in user sends the device token
     if (SquaresPreferences.isSignedIn()) {

@@ -7,14 +7,14 @@ import kotlin.jvm.internal.Lambda;
 
 import com.galmedor.squares.android.squaresmvp.app.JsonHelpers;
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
-import com.galmedor.squares.android.squaresmvp.rest.feed.OnUserLoaded;
+import com.galmedor.squares.android.squaresmvp.rest.feed.UserApi.OnUserLoaded;
 import com.galmedor.squares.android.squaresmvp.rest.feed.UserApi;
 
 /**
  * Its arguments are the previous token, the previous user id and the current user id. The field
  * token is the newly made device token.
  */
-final class RegistrationTokenCallback extends Lambda implements Function3<String, Integer, Integer, Unit> {
+final class RegistrationTokenCallback extends Lambda<Unit> implements Function3<String, Integer, Integer, Unit> {
 
   final String token;
 

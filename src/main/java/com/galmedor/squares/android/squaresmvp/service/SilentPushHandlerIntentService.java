@@ -4,11 +4,11 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import b.c.a.c_2;
-import b.c.a.d_2;
-import b.c.b.g;
-import b.c.b.h;
-import b.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.galmedor.squares.android.squaresmvp.app.JsonHelpers;
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
@@ -20,14 +20,14 @@ import com.galmedor.squares.android.squaresmvp.model.AnnouncementRealm;
 import com.galmedor.squares.android.squaresmvp.model.Category;
 import com.galmedor.squares.android.squaresmvp.model.Session;
 import com.galmedor.squares.android.squaresmvp.content.Post;
-import com.galmedor.squares.android.squaresmvp.rest.feed.FeedCategoryCallback;
+import com.galmedor.squares.android.squaresmvp.rest.feed.ItemResponseCallback;
 import com.galmedor.squares.android.squaresmvp.rest.feed.FeedRepository;
 import com.galmedor.squares.android.squaresmvp.rest.feed.SquarePostClient;
 import com.galmedor.squares.android.squaresmvp.rest.feed.SquareService;
 import com.galmedor.squares.android.squaresmvp.rest.interfaces.FeedInterface;
 
-import io.realm.aa;
-import io.realm.ak;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public final class SilentPushHandlerIntentService extends IntentService {
      */
     public static final void syncEndpoint(String uEndPoint) {
 
-        if (g.a((Object) "grid_post", (Object) uEndPoint)) {
+        if (Intrinsics.areEqual((Object) "grid_post", (Object) uEndPoint)) {
             HashMap<Integer, Integer> pendingSquarePostUpdates = SquaresPreferences.instance.getPendingSquarePostUpdates();
             if (pendingSquarePostUpdates != null) {
                 // The map key is the record id and the value the local square id, but
@@ -68,7 +68,7 @@ public final class SilentPushHandlerIntentService extends IntentService {
         } else {
             // Fetches every pending record of the endpoint once both the ids and the company id are present
             JsonHelpers.ifBothNotNullElse(SquaresPreferences.instance.getPendingUpdates(uEndPoint),
-                    SquaresPreferences.instance.getUserInfo().companyId,
+                    SquaresPreferences.instance.getProfileCompanyId(),
                     new RecordIdsHandler(uEndPoint), null);
         }
 
@@ -80,53 +80,53 @@ public final class SilentPushHandlerIntentService extends IntentService {
      */
     public static final void deleteRecord(String endPoint, int recordId) {
         if (recordId > 0) {
-            aa realm = aa.n();
+            Realm realm = Realm.getDefaultInstance();
 
             // A null endPoint throws NullPointerException here, since a String switch calls
             // hashCode.
             switch (endPoint) {
                 case "feed":
-                    final Post postToDelete = realm.b(Post.class).a("id", recordId).d();
+                    final Post postToDelete = realm.where(Post.class).equalTo("id", recordId).findFirst();
                     if (postToDelete != null) {
-                        realm.a(new FeedDeleteTransaction(postToDelete));
+                        realm.executeTransaction(new FeedDeleteTransaction(postToDelete));
 
-                        org.greenrobot.eventbus.c_2.a().d(new PageState(false, ResultCode.Success, (byte) 0));
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new PageState(false, ResultCode.Success, (byte) 0));
                     }
                     break;
                 // The category row and its posts are removed in separate steps. Posts are cleared
                 // and the event is posted even when the category row is already gone.
                 case "feed_category": {
-                    final Category categoryToDelete = realm.b(Category.class).a("id", recordId).d();
+                    final Category categoryToDelete = realm.where(Category.class).equalTo("id", recordId).findFirst();
                     if (categoryToDelete != null) {
-                        realm.a(new FeedCategoryDeleteTransaction(categoryToDelete));
+                        realm.executeTransaction(new FeedCategoryDeleteTransaction(categoryToDelete));
                     }
 
-                    final ak postListToDelete = realm.b(Post.class).a("categoryId", recordId).c();
+                    final RealmResults postListToDelete = realm.where(Post.class).equalTo("categoryId", recordId).findAll();
                     if (postListToDelete != null) {
-                        realm.a(new FeedCategoryListDeleteTransaction(postListToDelete));
+                        realm.executeTransaction(new FeedCategoryListDeleteTransaction(postListToDelete));
                     }
 
-                    org.greenrobot.eventbus.c_2.a().c(new PageState(false, ResultCode.Success, (byte) 0));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PageState(false, ResultCode.Success, (byte) 0));
 
                     break;
                 }
                 case "grid_post": {
-                    final AnnouncementRealm announcementToDelete = realm.b(AnnouncementRealm.class).a("id", recordId).d();
+                    final AnnouncementRealm announcementToDelete = realm.where(AnnouncementRealm.class).equalTo("id", recordId).findFirst();
                     if (announcementToDelete != null) {
-                        realm.a(new GridPostDeleteTransaction(announcementToDelete));
+                        realm.executeTransaction(new GridPostDeleteTransaction(announcementToDelete));
 
-                        org.greenrobot.eventbus.c_2.a().d(new OptionalResult(ResultCode.Success));
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new OptionalResult(ResultCode.Success));
                     }
                     break;
                 }
                 case "grid": {
-                    final Session sessionToDelete = realm.b(Session.class).a("id", recordId).d();
+                    final Session sessionToDelete = realm.where(Session.class).equalTo("id", recordId).findFirst();
                     if (sessionToDelete != null) {
                         // The record id is passed on so announcements with a matching
                         // companySquareId go with the session.
-                        realm.a(new GridDeleteTransaction(sessionToDelete, realm, recordId));
+                        realm.executeTransaction(new GridDeleteTransaction(sessionToDelete, realm, recordId));
 
-                        org.greenrobot.eventbus.c_2.a().d(new UserResult(ResultCode.Success));
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new UserResult(ResultCode.Success));
                     }
                     break;
                 }
@@ -161,8 +161,8 @@ public final class SilentPushHandlerIntentService extends IntentService {
         // Starts the service to create or update the records of the given endpoint
         public static void enqueue(Context context, String endPoint) {
 
-            g.b(context, "context");
-            g.b(endPoint, "endPoint");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(endPoint, "endPoint");
 
             // This path always sends CREATE_OR_UPDATE, so it never reaches deleteRecord.
             Intent intent = new Intent(context, SilentPushHandlerIntentService.class);
@@ -170,14 +170,28 @@ public final class SilentPushHandlerIntentService extends IntentService {
             intent.putExtra("com.galmedor.squares.android.squaresmvp.gcm.extra.ENDPOINT", endPoint);
             context.startService(intent);
         }
+
+        // Same as enqueue, under the name the launcher calls it by.
+        public void handlePush(Context context, String endPoint) {
+            enqueue(context, endPoint);
+        }
+
+        // Starts the service to delete the record with the given id from the endpoint's data.
+        public static void enqueueSilentDelete(Context context, String endPoint, int recordId) {
+            Intent intent = new Intent(context, SilentPushHandlerIntentService.class);
+            intent.setAction("com.galmedor.squares.android.squaresmvp.gcm.action.DELETE");
+            intent.putExtra("com.galmedor.squares.android.squaresmvp.gcm.extra.ENDPOINT", endPoint);
+            intent.putExtra("com.galmedor.squares.android.squaresmvp.gcm.extra.RECORDID", recordId);
+            context.startService(intent);
+        }
     }
 
     /**
      * Takes the pending ids and the company id as containerId. "feed" and "grid" pass the
-     * container id on. "feed_category" ignores it and requests each category with the stored auth
-     * token. Other endpoints do nothing.
+     * container id on, and "feed_category" requests each category under it. Other endpoints do
+     * nothing.
      */
-    static final class RecordIdsHandler extends h implements c_2 {
+    static final class RecordIdsHandler extends Lambda implements Function2 {
         final String action;
 
         RecordIdsHandler(String action) {
@@ -186,13 +200,13 @@ public final class SilentPushHandlerIntentService extends IntentService {
         }
 
         @Override
-        public final Object a(Object recordIdsArg, Object containerIdArg) {
+        public final Object invoke(Object recordIdsArg, Object containerIdArg) {
 
             ArrayList recordIds = (ArrayList) recordIdsArg;
             // Throws ClassCastException unless the arguments are an ArrayList and a Number.
             int containerId = ((Number) containerIdArg).intValue();
 
-            g.b(recordIds, "uRecordIds");
+            Intrinsics.checkParameterIsNotNull(recordIds, "uRecordIds");
 
             switch (action) {
                 case "feed": {
@@ -209,8 +223,8 @@ public final class SilentPushHandlerIntentService extends IntentService {
                         // Unboxing throws NullPointerException if the list holds a null entry.
                         int categoryId = id;
                         FeedInterface feedInterface = repository.feedInterface;
-                        feedInterface.getFeedCategory(SquaresPreferences.instance.getAuthToken(), categoryId)
-                                .a(new FeedCategoryCallback(repository, action, categoryId));
+                        feedInterface.getFeedCategory(containerId, categoryId)
+                                .enqueue(new ItemResponseCallback(repository, action, categoryId));
                     }
                     break;
                 }
@@ -226,36 +240,36 @@ public final class SilentPushHandlerIntentService extends IntentService {
                 default:
                     break;
             }
-            return k.a;
+            return Unit.INSTANCE;
         }
     }
 
     /**
      * Actions other than CREATE_OR_UPDATE and DELETE are ignored.
      */
-    final class IntentHandler extends h implements d_2 {
+    final class IntentHandler extends Lambda implements Function3 {
         IntentHandler() {
             super(3);
         }
 
         @Override
-        public final Object a(Object intentArg, Object actionArg, Object endPointArg) {
+        public final Object invoke(Object intentArg, Object actionArg, Object endPointArg) {
 
             Intent intent = (Intent) intentArg;
             String action = (String) actionArg;
             String endPoint = (String) endPointArg;
 
-            g.b(intent, "uIntent");
-            g.b(action, "uAction");
-            g.b(endPoint, "uEndPoint");
+            Intrinsics.checkParameterIsNotNull(intent, "uIntent");
+            Intrinsics.checkParameterIsNotNull(action, "uAction");
+            Intrinsics.checkParameterIsNotNull(endPoint, "uEndPoint");
 
-            if (g.a((Object) "com.galmedor.squares.android.squaresmvp.gcm.action.CREATE_OR_UPDATE", (Object) action)) {
+            if (Intrinsics.areEqual((Object) "com.galmedor.squares.android.squaresmvp.gcm.action.CREATE_OR_UPDATE", (Object) action)) {
                 syncEndpoint(endPoint);
-            } else if (g.a((Object) "com.galmedor.squares.android.squaresmvp.gcm.action.DELETE", (Object) action)) {
+            } else if (Intrinsics.areEqual((Object) "com.galmedor.squares.android.squaresmvp.gcm.action.DELETE", (Object) action)) {
                 // A missing RECORDID extra yields 0, which deleteRecord skips.
                 deleteRecord(endPoint, intent.getIntExtra("com.galmedor.squares.android.squaresmvp.gcm.extra.RECORDID", 0));
             }
-            return k.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -17,12 +17,12 @@ import com.galmedor.squares.android.squaresmvp.app.LanguageStorage
 import com.galmedor.squares.android.squaresmvp.app.SquaresApplication
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils
-import com.galmedor.squares.android.squaresmvp.app.ifNotNullElse
+import com.galmedor.squares.android.squaresmvp.app.JsonHelpers
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode
 import com.galmedor.squares.android.squaresmvp.b.EndpointRequest
 import com.galmedor.squares.android.squaresmvp.model.BadgeCount
 import com.galmedor.squares.android.squaresmvp.ui.activity.MainActivity
-import com.wang.avi.R
+import tech.storm.squares.R
 
 import org.greenrobot.eventbus.EventBus
 
@@ -36,7 +36,7 @@ class SquaresGcmListenerService : GcmListenerService() {
             val endpoint = bundle.getString("for")
             // The first block handles a silent push carrying "content-available". The second shows
             // a visible notification.
-            silent.ifNotNullElse(
+            JsonHelpers.ifNotNullElse(silent,
                 {
                     val action = bundle.getString("action")
                     // A missing id gives null, but a non-numeric one makes toInt throw.
@@ -56,7 +56,7 @@ class SquaresGcmListenerService : GcmListenerService() {
                             "create", "update"-> {
                                 if("grid_post" == endpoint){
                                     squareId?.let { squareId ->
-                                        val pendingSquarePostUpdates = SquaresPreferences.pendingSquarePostUpdates ?: HashMap<Int, Int>()
+                                        val pendingSquarePostUpdates = SquaresPreferences.getPendingSquarePostUpdates() ?: HashMap<Int, Int>()
                                         // Keyed by record id, so only the first square seen for a
                                         // record is kept. For example, {7: 2} stays {7: 2} after a
                                         // later push for record 7 in square 3.
@@ -132,7 +132,7 @@ class SquaresGcmListenerService : GcmListenerService() {
                 }
                 list.add(message)
                 val json = gson.toJson(list.toTypedArray());
-                val editor = LanguageStorage.editor;
+                val editor = LanguageStorage.getEditor();
                 val key = LanguageStorage.getStorageKey(endPoint)
                 editor.putString(key, json);
                 editor.commit()
@@ -161,7 +161,7 @@ class SquaresGcmListenerService : GcmListenerService() {
             }
 
             style.setBigContentTitle(service.getString(R.string.app_name).toUpperCase());
-            style.setSummaryText(SquaresPreferences.userInfo.userName);
+            style.setSummaryText(SquaresPreferences.userInfo.email);
 
             // Posted under a fixed id, so each push replaces the previous notification instead of
             // adding another.
@@ -192,7 +192,7 @@ class SquaresGcmListenerService : GcmListenerService() {
                 SquaresPreferences.saveBadgeCount("badge_count_alerts", it.alertCount);
                 SquaresPreferences.saveBadgeCount("badge_count_requests", it.requestCount);
                 // Posted only after all four counts are saved.
-                EventBus.getDefault().d(EndpointRequest(ResultCode.Success, endPoint))
+                EventBus.getDefault().postSticky(EndpointRequest(ResultCode.Success, endPoint))
             }
         }
     }

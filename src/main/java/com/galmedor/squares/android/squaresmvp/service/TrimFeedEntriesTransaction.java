@@ -20,6 +20,6 @@ final class TrimFeedEntriesTransaction implements Realm.Transaction {
     // The loop runs from the end, so positions 0 to 29 are never reached. A count of 45 covers 44
     // down to 30.
     for (int i = count - 1; i >= 30; i--)
-      results.a(i).z();
+      results.get(i).deleteFromRealm();
   }
 }

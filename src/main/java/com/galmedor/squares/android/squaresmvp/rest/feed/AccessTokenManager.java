@@ -1,6 +1,6 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
-import com.galmedor.squares.android.squaresmvp.app.Config;
+import com.galmedor.squares.android.squaresmvp.app.ApiConfig;
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
 import com.galmedor.squares.android.squaresmvp.b.FlaggedResult;
 import com.galmedor.squares.android.squaresmvp.b.FlagResult;
@@ -11,8 +11,10 @@ import com.galmedor.squares.android.squaresmvp.rest.interfaces.OAuthInterface;
 
 import org.greenrobot.eventbus.EventBus;
 
-import e.l;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -27,17 +29,18 @@ public final class AccessTokenManager {
      * this one.
      */
     private static final AccessTokenManager instance = new AccessTokenManager();
+    public static final Companion Companion = new Companion();
     private final OAuthInterface api;
     private boolean refreshing;
 
     public AccessTokenManager() {
-        m retrofit = new m.a_2()
-                .a("https://api.app.example")
-                .a(HttpClientHolder.getInstance().client)
-                .a(e.a.a.a_2.a(new com.google.a.g().a()))
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(System.getProperty("squares.api.url", "https://api.app.example"))
+                .client(HttpClientHolder.getInstance().client)
+                .addConverterFactory(GsonConverterFactory.create(new com.google.gson.GsonBuilder().create()))
+                .build();
 
-        api = (OAuthInterface) retrofit.a(OAuthInterface.class);
+        api = (OAuthInterface) retrofit.create(OAuthInterface.class);
     }
 
     public static AccessTokenManager getInstance() {
@@ -59,13 +62,13 @@ public final class AccessTokenManager {
             this.refreshing = true;
 
             try {
-                l<AccessToken> response = api.refreshAccessToken(refreshToken, "refresh_token",
-                        Config.getClientId(), Config.getClientSecret()).a();
+                Response<AccessToken> response = api.refreshAccessToken(refreshToken, "refresh_token",
+                        ApiConfig.getApiKey(), ApiConfig.getApiSecret()).execute();
 
-                if (response.b()) {
+                if (response.isSuccessful()) {
                     // If a successful reply has an empty body, null replaces the old token in the
                     // return value and nothing is saved.
-                    ret = response.c();
+                    ret = response.body();
                     if (ret != null) {
                         // Save the new token information
                         SquaresPreferences.saveAccessToken(ret);
@@ -75,7 +78,7 @@ public final class AccessTokenManager {
                 else {
                     // Rejections don't throw; they are posted on the default EventBus. Both 400
                     // and 500 map to ServerError.
-                    switch (response.a()) {
+                    switch (response.code()) {
                         case 400:
                             EventBus.getDefault().post(new FlaggedResult(ResultCode.ServerError));
                             break;
@@ -120,13 +123,13 @@ public final class AccessTokenManager {
 
         @Override
         public void run() {
-            final e.b_2<AccessToken> tokenCall = manager.api.getAccessToken(username, password, "password", Config.getClientId(), Config.getClientSecret());
-            tokenCall.a(new TrackedCallback<AccessToken>(tag, tokenCall) {
+            final Call<AccessToken> tokenCall = manager.api.getAccessToken(username, password, "password", ApiConfig.getApiKey(), ApiConfig.getApiSecret());
+            tokenCall.enqueue(new TrackedCallback<AccessToken>(tag, tokenCall) {
                 @Override
-                public void a(e.b_2<AccessToken> call, l<AccessToken> response) {
-                    super.a(call, response);
-                    if (response.b()) {
-                        AccessToken uAccessToken = response.c();
+                public void onResponse(Call<AccessToken> call, Response<AccessToken> response) {
+                    super.onResponse(call, response);
+                    if (response.isSuccessful()) {
+                        AccessToken uAccessToken = response.body();
                         if (uAccessToken != null) {
                             // Save the new token information
                             SquaresPreferences.saveAccessToken(uAccessToken);
@@ -135,7 +138,7 @@ public final class AccessTokenManager {
                         EventBus.getDefault().post(new FlagResult(true, ResultCode.Success));
                     }
                     else {
-                        switch (response.a()) {
+                        switch (response.code()) {
                             case 400:
                                 EventBus.getDefault().post(new FlagResult(false, ResultCode.ServerError));
                                 break;
@@ -153,11 +156,11 @@ public final class AccessTokenManager {
                 }
 
                 @Override
-                public void a(e.b_2<AccessToken> call, Throwable t) {
-                    super.a(call, t);
-                    // When c() is true, UserCanceled is reported before the exception type is
+                public void onFailure(Call<AccessToken> call, Throwable t) {
+                    super.onFailure(call, t);
+                    // When isCanceled() is true, UserCanceled is reported before the exception type is
                     // checked. Refused connections and unknown hosts both map to NoInternet.
-                    if (call.c()) {
+                    if (call.isCanceled()) {
                         EventBus.getDefault().post(new FlagResult(false, ResultCode.UserCanceled));
                     } else if (t instanceof ConnectException || t instanceof UnknownHostException) {
                         EventBus.getDefault().post(new FlagResult(false, ResultCode.NoInternet));
@@ -167,5 +170,8 @@ public final class AccessTokenManager {
                 }
             });
         }
+    }
+
+    public static final class Companion {
     }
 }

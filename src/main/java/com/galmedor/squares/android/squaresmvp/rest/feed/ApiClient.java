@@ -71,7 +71,7 @@ public class ApiClient {
     }
 
     protected ApiClient() {
-        this.baseUrl = "https://api.backend.example";
+        this.baseUrl = System.getProperty("squares.api.url", "https://api.backend.example");
         okhttp3.OkHttpClient.Builder builder = (new okhttp3.OkHttpClient()).newBuilder();
         // Added as an application interceptor, so every Retrofit call made by any service passes
         // through AuthInterceptor.

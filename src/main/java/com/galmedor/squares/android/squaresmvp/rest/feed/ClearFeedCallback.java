@@ -1,8 +1,8 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
 import com.galmedor.squares.android.squaresmvp.app.RealmManager;
-import com.galmedor.squares.android.squaresmvp.events.ClearFeedEvent;
-import com.galmedor.squares.android.squaresmvp.events.status.HttpCallError;
+import com.galmedor.squares.android.squaresmvp.b.GroupResult;
+import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 import com.galmedor.squares.android.squaresmvp.model.StatusResponse;
 
 import io.realm.Realm;
@@ -28,7 +28,7 @@ public final class ClearFeedCallback implements Callback<StatusResponse> {
     public final void onResponse(Call<StatusResponse> call,
                                  Response<StatusResponse> response) {
 
-        if (response.a() == 200) {
+        if (response.code() == 200) {
 
             // This acquire is released by RealmTransactionSuccess on commit and by
             // RealmTransactionError on failure, so both outcomes balance it.
@@ -43,20 +43,20 @@ public final class ClearFeedCallback implements Callback<StatusResponse> {
 
         } else {
 
-            switch (response.a()) {
+            switch (response.code()) {
 
                 // 400 and 500 both map to ServerError. Every other non-200 value maps to
                 // GenericError.
                 case 400 :
-                    EventBus.getDefault().c(new ClearFeedEvent(HttpCallError.ServerError));
+                    EventBus.getDefault().post(new GroupResult(ResultCode.ServerError));
                     break;
 
                 case 500 :
-                    EventBus.getDefault().c(new ClearFeedEvent(HttpCallError.ServerError));
+                    EventBus.getDefault().post(new GroupResult(ResultCode.ServerError));
                     break;
 
                 default:
-                    EventBus.getDefault().c(new ClearFeedEvent(HttpCallError.GenericError));
+                    EventBus.getDefault().post(new GroupResult(ResultCode.GenericError));
                     break;
             }
         }
@@ -69,11 +69,11 @@ public final class ClearFeedCallback implements Callback<StatusResponse> {
         if (t instanceof ConnectException || t instanceof UnknownHostException) {
 
             t.printStackTrace();
-            EventBus.getDefault().c(new ClearFeedEvent(HttpCallError.NoInternet));
+            EventBus.getDefault().post(new GroupResult(ResultCode.NoInternet));
 
         } else {
 
-            EventBus.getDefault().c(new ClearFeedEvent(HttpCallError.GenericError));
+            EventBus.getDefault().post(new GroupResult(ResultCode.GenericError));
         }
     }
 }

@@ -45,6 +45,6 @@ final class ClearPendingUpdateCallback implements Realm.Transaction.OnSuccess {
               .putString("pending_updated_for_squares_post", updateJsonMap)
               .commit();
     }
-    EventBus.getDefault().postSticky(new OptionalResult<>(successFunction.callback.runnable.postId, ResultCode.Success));
+    EventBus.getDefault().postSticky(new OptionalResult(successFunction.callback.runnable.postId, ResultCode.Success, false));
   }
 }

@@ -2,14 +2,14 @@ package com.galmedor.squares.android.squaresmvp.rest.feed;
 
 import com.galmedor.squares.android.squaresmvp.rest.response.SingleResult;
 
-import io.realm.aa;
-import io.realm.ah;
+import io.realm.Realm;
+import io.realm.RealmModel;
 
 /**
- * Writes the item of the body given at construction. The item is cast to ah, so it must be of that
- * type.
+ * Writes the item of the body given at construction, replacing any cached row with the same
+ * primary key. The item is cast to RealmModel, so it must be of that type.
  */
-final class CopyToRealmTransaction implements aa.a_2 {
+final class CopyToRealmTransaction implements Realm.Transaction {
 
     final SingleResult body;
 
@@ -18,7 +18,7 @@ final class CopyToRealmTransaction implements aa.a_2 {
     }
 
     @Override
-    public final void a(aa realm) {
-        realm.b((ah) this.body.item);
+    public final void execute(Realm realm) {
+        realm.copyToRealmOrUpdate((RealmModel) this.body.item);
     }
 }

@@ -28,11 +28,12 @@ final class CreatePostSuccessFunction extends Lambda implements Function1 {
     SingleResult uBody = (SingleResult) value;
     Intrinsics.checkParameterIsNotNull(uBody, "uBody");
     SquaresPreferences.instance.clearSquarePostDraft();
-    // The reference acquired here is released inside CopyToRealmTransaction.
+    // The reference acquired here is released once CopyToRealmTransaction has run.
     RealmManager.acquire();
     Realm realm = RealmManager.getRealm();
     if (realm != null) {
       realm.executeTransaction(new CopyToRealmTransaction(uBody));
+      RealmManager.release();
       return Unit.INSTANCE;
     }
     // Returns null instead of Unit when no Realm is available.

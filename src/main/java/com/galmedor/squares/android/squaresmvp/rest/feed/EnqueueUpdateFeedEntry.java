@@ -1,7 +1,7 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
 import com.galmedor.squares.android.squaresmvp.content.Post;
-import com.galmedor.squares.android.squaresmvp.rest.response.ApiResponse;
+import com.galmedor.squares.android.squaresmvp.rest.response.SingleResult;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -13,7 +13,7 @@ import retrofit2.Call;
  * Enqueues the captured call, not the argument. Both come from the same getUpdateCall read.
  * Returns null only when the captured call is null.
  */
-final class EnqueueUpdateFeedEntry extends Lambda implements Function1<Call<ApiResponse<Post>>, Unit> {
+final class EnqueueUpdateFeedEntry extends Lambda<Unit> implements Function1<Call<SingleResult<Post>>, Unit> {
 
     final UpdateFeedEntryTask task;
     final Call call;
@@ -25,7 +25,7 @@ final class EnqueueUpdateFeedEntry extends Lambda implements Function1<Call<ApiR
     }
 
     @Override
-    public Unit invoke(Call<ApiResponse<Post>> callLambda) {
+    public Unit invoke(Call<SingleResult<Post>> callLambda) {
 
         Call localCall = call;
 

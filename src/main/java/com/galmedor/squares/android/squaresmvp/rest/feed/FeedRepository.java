@@ -113,19 +113,19 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
                 // media_files[0] holding the id and media_files[1] holding the file.
                 int next = index + 1;
                 // Media that is already online is referenced instead of uploaded
-                if (URLUtil.isValidUrl(item.getPath())) {
-                    multipartBody.addFormDataPart("media_files[" + index + "]", item.getId());
+                if (URLUtil.isValidUrl(item.getUrl())) {
+                    multipartBody.addFormDataPart("media_files[" + index + "]", item.getFilename());
                     index = next;
                     continue;
                 }
-                File file = new File(item.getPath());
-                // shouldConvert may return null, which counts as no conversion.
-                Boolean convert = item.shouldConvert();
+                File file = new File(item.getUrl());
+                // isImage may return null, which counts as no conversion.
+                Boolean convert = item.isImage();
                 if (convert != null && convert) {
                     // If conversion throws, the error is logged, file keeps its value and the
                     // upload goes on.
                     try {
-                        Uri converted = SquaresUtils.convertImage(Uri.fromFile(file));
+                        Uri converted = SquaresUtils.INSTANCE.compressImage(Uri.fromFile(file));
                         String path = converted != null ? converted.getPath() : null;
                         file = new File(path);
                     } catch (Exception e) {
@@ -133,7 +133,7 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
                     }
                 }
                 multipartBody.addFormDataPart("media_files[" + index + "]", file.getName(),
-                        RequestBody.create(MultipartBody.FORM, new File(item.getPath())));
+                        RequestBody.create(MultipartBody.FORM, file));
                 index = next;
             }
         }
@@ -153,15 +153,15 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
         this.uploadProgress = progress;
         if (this.createCall != null) {
             if (progress >= 100) {
-                EventBus.getDefault().d(new RetryResult(ResultCode.UploadComplete, progress));
+                EventBus.getDefault().postSticky(new RetryResult(ResultCode.UploadComplete, progress));
             } else {
-                EventBus.getDefault().d(new RetryResult(ResultCode.PostCreateStartOrUpdate, progress));
+                EventBus.getDefault().postSticky(new RetryResult(ResultCode.PostCreateStartOrUpdate, progress));
             }
         } else {
             if (progress >= 100) {
-                EventBus.getDefault().d(new StatusResult(ResultCode.UploadComplete, progress));
+                EventBus.getDefault().postSticky(new StatusResult(ResultCode.UploadComplete, progress));
             } else {
-                EventBus.getDefault().d(new StatusResult(ResultCode.PostCreateStartOrUpdate, progress));
+                EventBus.getDefault().postSticky(new StatusResult(ResultCode.PostCreateStartOrUpdate, progress));
             }
         }
     }
@@ -174,9 +174,9 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
         runInBackground(new Runnable() {
             @Override
             public final void run() {
-                SquaresPreferences.prepareRequest();
+                SquaresPreferences.beginEdit();
                 EntryBatch batch = new EntryBatch((byte) 0);
-                batch.ids = entryIds;
+                batch.entryIds = entryIds;
                 batch.type = "entries";
                 feedInterface.markAsRead(id, batch).enqueue((Callback) new MarkAsReadCallback());
             }
@@ -202,7 +202,7 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
             public final void run() {
                 // Start is announced with 0 before the body is built, so listeners see it even if
                 // building is slow.
-                EventBus.getDefault().d(new RetryResult(ResultCode.PostCreateStartOrUpdate, 0));
+                EventBus.getDefault().postSticky(new RetryResult(ResultCode.PostCreateStartOrUpdate, 0));
                 FeedInterface api = retrofit.create(FeedInterface.class);
                 RequestBody body = buildBody(FeedRepository.this, title, content, category, media, 0, recipients);
                 setCreateCall(FeedRepository.this, api.createFeedEntry(SquaresPreferences.getCompanyId(), body));
@@ -212,7 +212,7 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
                         @Override
                         public final void onResponse(Call<SingleResult<Post>> call,
                                 Response<SingleResult<Post>> response) {
-                            EventBus.getDefault().d(new RetryResult(ResultCode.PostCreateFinished));
+                            EventBus.getDefault().postSticky(new RetryResult(ResultCode.PostCreateFinished));
                             // Only 200 and 201 count as success. Any other code saves the post as
                             // the edited draft that retryPendingPost resends. If media is null,
                             // the saved draft is null.
@@ -226,19 +226,19 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
                                     // 400 and 500 both map to ServerError; every other code maps
                                     // to GenericError.
                                     case 400:
-                                        EventBus.getDefault().c(new RetryResult(ResultCode.ServerError));
+                                        EventBus.getDefault().post(new RetryResult(ResultCode.ServerError));
                                         break;
                                     case 500:
-                                        EventBus.getDefault().c(new RetryResult(ResultCode.ServerError));
+                                        EventBus.getDefault().post(new RetryResult(ResultCode.ServerError));
                                         break;
                                     default:
-                                        EventBus.getDefault().c(new RetryResult(ResultCode.GenericError));
+                                        EventBus.getDefault().post(new RetryResult(ResultCode.GenericError));
                                         break;
                                 }
                             } else {
                                 // On success the body goes to SaveFeedBodyFunction, with
                                 // PostErrorAction as the alternative.
-                                JsonHelpers.handleBody(response.body(),
+                                JsonHelpers.ifNotNullElse(response.body(),
                                         (Function1) SaveFeedBodyFunction.INSTANCE, (Function0) PostErrorAction.INSTANCE);
                             }
                             // Cleared after every response, so later progress uses StatusResult
@@ -248,10 +248,10 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
 
                         @Override
                         public final void onFailure(Call<SingleResult<Post>> call, Throwable t) {
-                            EventBus.getDefault().d(new RetryResult(ResultCode.PostCreateFinished));
+                            EventBus.getDefault().postSticky(new RetryResult(ResultCode.PostCreateFinished));
                             // A cancelled call reports UserCanceled and saves no draft.
                             if (call.isCanceled()) {
-                                EventBus.getDefault().c(new RetryResult(ResultCode.UserCanceled));
+                                EventBus.getDefault().post(new RetryResult(ResultCode.UserCanceled));
                             } else {
                                 List list = media;
                                 ArticleDraft draft = list != null
@@ -261,10 +261,10 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
                                 // Connection and unknown-host failures map to NoInternet; any
                                 // other throwable maps to GenericError.
                                 if (!(t instanceof ConnectException) && !(t instanceof UnknownHostException)) {
-                                    EventBus.getDefault().c(new RetryResult(ResultCode.GenericError));
+                                    EventBus.getDefault().post(new RetryResult(ResultCode.GenericError));
                                 } else {
                                     t.printStackTrace();
-                                    EventBus.getDefault().c(new RetryResult(ResultCode.NoInternet));
+                                    EventBus.getDefault().post(new RetryResult(ResultCode.NoInternet));
                                 }
                                 setCreateCall(FeedRepository.this, null);
                             }
@@ -320,23 +320,23 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
     public final void uploadDraft() {
         ArticleDraft feedEntryDraft = SquaresPreferences.getFeedEntryDraft();
         if (feedEntryDraft != null) {
-            List<Media> media = feedEntryDraft.items2;
+            List<? extends Media> media = feedEntryDraft.items;
             String title = feedEntryDraft.title;
             String content = feedEntryDraft.content;
             int category = feedEntryDraft.position;
             ArrayList recipients = new ArrayList<>();
-            recipients.add(AllRecipients.Companion.asList());
+            recipients.add(AllRecipients.Companion.getInstance());
             uploadPost(media, title, content, category, (List) recipients);
         }
     }
 
     /**
-     * Resends the edited draft that a failed uploadPost saved. Does nothing if none is stored.
+     * Resends the edited draft as an update of its entry (count). Does nothing if none is stored.
      */
     public final void retryPendingPost() {
         ArticleDraft editedFeedEntryDraft = SquaresPreferences.getEditedFeedEntryDraft();
         if (editedFeedEntryDraft != null) {
-            uploadPost(editedFeedEntryDraft.items2, editedFeedEntryDraft.title, editedFeedEntryDraft.content, editedFeedEntryDraft.position, editedFeedEntryDraft.count);
+            createPost(editedFeedEntryDraft.items, editedFeedEntryDraft.title, editedFeedEntryDraft.content, editedFeedEntryDraft.position, editedFeedEntryDraft.count);
         }
     }
 
@@ -355,7 +355,7 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
     public static void notifyDraftPosted() {
         ArticleDraft editedFeedEntryDraft = SquaresPreferences.getEditedFeedEntryDraft();
         if (editedFeedEntryDraft != null) {
-            EventBus.getDefault().d(new StatusResult(ResultCode.PostCreateFinished, editedFeedEntryDraft.count));
+            EventBus.getDefault().postSticky(new StatusResult(ResultCode.PostCreateFinished, editedFeedEntryDraft.count));
         }
         SquaresPreferences.clearEditedFeedEntryDraft();
     }
@@ -365,7 +365,7 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
      */
     public static void notifyPostCreateFinished() {
         SquaresPreferences.clearFeedEntryDraft();
-        EventBus.getDefault().d(new RetryResult(ResultCode.PostCreateFinished));
+        EventBus.getDefault().postSticky(new RetryResult(ResultCode.PostCreateFinished));
     }
 
     public static final FeedRepository getInstance() {
@@ -396,7 +396,7 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
         feedRepository.updateCall = call;
     }
 
-    public static final Call getUpdateCall(FeedRepository feedRepository) {
+    public static final Call<SingleResult<Post>> getUpdateCall(FeedRepository feedRepository) {
         return feedRepository.updateCall;
     }
 }

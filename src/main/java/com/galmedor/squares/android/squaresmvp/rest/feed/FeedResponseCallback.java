@@ -6,9 +6,11 @@ import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 import com.galmedor.squares.android.squaresmvp.recipient.Custom;
 import com.galmedor.squares.android.squaresmvp.rest.response.PagedResultWrapper;
 
-import b.c.b.g;
-import e.l;
-import org.greenrobot.eventbus.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import org.greenrobot.eventbus.EventBus;
 
 import java.net.ConnectException;
 import java.net.UnknownHostException;
@@ -16,43 +18,43 @@ import java.net.UnknownHostException;
 /**
  * Handles the paged response for Custom items and reports the outcome as a HeaderResult event.
  */
-public final class FeedResponseCallback implements e.d_2<PagedResultWrapper<Custom>> {
+public final class FeedResponseCallback implements Callback<PagedResultWrapper<Custom>> {
 
     @Override
-    public final void a(e.b_2<PagedResultWrapper<Custom>> call, l<PagedResultWrapper<Custom>> response) {
-        g.b(call, "call");
-        g.b(response, "response");
-        switch (response.a()) {
+    public final void onResponse(Call<PagedResultWrapper<Custom>> call, Response<PagedResultWrapper<Custom>> response) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(response, "response");
+        switch (response.code()) {
             case 200: {
-                JsonHelpers.ifNotNullElse(response.c(), ListBodyMapper.INSTANCE, PostBatchGenericErrorAction.INSTANCE);
+                JsonHelpers.ifNotNullElse(response.body(), ListBodyMapper.INSTANCE, PostBatchGenericErrorAction.INSTANCE);
                 break;
             }
             // A 500 posts a server error and then falls through into the 404 case's break, so only
             // one event is posted.
             case 500: {
-                c_2.a().c(new HeaderResult(ResultCode.ServerError));
+                EventBus.getDefault().post(new HeaderResult(ResultCode.ServerError));
             }
             // A 404 posts no event at all.
             case 404: {
                 break;
             }
             default: {
-                c_2.a().c(new HeaderResult(ResultCode.GenericError));
+                EventBus.getDefault().post(new HeaderResult(ResultCode.GenericError));
             }
         }
     }
 
     @Override
-    public final void a(e.b_2<PagedResultWrapper<Custom>> call, Throwable th) {
-        g.b(call, "call");
-        g.b(th, "t");
+    public final void onFailure(Call<PagedResultWrapper<Custom>> call, Throwable th) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(th, "t");
         th.printStackTrace();
         // A refused connection or a failed host lookup counts as no internet. Every other failure
         // is a generic error.
         if ((th instanceof ConnectException) || (th instanceof UnknownHostException)) {
-            c_2.a().c(new HeaderResult(ResultCode.NoInternet));
+            EventBus.getDefault().post(new HeaderResult(ResultCode.NoInternet));
         } else {
-            c_2.a().c(new HeaderResult(ResultCode.GenericError));
+            EventBus.getDefault().post(new HeaderResult(ResultCode.GenericError));
         }
     }
 }

@@ -12,12 +12,14 @@ import com.galmedor.squares.android.squaresmvp.content.Post;
 import com.galmedor.squares.android.squaresmvp.rest.response.PagedList;
 import com.galmedor.squares.android.squaresmvp.rest.response.PagedResultWrapper;
 
-import b.c.a.b_2;
-import b.c.b.g;
-import e.l;
-import io.realm.aa;
-import io.realm.ah;
-import org.greenrobot.eventbus.c_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import org.greenrobot.eventbus.EventBus;
 
 import java.net.ConnectException;
 import java.net.UnknownHostException;
@@ -70,7 +72,7 @@ final class FeedSyncTask implements Runnable {
             // skip the request when this category was pulled very recently
             if (date2.getTime() - date.getTime() < 50000L) {
                 ApiClient.getTag();
-                c_2.a().d(new PageState(dateTo != null, ResultCode.None, false));
+                EventBus.getDefault().postSticky(new PageState(dateTo != null, ResultCode.None, false));
                 return;
             }
             ApiClient.getTag();
@@ -106,20 +108,20 @@ final class FeedSyncTask implements Runnable {
                 break;
         }
         FeedRepository.getFeedInterface(repository).getFeedEntries(user.userId, str3, str4, pageSize, num, num2)
-                .a(new e.d_2<PagedResultWrapper<Post>>() {
+                .enqueue(new Callback<PagedResultWrapper<Post>>() {
                     @Override
-                    public final void a(e.b_2<PagedResultWrapper<Post>> call, final l<PagedResultWrapper<Post>> response) {
-                        g.b(call, "call");
-                        g.b(response, "response");
+                    public final void onResponse(Call<PagedResultWrapper<Post>> call, final Response<PagedResultWrapper<Post>> response) {
+                        Intrinsics.checkParameterIsNotNull(call, "call");
+                        Intrinsics.checkParameterIsNotNull(response, "response");
                         // Only 200 and 500 are handled. Any other status code posts no event.
-                        if (response.a() == 200) {
-                            JsonHelpers.ifNotNullElse(response.c(), new b_2() {
+                        if (response.code() == 200) {
+                            JsonHelpers.ifNotNullElse(response.body(), new Function1() {
 
                                 @Override
-                                public Object a(Object o) {
+                                public Object invoke(Object o) {
                                     final PagedResultWrapper uBody = (PagedResultWrapper) o;
 
-                                    g.b(uBody, "uBody");
+                                    Intrinsics.checkParameterIsNotNull(uBody, "uBody");
 
                                     String str = filter.name;
                                     if (str != null) {
@@ -140,11 +142,11 @@ final class FeedSyncTask implements Runnable {
                                     Filter.FilterFactory filterFactory = Filter.factory;
                                     linkedHashSet.add(Filter.getDefaultFilter());
 
-                                    final aa realm = RealmManager.getRealm();
-                                    return realm != null ? realm.a(new aa.a_2() {
+                                    final Realm realm = RealmManager.getRealm();
+                                    return realm != null ? realm.executeTransactionAsync(new Realm.Transaction() {
                                         // stores the posts and tracks the newest and oldest post dates
                                         @Override
-                                        public final void a(aa transactionRealm) {
+                                        public final void execute(Realm transactionRealm) {
                                             // The range starts from the stored newest date (or 0)
                                             // and the stored oldest date (or now), then widens
                                             // with each post. For example, a stored newest of 1000
@@ -169,7 +171,7 @@ final class FeedSyncTask implements Runnable {
                                                 List items = pagedList.items;
                                                 if (items != null) {
                                                     for (Post post : (List<Post>) items) {
-                                                        Date date = post.getDate();
+                                                        Date date = post.getCreatedAt();
                                                         if (date != null) {
                                                             if (date.getTime() > newestTime) {
                                                                 newestTime = date.getTime();
@@ -180,21 +182,21 @@ final class FeedSyncTask implements Runnable {
                                                         }
                                                         // Each post marks its read-state filter and its
                                                         // category filter as affected.
-                                                        Filter readStateFilter = post.isUnread() ? Filter.getUnreadFilter() : Filter.getReadFilter();
+                                                        Filter readStateFilter = post.isRead() ? Filter.getUnreadFilter() : Filter.getReadFilter();
                                                         linkedHashSet.add(readStateFilter);
-                                                        String feedKey = post.getFeedKey();
-                                                        linkedHashSet.add(Filter.FilterFactory.findByCategoryId(post.getCategoryId()));
+                                                        String feedKey = post.getSubject();
+                                                        linkedHashSet.add(Filter.FilterFactory.findByCategoryId(post.getSortOrder()));
                                                         // Only a default-filter sync also pushes down the
                                                         // stored oldest dates for the post's read-state
                                                         // filter and for its feed key.
-                                                        if (g.a(filter, Filter.getDefaultFilter())) {
+                                                        if (Intrinsics.areEqual(filter, Filter.getDefaultFilter())) {
                                                             String filterName = readStateFilter.name;
                                                             Date filterOldest = filterName != null ? SquaresPreferences.getOldestFeedDate(filterName) : null;
                                                             long filterOldestTime = filterOldest != null ? filterOldest.getTime() : new Date().getTime();
-                                                            String compareName = readStateFilter.name;
+                                                            String compareName = feedKey;
                                                             Date compareOldest = compareName != null ? SquaresPreferences.getOldestFeedDate(compareName) : null;
                                                             long compareOldestTime = compareOldest != null ? compareOldest.getTime() : new Date().getTime();
-                                                            Date postDate = post.getDate();
+                                                            Date postDate = post.getCreatedAt();
                                                             if (postDate != null) {
                                                                 if (postDate.getTime() < filterOldestTime) {
                                                                     String stateName = readStateFilter.name;
@@ -203,8 +205,7 @@ final class FeedSyncTask implements Runnable {
                                                                     }
                                                                 }
                                                                 // The feed-key date is compared against the
-                                                                // read-state filter's stored oldest date, not
-                                                                // against a date stored under the feed key.
+                                                                // date stored under the feed key.
                                                                 if (postDate.getTime() < compareOldestTime && feedKey != null) {
                                                                     SquaresPreferences.saveOldestFeedDate(feedKey, postDate);
                                                                 }
@@ -212,7 +213,7 @@ final class FeedSyncTask implements Runnable {
                                                         }
                                                         // Every post is written, including posts with no
                                                         // date.
-                                                        transactionRealm.b((ah) post);
+                                                        transactionRealm.copyToRealmOrUpdate((RealmModel) post);
                                                     }
                                                 }
                                             }
@@ -227,29 +228,29 @@ final class FeedSyncTask implements Runnable {
                                                 SquaresPreferences.saveOldestFeedDate(str6, new Date(oldestTime));
                                             }
                                         }
-                                    }, new aa.a_2.b_2() {
+                                    }, new Realm.Transaction.OnSuccess() {
                                         @Override
-                                        public final void a() {
+                                        public final void onSuccess() {
                                             PagedList pagedList;
                                             List items;
                                             // Success is posted when the realm already holds any
                                             // Post, or when the response carried no items.
-                                            if (realm.b(Post.class).b() != 0L
+                                            if (realm.where(Post.class).count() != 0L
                                                     || (pagedList = uBody.page) == null || (items = pagedList.items) == null || items.isEmpty()) {
                                                 PageState pageState = new PageState(dateTo != null, ResultCode.Success, false);
                                                 pageState.pages = new ArrayList<>(linkedHashSet);
-                                                c_2.a().c(pageState);
+                                                EventBus.getDefault().post(pageState);
                                             }
                                             PagedList page = uBody.page;
                                             // no further page and no lower date bound: the feed has been fully loaded
-                                            if ((page != null ? page.next : null) == null && dateFrom == null) {
+                                            if ((page != null ? page.nextPageUrl : null) == null && dateFrom == null) {
                                                 String name = filter.name;
                                                 if (name != null) {
                                                     SquaresPreferences.setFeedFullyLoaded(name);
                                                 }
                                                 String filterName = filter.name;
-                                                if (g.a((Object) filterName, (Object) Filter.getDefaultFilter().name)) {
-                                                    for (Filter each : Filter.FilterFactory.getAllFilters()) {
+                                                if (Intrinsics.areEqual((Object) filterName, (Object) Filter.getDefaultFilter().name)) {
+                                                    for (Filter each : Filter.FilterFactory.getFilterList()) {
                                                         String eachName = each.name;
                                                         if (eachName != null) {
                                                             SquaresPreferences.setFeedFullyLoaded(eachName);
@@ -263,26 +264,26 @@ final class FeedSyncTask implements Runnable {
                                     }, RealmErrorCallback.INSTANCE) : null;
                                 }
                             }, GenericErrorAction.INSTANCE);
-                        } else if (response.a() == 500) {
+                        } else if (response.code() == 500) {
                             // Unlike the other outcomes, a 500 is posted through d, and it carries
                             // the cached flag.
-                            c_2.a().d(new PageState(dateTo != null, ResultCode.ServerError, cached));
+                            EventBus.getDefault().postSticky(new PageState(dateTo != null, ResultCode.ServerError, cached));
                         }
                     }
 
                     @Override
-                    public final void a(e.b_2<PagedResultWrapper<Post>> call, Throwable th) {
-                        g.b(call, "call");
-                        g.b(th, "t");
+                    public final void onFailure(Call<PagedResultWrapper<Post>> call, Throwable th) {
+                        Intrinsics.checkParameterIsNotNull(call, "call");
+                        Intrinsics.checkParameterIsNotNull(th, "t");
                         th.printStackTrace();
                         // A refused connection or a failed host lookup is reported as NoInternet.
                         // Anything else is a GenericError, and both keep the cached flag.
                         if ((th instanceof ConnectException) || (th instanceof UnknownHostException)) {
                             th.printStackTrace();
-                            c_2.a().c(new PageState(dateTo != null, ResultCode.NoInternet, cached));
+                            EventBus.getDefault().post(new PageState(dateTo != null, ResultCode.NoInternet, cached));
                             return;
                         }
-                        c_2.a().c(new PageState(dateTo != null, ResultCode.GenericError, cached));
+                        EventBus.getDefault().post(new PageState(dateTo != null, ResultCode.GenericError, cached));
                     }
                 });
     }

@@ -1,10 +1,10 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
-import com.galmedor.squares.android.squaresmvp.app.NullUtils;
-import com.galmedor.squares.android.squaresmvp.events.FetchFeedEntryEvent;
-import com.galmedor.squares.android.squaresmvp.events.status.HttpCallError;
+import com.galmedor.squares.android.squaresmvp.app.JsonHelpers;
+import com.galmedor.squares.android.squaresmvp.b.PageState;
+import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 import com.galmedor.squares.android.squaresmvp.content.Post;
-import com.galmedor.squares.android.squaresmvp.rest.response.ApiResponse;
+import com.galmedor.squares.android.squaresmvp.rest.response.SingleResult;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -20,7 +20,7 @@ import retrofit2.Response;
  * and byte 0.
  */
 public final class FetchFeedEntryCallback implements
-        Callback<ApiResponse<Post>> {
+        Callback<SingleResult<Post>> {
 
     final FetchFeedEntryTask task;
 
@@ -29,36 +29,36 @@ public final class FetchFeedEntryCallback implements
     }
 
     @Override
-    public final void onResponse(Call<ApiResponse<Post>> call,
-                                 Response<ApiResponse<Post>> response) {
+    public final void onResponse(Call<SingleResult<Post>> call,
+                                 Response<SingleResult<Post>> response) {
 
         // Only 200 goes on to storage. A null body is sent to FetchFeedEntryErrorHandler instead
         // of FetchFeedEntryHandler.
-        if (response.a() == 200) {
+        if (response.code() == 200) {
 
-            NullUtils.ifNotNull(response.c(), new FetchFeedEntryHandler(this), FetchFeedEntryErrorHandler.INSTANCE);
+            JsonHelpers.ifNotNullElse(response.body(), new FetchFeedEntryHandler(this), FetchFeedEntryErrorHandler.INSTANCE);
 
-        } else if (response.a() == 500) {
+        } else if (response.code() == 500) {
 
             // 500 posts ServerError. Any other value posts nothing, and the pending update is
             // kept.
-            EventBus.getDefault().c(new FetchFeedEntryEvent(false, HttpCallError.ServerError, (byte) 0));
+            EventBus.getDefault().post(new PageState(false, ResultCode.ServerError, (byte) 0));
         }
     }
 
     @Override
-    public final void onFailure(Call<ApiResponse<Post>> call, Throwable t) {
+    public final void onFailure(Call<SingleResult<Post>> call, Throwable t) {
 
         // A refused connection or an unknown host counts as NoInternet. Every other failure is
         // GenericError.
         if (t instanceof ConnectException || t instanceof UnknownHostException) {
 
             t.printStackTrace();
-            EventBus.getDefault().c(new FetchFeedEntryEvent(false, HttpCallError.NoInternet, (byte) 0));
+            EventBus.getDefault().post(new PageState(false, ResultCode.NoInternet, (byte) 0));
 
         } else {
 
-            EventBus.getDefault().c(new FetchFeedEntryEvent(false, HttpCallError.GenericError, (byte) 0));
+            EventBus.getDefault().post(new PageState(false, ResultCode.GenericError, (byte) 0));
         }
     }
 }

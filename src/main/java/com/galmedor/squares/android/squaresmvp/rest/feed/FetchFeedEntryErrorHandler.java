@@ -1,7 +1,7 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
-import com.galmedor.squares.android.squaresmvp.events.FetchFeedEntryEvent;
-import com.galmedor.squares.android.squaresmvp.events.status.HttpCallError;
+import com.galmedor.squares.android.squaresmvp.b.PageState;
+import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
  * Runs when a 200 response has a null body and posts GenericError. It holds no state, so one
  * shared INSTANCE serves every call.
  */
-final class FetchFeedEntryErrorHandler extends Lambda implements Function0<Unit> {
+final class FetchFeedEntryErrorHandler extends Lambda<Unit> implements Function0<Unit> {
 
     final public static FetchFeedEntryErrorHandler INSTANCE = new FetchFeedEntryErrorHandler();
 
@@ -24,7 +24,7 @@ final class FetchFeedEntryErrorHandler extends Lambda implements Function0<Unit>
     @Override
     public Unit invoke() {
 
-        EventBus.getDefault().c(new FetchFeedEntryEvent(false, HttpCallError.GenericError, (byte) 0));
+        EventBus.getDefault().post(new PageState(false, ResultCode.GenericError, (byte) 0));
 
         return Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package com.galmedor.squares.android.squaresmvp.rest.feed;
 
 import com.galmedor.squares.android.squaresmvp.app.RealmManager;
 import com.galmedor.squares.android.squaresmvp.content.Post;
-import com.galmedor.squares.android.squaresmvp.rest.response.ApiResponse;
+import com.galmedor.squares.android.squaresmvp.rest.response.SingleResult;
 
 import io.realm.Realm;
 
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Runs only with a non-null body and writes it in an async transaction.
  */
-final class FetchFeedEntryHandler extends Lambda implements Function1<ApiResponse<Post>, Object> {
+final class FetchFeedEntryHandler extends Lambda<Object> implements Function1<SingleResult<Post>, Object> {
 
     final FetchFeedEntryCallback callback;
 
@@ -22,7 +22,7 @@ final class FetchFeedEntryHandler extends Lambda implements Function1<ApiRespons
     }
 
     @Override
-    public Object invoke(ApiResponse<Post> uBody) {
+    public Object invoke(SingleResult<Post> uBody) {
 
         // Acquire must come before getRealm. FetchFeedEntrySuccessCallback releases it after the
         // commit. With no realm, nothing is written and null is returned.

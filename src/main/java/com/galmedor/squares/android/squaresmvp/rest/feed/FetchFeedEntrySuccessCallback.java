@@ -1,9 +1,9 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
-import com.galmedor.squares.android.squaresmvp.app.AppPreferences;
+import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
 import com.galmedor.squares.android.squaresmvp.app.RealmManager;
-import com.galmedor.squares.android.squaresmvp.events.FetchFeedEntryEvent;
-import com.galmedor.squares.android.squaresmvp.events.status.HttpCallError;
+import com.galmedor.squares.android.squaresmvp.b.PageState;
+import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 
 import io.realm.Realm;
 
@@ -23,7 +23,7 @@ final class FetchFeedEntrySuccessCallback implements Realm.Transaction.OnSuccess
         // Releases the acquire taken in FetchFeedEntryHandler. The pending update is removed only
         // after the write commits, so a failed write leaves it stored.
         RealmManager.release();
-        AppPreferences.removePendingUpdate(handler.callback.task.key, handler.callback.task.pendingId);
-        EventBus.getDefault().c(new FetchFeedEntryEvent(false, HttpCallError.Success, (byte) 0));
+        SquaresPreferences.removePendingUpdate(handler.callback.task.key, handler.callback.task.pendingId);
+        EventBus.getDefault().post(new PageState(false, ResultCode.Success, (byte) 0));
     }
 }

@@ -1,15 +1,15 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
 import com.galmedor.squares.android.squaresmvp.content.Post;
-import com.galmedor.squares.android.squaresmvp.rest.response.ApiResponse;
+import com.galmedor.squares.android.squaresmvp.rest.response.SingleResult;
 
 import io.realm.Realm;
 
 final class FetchFeedEntryTransaction implements Realm.Transaction {
 
-    final private ApiResponse<Post> result;
+    final private SingleResult<Post> result;
 
-    FetchFeedEntryTransaction(ApiResponse<Post> result) {
+    FetchFeedEntryTransaction(SingleResult<Post> result) {
         this.result = result;
     }
 
@@ -18,6 +18,6 @@ final class FetchFeedEntryTransaction implements Realm.Transaction {
 
         // Runs on the background thread of executeTransactionAsync, with result.item exactly as
         // received.
-        realm.b(result.item);
+        realm.copyToRealmOrUpdate(result.item);
     }
 }

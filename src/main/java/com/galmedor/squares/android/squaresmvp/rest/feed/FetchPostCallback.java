@@ -39,10 +39,10 @@ public final class FetchPostCallback implements Callback<SingleResult<Announceme
         JsonHelpers.ifNotNullElse(response.body(), new FetchPostSuccessFunction(this), FetchPostErrorFunction.INSTANCE);
         break;
       case 404:
-        EventBus.getDefault().postSticky(new OptionalResult<>(runnable.postId, ResultCode.NotFound));
+        EventBus.getDefault().postSticky(new OptionalResult(runnable.postId, ResultCode.NotFound, false));
         break;
       case 500:
-        EventBus.getDefault().postSticky(new OptionalResult<>(runnable.postId, ResultCode.ServerError));
+        EventBus.getDefault().postSticky(new OptionalResult(runnable.postId, ResultCode.ServerError, false));
         break;
     }
   }
@@ -53,9 +53,9 @@ public final class FetchPostCallback implements Callback<SingleResult<Announceme
     Intrinsics.checkParameterIsNotNull(t, "t");
     if (t instanceof ConnectException || t instanceof UnknownHostException) {
       t.printStackTrace();
-      EventBus.getDefault().postSticky(new OptionalResult<>(runnable.postId, ResultCode.NoInternet));
+      EventBus.getDefault().postSticky(new OptionalResult(runnable.postId, ResultCode.NoInternet, false));
     } else {
-      EventBus.getDefault().postSticky(new OptionalResult<>(runnable.postId, ResultCode.GenericError));
+      EventBus.getDefault().postSticky(new OptionalResult(runnable.postId, ResultCode.GenericError, false));
     }
   }
 }

@@ -22,7 +22,7 @@ final class FetchPostErrorFunction extends Lambda implements Function0 {
 
   @Override
   public Object invoke() {
-    EventBus.getDefault().postSticky(new OptionalResult<>(ResultCode.GenericError));
+    EventBus.getDefault().postSticky(new OptionalResult(ResultCode.GenericError));
     return Unit.INSTANCE;
   }
 }

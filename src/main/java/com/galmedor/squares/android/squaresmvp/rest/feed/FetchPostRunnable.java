@@ -19,7 +19,7 @@ final class FetchPostRunnable implements Runnable {
 
   @Override
   public final void run() {
-    int companyId = SquaresPreferences.instance.getUserInfo().companyId;
+    int companyId = SquaresPreferences.instance.getUserInfo().userId;
 
     client.api.fetchSquaresPost(companyId, postId, squareId).enqueue(new FetchPostCallback(this));
   }

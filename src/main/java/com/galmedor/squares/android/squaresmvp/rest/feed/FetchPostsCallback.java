@@ -44,7 +44,7 @@ public final class FetchPostsCallback implements Callback<PagedResultWrapper<Ann
         break;
       default:
         // Every other non-200 code is reported as ServerError.
-        EventBus.getDefault().postSticky(new OptionalResult<>(runnable.squareId, ResultCode.ServerError, runnable.refresh));
+        EventBus.getDefault().postSticky(new OptionalResult(runnable.squareId, ResultCode.ServerError, runnable.refresh));
         break;
     }
   }
@@ -55,9 +55,9 @@ public final class FetchPostsCallback implements Callback<PagedResultWrapper<Ann
     Intrinsics.checkParameterIsNotNull(t, "t");
     if (t instanceof ConnectException || t instanceof UnknownHostException) {
       t.printStackTrace();
-      EventBus.getDefault().postSticky(new OptionalResult<>(runnable.squareId, ResultCode.NoInternet, runnable.refresh));
+      EventBus.getDefault().postSticky(new OptionalResult(runnable.squareId, ResultCode.NoInternet, runnable.refresh));
     } else {
-      EventBus.getDefault().postSticky(new OptionalResult<>(runnable.squareId, ResultCode.GenericError, runnable.refresh));
+      EventBus.getDefault().postSticky(new OptionalResult(runnable.squareId, ResultCode.GenericError, runnable.refresh));
     }
   }
 }

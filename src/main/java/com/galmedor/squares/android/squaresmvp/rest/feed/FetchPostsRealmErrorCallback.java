@@ -11,7 +11,7 @@ final class FetchPostsRealmErrorCallback implements Realm.Transaction.OnError {
   public static final FetchPostsRealmErrorCallback INSTANCE = new FetchPostsRealmErrorCallback();
 
   @Override
-  public final void onError() {
+  public final void onError(Throwable error) {
     RealmManager.release();
   }
 }

@@ -30,13 +30,13 @@ final class FetchPostsRunnable implements Runnable {
     Date nowDate = new Date();
     // Posts pulled less than 50 seconds ago are reported as current without a new request
     if (lastPull == null || (nowDate.getTime() - lastPull.getTime() >= 50000L)) {
-      EventBus.getDefault().post(new OptionalResult<>(squareId, ResultCode.InProgress));
-      int companyId = SquaresPreferences.instance.getUserInfo().companyId;
+      EventBus.getDefault().post(new OptionalResult(squareId, ResultCode.InProgress, false));
+      int companyId = SquaresPreferences.instance.getUserInfo().userId;
       client.api.fetchSquaresPosts(companyId, squareId).enqueue(new FetchPostsCallback(this));
     } else {
       // A repeat within the window posts a sticky Success without any request. For example, a pull
       // 30000 ms ago triggers no request.
-      EventBus.getDefault().postSticky(new OptionalResult<>(squareId, ResultCode.Success));
+      EventBus.getDefault().postSticky(new OptionalResult(squareId, ResultCode.Success, false));
     }
   }
 }

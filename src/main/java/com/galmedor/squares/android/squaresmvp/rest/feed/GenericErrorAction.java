@@ -3,16 +3,16 @@ package com.galmedor.squares.android.squaresmvp.rest.feed;
 import com.galmedor.squares.android.squaresmvp.b.PageState;
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 
-import b.c.a.a_2;
-import b.c.b.h;
-import b.k;
-import org.greenrobot.eventbus.c_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fallback for a 200 response with no body. It reports a generic error, not flagged as an
  * older-page load.
  */
-final class GenericErrorAction extends h implements a_2 {
+final class GenericErrorAction extends Lambda implements Function0 {
     public static final GenericErrorAction INSTANCE = new GenericErrorAction();
 
     GenericErrorAction() {
@@ -20,8 +20,8 @@ final class GenericErrorAction extends h implements a_2 {
     }
 
     @Override
-    public final Object a() {
-        c_2.a().c(new PageState(false, ResultCode.GenericError, false));
-        return k.a;
+    public final Object invoke() {
+        EventBus.getDefault().post(new PageState(false, ResultCode.GenericError, false));
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
-import com.galmedor.squares.android.squaresmvp.app.Config;
+import com.galmedor.squares.android.squaresmvp.app.ApiConfig;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
 import java.util.Objects;
 import java.util.concurrent.Executors;
@@ -19,21 +19,22 @@ import javax.net.ssl.SSLSession;
 public final class HttpClientHolder {
     private static final String TAG = HttpClientHolder.class.getSimpleName();
     private static HttpClientHolder instance = new HttpClientHolder();
+    public static final Companion companion = new Companion((byte) 0);
     public final ScheduledExecutorService executor;
     /**
      * Package-private so AccessTokenManager can pass it straight into its Retrofit builder.
      */
-    x client;
+    public OkHttpClient client;
 
     private HttpClientHolder() {
-        x.a_2 safeOkHttpClient = new x.a_2();
+        OkHttpClient.Builder safeOkHttpClient = new OkHttpClient.Builder();
         // Only accept the configured API host
-        safeOkHttpClient.a(Companion.ClientIdHostnameVerifier.INSTANCE);
+        safeOkHttpClient.hostnameVerifier(Companion.ClientIdHostnameVerifier.INSTANCE);
         // Timeouts, in seconds
-        safeOkHttpClient.a(TimeUnit.SECONDS);
-        safeOkHttpClient.b(TimeUnit.SECONDS);
-        safeOkHttpClient.c(TimeUnit.SECONDS);
-        this.client = safeOkHttpClient.b();
+        safeOkHttpClient.connectTimeout(10, TimeUnit.SECONDS);
+        safeOkHttpClient.readTimeout(10, TimeUnit.SECONDS);
+        safeOkHttpClient.writeTimeout(10, TimeUnit.SECONDS);
+        this.client = safeOkHttpClient.build();
 
         // With a single thread, scheduled tasks run one at a time, never in parallel.
         this.executor = Executors.newSingleThreadScheduledExecutor();
@@ -49,10 +50,10 @@ public final class HttpClientHolder {
 
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                // The hostname must equal Config.getBaseHost() exactly and also pass the platform
+                // The hostname must equal ApiConfig.getBaseHost() exactly and also pass the platform
                 // default check. Failing either check rejects the connection; a null hostname
                 // matches only a null base host.
-                return Objects.equals(hostname, Config.getBaseHost())
+                return Objects.equals(hostname, ApiConfig.getBaseHost())
                         && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         }

@@ -3,15 +3,15 @@ package com.galmedor.squares.android.squaresmvp.rest.feed;
 import com.galmedor.squares.android.squaresmvp.b.PageState;
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 
-import b.c.a.a_2;
-import b.c.b.h;
-import b.k;
-import org.greenrobot.eventbus.c_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs when no upper date bound is set, so the page state is not flagged as loading older entries.
  */
-final class InProgressAction extends h implements a_2 {
+final class InProgressAction extends Lambda implements Function0 {
     public static final InProgressAction INSTANCE = new InProgressAction();
 
     InProgressAction() {
@@ -19,8 +19,8 @@ final class InProgressAction extends h implements a_2 {
     }
 
     @Override
-    public final Object a() {
-        c_2.a().d(new PageState(false, ResultCode.InProgress, false));
-        return k.a;
+    public final Object invoke() {
+        EventBus.getDefault().postSticky(new PageState(false, ResultCode.InProgress, false));
+        return Unit.INSTANCE;
     }
 }

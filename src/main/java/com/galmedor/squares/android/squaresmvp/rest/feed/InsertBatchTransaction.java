@@ -1,13 +1,13 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
-import io.realm.aa;
+import io.realm.Realm;
 
 import java.util.List;
 
 /**
  * Passes the whole list to the realm as one Iterable. The list is null when the page was missing.
  */
-final class InsertBatchTransaction implements aa.a_2 {
+final class InsertBatchTransaction implements Realm.Transaction {
     final List list;
 
     InsertBatchTransaction(List list) {
@@ -15,7 +15,7 @@ final class InsertBatchTransaction implements aa.a_2 {
     }
 
     @Override
-    public final void a(aa areal) {
-        areal.a((Iterable) this.list);
+    public final void execute(Realm areal) {
+        areal.copyToRealmOrUpdate((Iterable) this.list);
     }
 }

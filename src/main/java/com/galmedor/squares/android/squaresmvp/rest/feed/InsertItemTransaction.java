@@ -2,13 +2,13 @@ package com.galmedor.squares.android.squaresmvp.rest.feed;
 
 import com.galmedor.squares.android.squaresmvp.rest.response.SingleResult;
 
-import io.realm.aa;
-import io.realm.ah;
+import io.realm.Realm;
+import io.realm.RealmModel;
 
 /**
  * Passes the body's single item, cast to ah, to the realm. The body must be non-null.
  */
-final class InsertItemTransaction implements aa.a_2 {
+final class InsertItemTransaction implements Realm.Transaction {
     final SingleResult body;
 
     InsertItemTransaction(SingleResult body) {
@@ -16,7 +16,7 @@ final class InsertItemTransaction implements aa.a_2 {
     }
 
     @Override
-    public final void a(aa realm) {
-        realm.b((ah)this.body.item);
+    public final void execute(Realm realm) {
+        realm.copyToRealmOrUpdate((RealmModel)this.body.item);
     }
 }

@@ -1,6 +1,6 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
-import io.realm.aa;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Holds the page items to pass to the realm as an Iterable. The list is null when the page was
  * missing.
  */
-final class InsertListTransaction implements aa.a_2 {
+final class InsertListTransaction implements Realm.Transaction {
     final List list;
 
     InsertListTransaction(List list) {
@@ -16,7 +16,7 @@ final class InsertListTransaction implements aa.a_2 {
     }
 
     @Override
-    public final void a(aa areal) {
-        areal.a((Iterable) this.list);
+    public final void execute(Realm areal) {
+        areal.copyToRealmOrUpdate((Iterable) this.list);
     }
 }

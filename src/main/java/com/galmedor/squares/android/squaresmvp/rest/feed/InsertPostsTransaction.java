@@ -24,7 +24,7 @@ final class InsertPostsTransaction implements Realm.Transaction {
     if (list != null) {
       List posts = list.items;
       if (posts != null) {
-        realm.insertOrUpdate((Iterable) posts);
+        realm.insertOrUpdate((java.util.Collection) posts);
       }
     }
   }

@@ -1,18 +1,18 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
-import b.c.a.b_2;
-import b.c.b.h;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import com.galmedor.squares.android.squaresmvp.app.RealmManager;
 import com.galmedor.squares.android.squaresmvp.rest.response.SingleResult;
 
-import io.realm.aa;
+import io.realm.Realm;
 
 /**
  * Saves the single item, then runs SaveItemSuccessNotifier with the same realm. A null realm
  * returns null and does neither.
  */
-final class ItemBodyMapper extends h implements b_2 {
+final class ItemBodyMapper extends Lambda implements Function1 {
     final ItemResponseCallback owner;
 
     ItemBodyMapper(ItemResponseCallback owner) {
@@ -21,10 +21,10 @@ final class ItemBodyMapper extends h implements b_2 {
     }
 
     @Override
-    public final Object a(Object body) {
+    public final Object invoke(Object body) {
         SingleResult singleResult = (SingleResult) body;
         RealmManager.acquire();
-        aa realm = RealmManager.getRealm();
-        return realm != null ? realm.a(new InsertItemTransaction(singleResult), new SaveItemSuccessNotifier(this, realm)) : null;
+        Realm realm = RealmManager.getRealm();
+        return realm != null ? realm.executeTransactionAsync(new InsertItemTransaction(singleResult), new SaveItemSuccessNotifier(this, realm)) : null;
     }
 }

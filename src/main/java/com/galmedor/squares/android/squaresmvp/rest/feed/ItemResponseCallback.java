@@ -6,20 +6,20 @@ import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 import com.galmedor.squares.android.squaresmvp.model.Category;
 import com.galmedor.squares.android.squaresmvp.rest.response.SingleResult;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles a single Category reply. The type and id pick the pending update to clear and the filter
  * to reload.
  */
-public final class ItemResponseCallback implements d_2<SingleResult<Category>> {
+public final class ItemResponseCallback implements Callback<SingleResult<Category>> {
 
     final FeedRepository feedRepository;
     final String type;
@@ -32,24 +32,24 @@ public final class ItemResponseCallback implements d_2<SingleResult<Category>> {
     }
 
     @Override
-    public void a(b_2<SingleResult<Category>> call, Throwable t) {
+    public void onFailure(Call<SingleResult<Category>> call, Throwable t) {
         // Refused connections and unknown hosts report NoInternet; anything else reports
         // GenericError.
         if(t instanceof ConnectException || t instanceof UnknownHostException) {
             t.printStackTrace();
-            c_2.a().c(new PageState(false, ResultCode.NoInternet, (byte) 0));
+            EventBus.getDefault().post(new PageState(false, ResultCode.NoInternet, (byte) 0));
         } else {
-            c_2.a().c(new PageState(false, ResultCode.GenericError, (byte) 0));
+            EventBus.getDefault().post(new PageState(false, ResultCode.GenericError, (byte) 0));
         }
     }
 
     @Override
-    public void a(b_2<SingleResult<Category>> call, l<SingleResult<Category>> response) {
-        if (response.a() == 200) {
+    public void onResponse(Call<SingleResult<Category>> call, Response<SingleResult<Category>> response) {
+        if (response.code() == 200) {
             // A null body falls to PostItemFailureAction, which reports GenericError.
-            JsonHelpers.ifNotNullElse(response.c(), new ItemBodyMapper(this), PostItemFailureAction.INSTANCE);
-        } else if(response.a() == 500) {
-            c_2.a().c(new PageState(false, ResultCode.ServerError, (byte) 0));
+            JsonHelpers.ifNotNullElse(response.body(), new ItemBodyMapper(this), PostItemFailureAction.INSTANCE);
+        } else if(response.code() == 500) {
+            EventBus.getDefault().post(new PageState(false, ResultCode.ServerError, (byte) 0));
         }
     }
 }

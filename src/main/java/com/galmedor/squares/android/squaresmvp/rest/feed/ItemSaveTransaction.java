@@ -2,14 +2,14 @@ package com.galmedor.squares.android.squaresmvp.rest.feed;
 
 import com.galmedor.squares.android.squaresmvp.rest.response.SingleResult;
 
-import io.realm.aa;
-import io.realm.ah;
+import io.realm.Realm;
+import io.realm.RealmModel;
 
 /**
  * Writes the wrapped item inside a realm transaction. The item must be a realm model object, or
  * the cast throws.
  */
-final class ItemSaveTransaction implements aa.a_2 {
+final class ItemSaveTransaction implements Realm.Transaction {
     final SingleResult result;
 
     ItemSaveTransaction(SingleResult singleResult) {
@@ -17,7 +17,7 @@ final class ItemSaveTransaction implements aa.a_2 {
     }
 
     @Override
-    public final void a(aa realm) {
-        realm.b((ah) this.result.item);
+    public final void execute(Realm realm) {
+        realm.copyToRealmOrUpdate((RealmModel) this.result.item);
     }
 }

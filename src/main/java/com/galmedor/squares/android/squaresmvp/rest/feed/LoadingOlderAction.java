@@ -3,11 +3,11 @@ package com.galmedor.squares.android.squaresmvp.rest.feed;
 import com.galmedor.squares.android.squaresmvp.b.PageState;
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 
-import b.c.a.b_2;
-import b.c.b.g;
-import b.c.b.h;
-import b.k;
-import org.greenrobot.eventbus.c_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Date;
 
@@ -15,7 +15,7 @@ import java.util.Date;
  * Runs only when an upper date bound is set, meaning older entries are being fetched. The date
  * must be non-null and is not otherwise read.
  */
-final class LoadingOlderAction extends h implements b_2 {
+final class LoadingOlderAction extends Lambda implements Function1 {
     public static final LoadingOlderAction INSTANCE = new LoadingOlderAction();
 
     LoadingOlderAction() {
@@ -23,9 +23,9 @@ final class LoadingOlderAction extends h implements b_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
-        g.b((Date) obj, "it");
-        c_2.a().c(new PageState(true, ResultCode.LoadingOlder, false));
-        return k.a;
+    public final Object invoke(Object obj) {
+        Intrinsics.checkParameterIsNotNull((Date) obj, "it");
+        EventBus.getDefault().post(new PageState(true, ResultCode.LoadingOlder, false));
+        return Unit.INSTANCE;
     }
 }

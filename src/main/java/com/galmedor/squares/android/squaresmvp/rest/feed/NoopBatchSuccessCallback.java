@@ -1,17 +1,17 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
-import io.realm.aa;
+import io.realm.Realm;
 
 /**
  * Shared, stateless instance for batch inserts that need no follow-up.
  */
-final class NoopBatchSuccessCallback implements aa.a_2.b_2 {
+final class NoopBatchSuccessCallback implements Realm.Transaction.OnSuccess {
      public static final NoopBatchSuccessCallback INSTANCE = new NoopBatchSuccessCallback();
 
      private NoopBatchSuccessCallback() {
      }
 
     @Override
-    public void a() {
+    public void onSuccess() {
     }
 }

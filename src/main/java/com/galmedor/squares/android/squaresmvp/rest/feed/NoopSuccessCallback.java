@@ -1,17 +1,17 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
-import io.realm.aa;
+import io.realm.Realm;
 
 /**
  * Shared instance passed where inserting list items needs no follow-up.
  */
-final class NoopSuccessCallback implements aa.a_2.b_2 {
+final class NoopSuccessCallback implements Realm.Transaction.OnSuccess {
      public static final NoopSuccessCallback INSTANCE = new NoopSuccessCallback();
 
      private NoopSuccessCallback() {
      }
 
     @Override
-    public void a() {
+    public void onSuccess() {
     }
 }

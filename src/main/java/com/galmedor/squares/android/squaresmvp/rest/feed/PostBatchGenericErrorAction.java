@@ -1,18 +1,18 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
-import b.c.a.a_2;
-import b.c.b.h;
-import b.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.galmedor.squares.android.squaresmvp.b.HeaderResult;
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reports GenericError as a HeaderResult, matching the list callbacks rather than PageState.
  */
-final class PostBatchGenericErrorAction extends h implements a_2 {
+final class PostBatchGenericErrorAction extends Lambda implements Function0 {
     public static final PostBatchGenericErrorAction INSTANCE = new PostBatchGenericErrorAction();
 
     PostBatchGenericErrorAction() {
@@ -20,8 +20,8 @@ final class PostBatchGenericErrorAction extends h implements a_2 {
     }
 
     @Override
-    public final Object a() {
-        c_2.a().c(new HeaderResult(ResultCode.GenericError));
-        return k.a;
+    public final Object invoke() {
+        EventBus.getDefault().post(new HeaderResult(ResultCode.GenericError));
+        return Unit.INSTANCE;
     }
 }

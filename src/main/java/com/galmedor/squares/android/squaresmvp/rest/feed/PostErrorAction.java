@@ -24,7 +24,7 @@ final class PostErrorAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        EventBus.getDefault().c(new RetryResult(ResultCode.GenericError));
+        EventBus.getDefault().post(new RetryResult(ResultCode.GenericError));
         return Unit.INSTANCE;
     }
 }

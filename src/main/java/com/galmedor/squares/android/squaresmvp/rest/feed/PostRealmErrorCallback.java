@@ -12,7 +12,7 @@ final class PostRealmErrorCallback implements Realm.Transaction.OnError {
   public static final PostRealmErrorCallback INSTANCE = new PostRealmErrorCallback();
 
   @Override
-  public final void onError() {
+  public final void onError(Throwable error) {
     RealmManager.release();
   }
 }

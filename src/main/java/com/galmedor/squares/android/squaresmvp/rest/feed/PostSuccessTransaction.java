@@ -4,20 +4,20 @@ import com.galmedor.squares.android.squaresmvp.app.RealmManager;
 import com.galmedor.squares.android.squaresmvp.b.RetryResult;
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 
-import io.realm.aa;
+import io.realm.Realm;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Releases the realm hold taken in SaveFeedBodyFunction, then reports Success as a RetryResult.
  */
-final class PostSuccessTransaction implements aa.a_2.b_2 {
+final class PostSuccessTransaction implements Realm.Transaction.OnSuccess {
     public static final PostSuccessTransaction INSTANCE =
             new PostSuccessTransaction();
 
     @Override
-    public final void a() {
+    public final void onSuccess() {
         RealmManager.release();
-        EventBus.getDefault().d(new RetryResult(ResultCode.Success));
+        EventBus.getDefault().postSticky(new RetryResult(ResultCode.Success));
     }
 }

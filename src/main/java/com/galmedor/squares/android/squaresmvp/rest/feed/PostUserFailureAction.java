@@ -1,19 +1,19 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
-import b.c.a.a_2;
-import b.c.b.h;
-import b.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.galmedor.squares.android.squaresmvp.b.PageState;
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Null-body branch for a 200 user reply; reports GenericError in a PageState with false and a zero
  * byte.
  */
-final class PostUserFailureAction extends h implements a_2 {
+final class PostUserFailureAction extends Lambda implements Function0 {
     public static final PostUserFailureAction INSTANCE = new PostUserFailureAction();
 
     PostUserFailureAction() {
@@ -21,8 +21,8 @@ final class PostUserFailureAction extends h implements a_2 {
     }
 
     @Override
-    public final Object a() {
-        c_2.a().c(new PageState(false, ResultCode.GenericError, (byte) 0));
-        return k.a;
+    public final Object invoke() {
+        EventBus.getDefault().post(new PageState(false, ResultCode.GenericError, (byte) 0));
+        return Unit.INSTANCE;
     }
 }

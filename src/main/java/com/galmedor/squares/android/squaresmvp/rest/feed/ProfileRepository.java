@@ -75,7 +75,7 @@ public final class ProfileRepository extends ApiClient implements ProgressReques
         repository.profileCall = call;
     }
 
-    public static final Call getProfileCall(ProfileRepository repository) {
+    public static final Call<SingleResult<Profile>> getProfileCall(ProfileRepository repository) {
         return repository.profileCall;
     }
 
@@ -208,8 +208,8 @@ public final class ProfileRepository extends ApiClient implements ProgressReques
                                 // flag stops a repeat success from starting the service again
                                 // before the refresh replaces the profile.
                                 if (!SquaresPreferences.INSTANCE.getProfile().onboarded) {
-                                    Intent intent = new Intent(SquaresApplication.Companion.getAppContext(), RegistrationIntentService.class);
-                                    SquaresApplication.Companion.getAppContext().startService(intent);
+                                    Intent intent = new Intent(SquaresApplication.getAppContext(), RegistrationIntentService.class);
+                                    SquaresApplication.getAppContext().startService(intent);
                                     SquaresPreferences.INSTANCE.saveProfileOnboarded(true);
                                 }
 

@@ -18,6 +18,6 @@ final class RealmSuccessCallback implements Realm.Transaction.OnSuccess {
   @Override
   public final void onSuccess() {
     RealmManager.release();
-    EventBus.getDefault().postSticky(new OptionalResult<>(ResultCode.Success));
+    EventBus.getDefault().postSticky(new OptionalResult(ResultCode.Success));
   }
 }

@@ -7,10 +7,10 @@ import io.realm.Realm;
 /**
  * Balances the RealmManager.acquire from ClearFeedCallback when the transaction fails.
  */
-final class RealmTransactionError implements Realm.Transaction.a_3 {
+final class RealmTransactionError implements Realm.Transaction.OnError {
 
     @Override
-    public void a() {
+    public void onError(Throwable error) {
 
         RealmManager.release();
     }

@@ -43,11 +43,11 @@ final class RefreshProfileRunnable implements Runnable {
         if (prefLastUpdateDate != null) {
             // Skip the request when the profile was pulled less than 50 seconds ago
             if (currentDate.getTime() - prefLastUpdateDate.getTime() < 50000) {
-                ApiClient.Companion.getTag();
+                ApiClient.getTag();
                 return;
             }
 
-            ApiClient.Companion.getTag();
+            ApiClient.getTag();
         }
 
         // Requires stored user info; userId is dereferenced here.
@@ -59,7 +59,7 @@ final class RefreshProfileRunnable implements Runnable {
                 )
         ));
 
-        final Call call = ProfileRepository.getProfileCall(repository);
+        final Call<SingleResult<Profile>> call = ProfileRepository.getProfileCall(repository);
 
         JsonHelpers.ifNotNullElse(call, new Function1<Call<SingleResult<Profile>>, Unit>() {
             @Override
@@ -85,7 +85,7 @@ final class RefreshProfileRunnable implements Runnable {
                                         // again.
                                         if(SquaresPreferences.INSTANCE.getProfile().companyId > 0 &&
                                                 null == SquaresPreferences.INSTANCE.getLastProfilePullDate()){
-                                            DeviceTokenRepository.getInstance().saveDeviceTokenSent(false);
+                                            SquaresPreferences.INSTANCE.saveDeviceTokenSent(false);
                                         }
 
                                         // Set only on a successful 200 with a body, so failures

@@ -1,13 +1,13 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
-import b.c.a.b_2;
-import b.c.b.h;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import com.galmedor.squares.android.squaresmvp.app.RealmManager;
 import com.galmedor.squares.android.squaresmvp.rest.response.PagedList;
 import com.galmedor.squares.android.squaresmvp.rest.response.PagedResultWrapper;
 
-import io.realm.aa;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Turns a non-null paged body into a realm call that inserts its items, and returns that call's
  * result or null.
  */
-final class ResponseListMapper extends h implements b_2 {
+final class ResponseListMapper extends Lambda implements Function1 {
     public static final ResponseListMapper INSTANCE = new ResponseListMapper();
 
     ResponseListMapper() {
@@ -23,14 +23,14 @@ final class ResponseListMapper extends h implements b_2 {
     }
 
     @Override
-    public final Object a(Object body) {
+    public final Object invoke(Object body) {
         PagedResultWrapper pagedResultWrapper = (PagedResultWrapper) body;
         PagedList page = pagedResultWrapper.page;
         // A missing page yields a null list rather than failing here.
         List items = page != null ? page.items : null;
         // Acquire comes before getRealm. A null realm returns null and stores nothing.
         RealmManager.acquire();
-        aa realm = RealmManager.getRealm();
-        return realm != null ? realm.a(new InsertListTransaction(items), NoopSuccessCallback.INSTANCE) : null;
+        Realm realm = RealmManager.getRealm();
+        return realm != null ? realm.executeTransactionAsync(new InsertListTransaction(items), NoopSuccessCallback.INSTANCE) : null;
     }
 }

@@ -4,7 +4,7 @@ import com.galmedor.squares.android.squaresmvp.app.RealmManager;
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
 import com.galmedor.squares.android.squaresmvp.rest.response.SingleResult;
 
-import io.realm.aa;
+import io.realm.Realm;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -27,10 +27,10 @@ final class SaveFeedBodyFunction extends Lambda implements Function1 {
         // Both callbacks passed below call RealmManager.release to balance this acquire.
         RealmManager.acquire();
         SquaresPreferences.clearFeedEntryDraft();
-        aa realm = RealmManager.getRealm();
-        return realm != null ? realm.a(
-                (aa.a_2) new CopyToRealmTransaction(singleResult),
-                (aa.a_2.b_2) PostSuccessTransaction.INSTANCE,
-                (aa.a_2.a_3) PostErrorTransaction.INSTANCE) : null;
+        Realm realm = RealmManager.getRealm();
+        return realm != null ? realm.executeTransactionAsync(
+                (Realm.Transaction) new CopyToRealmTransaction(singleResult),
+                (Realm.Transaction.OnSuccess) PostSuccessTransaction.INSTANCE,
+                (Realm.Transaction.OnError) PostErrorTransaction.INSTANCE) : null;
     }
 }

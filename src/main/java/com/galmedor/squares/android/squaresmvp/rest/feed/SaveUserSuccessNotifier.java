@@ -2,22 +2,22 @@ package com.galmedor.squares.android.squaresmvp.rest.feed;
 
 import com.galmedor.squares.android.squaresmvp.model.Filter;
 
-import io.realm.aa;
+import io.realm.Realm;
 
 /**
  * Reloads categories from the realm, then fetches newer entries with the default filter.
  */
-final class SaveUserSuccessNotifier implements aa.a_2.b_2 {
+final class SaveUserSuccessNotifier implements Realm.Transaction.OnSuccess {
     final UserBodyMapper mapper;
-    final aa realm;
+    final Realm realm;
 
-    SaveUserSuccessNotifier(UserBodyMapper mapper, aa realm) {
+    SaveUserSuccessNotifier(UserBodyMapper mapper, Realm realm) {
         this.mapper = mapper;
         this.realm = realm;
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         Filter.FilterFactory.loadCategories(realm);
         FeedRepository feedRepository = this.mapper.owner.feedRepository;
         feedRepository.loadNewerEntries(true, Filter.getDefaultFilter());

@@ -101,7 +101,7 @@ public final class SquarePostClient extends ApiClient implements ProgressRequest
    * is passed to FetchPostRunnable, which stores it as squareId.
    */
   public final void fetchSquarePost(final int postId, final int unreadCount) {
-    EventBus.getDefault().postSticky(new OptionalResult<>(postId, ResultCode.InProgress));
+    EventBus.getDefault().postSticky(new OptionalResult(postId, ResultCode.InProgress, false));
     runInBackground(new FetchPostRunnable(this, postId, unreadCount));
   }
 
@@ -280,11 +280,11 @@ public final class SquarePostClient extends ApiClient implements ProgressRequest
 
   public final void confirmPolicyAgreement(final int offsetInPixels, final int postId) {
     // This sticky InProgress carries no id.
-    EventBus.getDefault().postSticky(new OptionalResult<>(ResultCode.InProgress));
+    EventBus.getDefault().postSticky(new OptionalResult(ResultCode.InProgress));
     runInBackground(new Runnable() {
       @Override
       public final void run() {
-        int companyId = SquaresPreferences.instance.getUserInfo().companyId;
+        int companyId = SquaresPreferences.instance.getUserInfo().userId;
 
         HashMap<String, Boolean> jsonMap = new HashMap<>();
         // Sent as the JSON object {"has_agreed":true}.
@@ -311,17 +311,17 @@ public final class SquarePostClient extends ApiClient implements ProgressRequest
                             public final void execute(Realm r) {
                               AnnouncementRealm post =
                                       r.where(AnnouncementRealm.class).equalTo("id", postId).findFirst();
-                              post.setAcknowledged(true);
+                              post.b(true);
                               r.copyToRealmOrUpdate(post);
                             }
                           }, RealmSuccessCallback.INSTANCE, RealmErrorCallback.INSTANCE);
                         }
                         break;
                       case 404:
-                        EventBus.getDefault().postSticky(new OptionalResult<>(ResultCode.NotFound));
+                        EventBus.getDefault().postSticky(new OptionalResult(ResultCode.NotFound));
                         break;
                       case 500:
-                        EventBus.getDefault().postSticky(new OptionalResult<>(ResultCode.ServerError));
+                        EventBus.getDefault().postSticky(new OptionalResult(ResultCode.ServerError));
                         break;
                     }
 
@@ -333,9 +333,9 @@ public final class SquarePostClient extends ApiClient implements ProgressRequest
                     Intrinsics.checkParameterIsNotNull(t, "t");
                     if (t instanceof ConnectException || t instanceof UnknownHostException) {
                       t.printStackTrace();
-                      EventBus.getDefault().postSticky(new OptionalResult<>(ResultCode.NoInternet));
+                      EventBus.getDefault().postSticky(new OptionalResult(ResultCode.NoInternet));
                     } else {
-                      EventBus.getDefault().postSticky(new OptionalResult<>(ResultCode.GenericError));
+                      EventBus.getDefault().postSticky(new OptionalResult(ResultCode.GenericError));
                     }
                   }
                 });
@@ -362,7 +362,7 @@ public final class SquarePostClient extends ApiClient implements ProgressRequest
     if (draft != null) {
       createSquarePost(
               draft.items, draft.title, draft.content,
-              draft.published, draft.publishedAt, draft.offsetInPixels);
+              draft.published, draft.publishedAt, draft.count);
     }
   }
 
@@ -370,7 +370,7 @@ public final class SquarePostClient extends ApiClient implements ProgressRequest
     EventDraft draft = SquaresPreferences.instance.getEditedSquarePostDraft();
     if (draft != null) {
       updateSquarePost(draft.items, draft.title, draft.content,
-              draft.published, draft.publishedAt, draft.offsetInPixels, draft.postId);
+              draft.published, draft.publishedAt, draft.count, draft.priority);
     }
   }
 
@@ -398,7 +398,7 @@ public final class SquarePostClient extends ApiClient implements ProgressRequest
   public static final void notifyDraftPosted() {
     EventDraft draft = SquaresPreferences.instance.getEditedSquarePostDraft();
     if (draft != null) {
-      EventBus.getDefault().post(new OffsetResult(ResultCode.PostCreateFinished, draft.postId));
+      EventBus.getDefault().post(new OffsetResult(ResultCode.PostCreateFinished, draft.priority));
     }
     SquaresPreferences.instance.clearEditedSquarePostDraft();
   }
@@ -440,7 +440,7 @@ public final class SquarePostClient extends ApiClient implements ProgressRequest
         final Media item = (Media) itemObjectIn;
         // Media that already lives at a URL is sent as a plain form field instead of a file
         if (URLUtil.isValidUrl(item.getThumbnail())) {
-          multipartBody.addFormDataPart("media_files[" + index + ']', item.getType());
+          multipartBody.addFormDataPart("media_files[" + index + ']', item.getFilename());
           continue;
         }
         File file = new File(item.getThumbnail());
@@ -455,14 +455,14 @@ public final class SquarePostClient extends ApiClient implements ProgressRequest
             if (temp != null) {
               file = new File(temp.getPath());
             }
-          } catch (IOException e) {
+          } catch (Exception e) {
             e.printStackTrace();
           }
         }
 
         multipartBody.addFormDataPart("media_files[" + index + ']',
                 file.getName(), RequestBody.create(MultipartBody.FORM,
-                        new File(item.getThumbnail())));
+                        file));
       }
     }
 

@@ -84,7 +84,7 @@ public final class SquareService extends ApiClient {
             public final void execute(final Realm realm) {
                 PagedResultWrapper<Session> result = this.body;
                 PagedList<Session> page = result.page;
-                List<Session> items = null;
+                List<? extends Session> items = null;
                 if (page != null) {
                     items = page.items;
                 }
@@ -98,12 +98,12 @@ public final class SquareService extends ApiClient {
                         .fetchAllSquaresTask.forceRefresh
                         && items != null) {
 
-                    List<Session> squares = items;
+                    List<? extends Session> squares = items;
 
                     for (Session square : squares) {
                         SquarePostClient.Companion companion = SquarePostClient.Companion;
                         // One post fetch per returned square, keyed by that square's user id.
-                        SquarePostClient.getInstance().fetchSquaresPosts(false, square.getUserId());
+                        SquarePostClient.getInstance().fetchSquaresPosts(false, square.a());
                     }
                 }
 
@@ -128,7 +128,7 @@ public final class SquareService extends ApiClient {
             public final void onError(Throwable error) {
                 RealmManager realmManager = RealmManager.INSTANCE;
                 RealmManager.release();
-                EventBus.getDefault().postSticky(new UserResult(ResultCode.Success));
+                EventBus.getDefault().postSticky(new UserResult(ResultCode.GenericError));
             }
 
         }
@@ -225,7 +225,7 @@ public final class SquareService extends ApiClient {
                     break;
                 case 404:
                     SquaresUtils utils = SquaresUtils.INSTANCE;
-                    SquaresUtils.logout();
+                    SquaresUtils.INSTANCE.logout();
                     break;
                 default:
                     EventBus.getDefault().post(new UserResult(ResultCode.ServerError));
@@ -284,7 +284,7 @@ public final class SquareService extends ApiClient {
             // the call is running still sees it.
             EventBus.getDefault().postSticky(new UserResult(ResultCode.InProgress));
             SquaresPreferences preferences = SquaresPreferences.instance;
-            int companyId = SquaresPreferences.getUserInfo().company_id;
+            int companyId = SquaresPreferences.getUserInfo().userId;
             // enqueue returns at once; the callback later runs on Retrofit's callback executor,
             // not on this background task.
             SquareService.getApi(squareService).fetchAllSquare(companyId).enqueue(
@@ -319,7 +319,7 @@ public final class SquareService extends ApiClient {
                 // A null item commits an empty transaction, and SquareSaveSuccess still runs and
                 // clears the pending update.
                 if (this.body.item != null) {
-                    realm.copyToRealm((RealmModel) this.body.item);
+                    realm.copyToRealmOrUpdate((RealmModel) this.body.item);
                 }
             }
 

@@ -2,13 +2,13 @@ package com.galmedor.squares.android.squaresmvp.rest.feed;
 
 import com.galmedor.squares.android.squaresmvp.app.RealmManager;
 
-import io.realm.aa;
+import io.realm.Realm;
 
 /**
  * Shared, stateless callback; releases the RealmManager hold that VoidResponseCallback acquires
  * before getting its realm.
  */
-final class StateResetCallback implements aa.a_2.a_3 {
+final class StateResetCallback implements Realm.Transaction.OnError {
 
     public static final StateResetCallback INSTANCE = new StateResetCallback();
 
@@ -17,7 +17,7 @@ final class StateResetCallback implements aa.a_2.a_3 {
     }
 
     @Override
-    public void a() {
+    public void onError(Throwable error) {
         RealmManager.release();
     }
 }

@@ -4,7 +4,7 @@ import com.galmedor.squares.android.squaresmvp.app.RealmManager;
 import com.galmedor.squares.android.squaresmvp.b.ErrorResult;
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 
-import io.realm.aa;
+import io.realm.Realm;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -12,12 +12,12 @@ import org.greenrobot.eventbus.EventBus;
  * Releases the realm hold first and then sends Success. Unlike PostSuccessTransaction, it wraps
  * Success in an ErrorResult and sends it through c.
  */
-final class SuccessTransaction implements aa.a_2.b_2 {
+final class SuccessTransaction implements Realm.Transaction.OnSuccess {
     public static final SuccessTransaction INSTANCE = new SuccessTransaction();
 
     @Override
-    public final void a() {
+    public final void onSuccess() {
         RealmManager.release();
-        EventBus.getDefault().c(new ErrorResult(ResultCode.Success));
+        EventBus.getDefault().post(new ErrorResult(ResultCode.Success));
     }
 }

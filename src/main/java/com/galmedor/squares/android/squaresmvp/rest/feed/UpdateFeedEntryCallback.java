@@ -1,12 +1,12 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
-import com.galmedor.squares.android.squaresmvp.app.AppPreferences;
-import com.galmedor.squares.android.squaresmvp.app.NullUtils;
-import com.galmedor.squares.android.squaresmvp.events.UpdatePostEvent;
-import com.galmedor.squares.android.squaresmvp.events.status.HttpCallError;
+import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
+import com.galmedor.squares.android.squaresmvp.app.JsonHelpers;
+import com.galmedor.squares.android.squaresmvp.b.StatusResult;
+import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 import com.galmedor.squares.android.squaresmvp.content.ArticleDraft;
 import com.galmedor.squares.android.squaresmvp.content.Post;
-import com.galmedor.squares.android.squaresmvp.rest.response.ApiResponse;
+import com.galmedor.squares.android.squaresmvp.rest.response.SingleResult;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,7 +22,7 @@ import retrofit2.Response;
  * Ends an update request. PostCreateFinished is always posted first. Then the result is either
  * stored or the edit is saved as a draft.
  */
-public final class UpdateFeedEntryCallback implements Callback<ApiResponse<Post>> {
+public final class UpdateFeedEntryCallback implements Callback<SingleResult<Post>> {
 
     final EnqueueUpdateFeedEntry enqueue;
 
@@ -33,15 +33,15 @@ public final class UpdateFeedEntryCallback implements Callback<ApiResponse<Post>
     }
 
     @Override
-    public final void onResponse(Call<ApiResponse<Post>> call,
-                                 Response<ApiResponse<Post>> response) {
+    public final void onResponse(Call<SingleResult<Post>> call,
+                                 Response<SingleResult<Post>> response) {
 
-        EventBus.getDefault().d(new UpdatePostEvent(HttpCallError.PostCreateFinished));
+        EventBus.getDefault().postSticky(new StatusResult(ResultCode.PostCreateFinished));
 
         // Both 201 and 200 count as success. A null body goes to UpdateFeedEntryErrorHandler.
-        if (response.a() == 201 || response.a() == 200) {
+        if (response.code() == 201 || response.code() == 200) {
 
-            NullUtils.ifNotNull(response.c(), UpdateFeedEntryHandler.INSTANCE,
+            JsonHelpers.ifNotNullElse(response.body(), UpdateFeedEntryHandler.INSTANCE,
                     UpdateFeedEntryErrorHandler.INSTANCE);
 
         } else {
@@ -53,21 +53,21 @@ public final class UpdateFeedEntryCallback implements Callback<ApiResponse<Post>
             ArticleDraft draft = tags != null ? new ArticleDraft(tags, enqueue.task.title,
                     enqueue.task.content, enqueue.task.position, null, 33) : null;
 
-            AppPreferences.saveEditedFeedEntryDraft(draft);
+            SquaresPreferences.saveEditedFeedEntryDraft(draft);
 
-            switch (response.a()) {
+            switch (response.code()) {
 
                 // 400 and 500 both map to ServerError. All other values map to GenericError.
                 case 400 :
-                    EventBus.getDefault().d(new UpdatePostEvent(HttpCallError.ServerError));
+                    EventBus.getDefault().postSticky(new StatusResult(ResultCode.ServerError));
                     break;
 
                 case 500 :
-                    EventBus.getDefault().d(new UpdatePostEvent(HttpCallError.ServerError));
+                    EventBus.getDefault().postSticky(new StatusResult(ResultCode.ServerError));
                     break;
 
                 default:
-                    EventBus.getDefault().d(new UpdatePostEvent(HttpCallError.GenericError));
+                    EventBus.getDefault().postSticky(new StatusResult(ResultCode.GenericError));
                     break;
             }
         }
@@ -77,34 +77,34 @@ public final class UpdateFeedEntryCallback implements Callback<ApiResponse<Post>
     }
 
     @Override
-    public final void onFailure(Call<ApiResponse<Post>> call, Throwable t) {
+    public final void onFailure(Call<SingleResult<Post>> call, Throwable t) {
 
-        EventBus.getDefault().d(new UpdatePostEvent(HttpCallError.PostCreateFinished));
+        EventBus.getDefault().postSticky(new StatusResult(ResultCode.PostCreateFinished));
 
-        // Every failure saves the draft before c() is checked, so cancelled edits are kept too.
+        // Every failure saves the draft before isCanceled() is checked, so cancelled edits are kept too.
         List tags = enqueue.task.tags;
 
         ArticleDraft draft = tags != null ? new ArticleDraft(tags, enqueue.task.title,
                 enqueue.task.content, enqueue.task.position, null, 33) : null;
 
-        AppPreferences.saveEditedFeedEntryDraft(draft);
+        SquaresPreferences.saveEditedFeedEntryDraft(draft);
 
-        // When c() is true, only UserCanceled is posted and the stored update call is left in
+        // When isCanceled() is true, only UserCanceled is posted and the stored update call is left in
         // place. Otherwise the call is cleared after the error event.
-        if (call.c()) {
+        if (call.isCanceled()) {
 
-            EventBus.getDefault().d(new UpdatePostEvent(HttpCallError.UserCanceled));
+            EventBus.getDefault().postSticky(new StatusResult(ResultCode.UserCanceled));
 
         } else {
 
             if (t instanceof ConnectException || t instanceof UnknownHostException) {
 
                 t.printStackTrace();
-                EventBus.getDefault().d(new UpdatePostEvent(HttpCallError.NoInternet));
+                EventBus.getDefault().postSticky(new StatusResult(ResultCode.NoInternet));
 
             } else {
 
-                EventBus.getDefault().d(new UpdatePostEvent(HttpCallError.GenericError));
+                EventBus.getDefault().postSticky(new StatusResult(ResultCode.GenericError));
             }
 
             FeedRepository.setUpdateCall(enqueue.task.repository, null);

@@ -7,10 +7,10 @@ import io.realm.Realm;
 /**
  * Releases the acquire from UpdateFeedEntryHandler when the write fails. It posts no event.
  */
-final class UpdateFeedEntryErrorCallback implements Realm.Transaction.a_3 {
+final class UpdateFeedEntryErrorCallback implements Realm.Transaction.OnError {
 
     @Override
-    public void a() {
+    public void onError(Throwable error) {
 
         RealmManager.release();
     }

@@ -1,7 +1,7 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
-import com.galmedor.squares.android.squaresmvp.events.UpdatePostEvent;
-import com.galmedor.squares.android.squaresmvp.events.status.HttpCallError;
+import com.galmedor.squares.android.squaresmvp.b.StatusResult;
+import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
  * Runs when a 200 or 201 response has a null body and posts GenericError. It is stateless, so one
  * INSTANCE is shared.
  */
-final class UpdateFeedEntryErrorHandler extends Lambda implements Function0<Unit> {
+final class UpdateFeedEntryErrorHandler extends Lambda<Unit> implements Function0<Unit> {
 
     final public static UpdateFeedEntryErrorHandler INSTANCE = new UpdateFeedEntryErrorHandler();
 
@@ -24,7 +24,7 @@ final class UpdateFeedEntryErrorHandler extends Lambda implements Function0<Unit
     @Override
     public Unit invoke() {
 
-        EventBus.getDefault().c(new UpdatePostEvent(HttpCallError.GenericError));
+        EventBus.getDefault().post(new StatusResult(ResultCode.GenericError));
 
         return Unit.INSTANCE;
     }

@@ -2,14 +2,14 @@ package com.galmedor.squares.android.squaresmvp.rest.feed;
 
 import com.galmedor.squares.android.squaresmvp.app.RealmManager;
 import com.galmedor.squares.android.squaresmvp.content.Post;
-import com.galmedor.squares.android.squaresmvp.rest.response.ApiResponse;
+import com.galmedor.squares.android.squaresmvp.rest.response.SingleResult;
 
 import io.realm.Realm;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class UpdateFeedEntryHandler extends Lambda implements Function1<ApiResponse<Post>, Object> {
+final class UpdateFeedEntryHandler extends Lambda<Object> implements Function1<SingleResult<Post>, Object> {
 
     final public static UpdateFeedEntryHandler INSTANCE = new UpdateFeedEntryHandler();
 
@@ -18,7 +18,7 @@ final class UpdateFeedEntryHandler extends Lambda implements Function1<ApiRespon
     }
 
     @Override
-    public Object invoke(ApiResponse<Post> uBody) {
+    public Object invoke(SingleResult<Post> uBody) {
 
         // Acquire must come before getRealm. UpdateFeedEntrySuccessCallback and
         // UpdateFeedEntryErrorCallback each release it. With no realm, null is returned and

@@ -1,9 +1,9 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
-import com.galmedor.squares.android.squaresmvp.app.AppPreferences;
+import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
 import com.galmedor.squares.android.squaresmvp.app.RealmManager;
-import com.galmedor.squares.android.squaresmvp.events.UpdatePostEvent;
-import com.galmedor.squares.android.squaresmvp.events.status.HttpCallError;
+import com.galmedor.squares.android.squaresmvp.b.StatusResult;
+import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 
 import io.realm.Realm;
 
@@ -17,8 +17,8 @@ final class UpdateFeedEntrySuccessCallback implements Realm.Transaction.OnSucces
         // The draft is cleared and Success is posted only after the write commits, so a failed
         // write keeps any saved draft.
         RealmManager.release();
-        AppPreferences.clearEditedFeedEntryDraft();
-        EventBus.getDefault().d(new UpdatePostEvent(HttpCallError.Success));
+        SquaresPreferences.clearEditedFeedEntryDraft();
+        EventBus.getDefault().postSticky(new StatusResult(ResultCode.Success));
     }
 
     final public static UpdateFeedEntrySuccessCallback INSTANCE = new UpdateFeedEntrySuccessCallback();

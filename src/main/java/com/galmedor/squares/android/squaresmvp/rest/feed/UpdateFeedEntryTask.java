@@ -1,12 +1,14 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
-import c.ab;
+import okhttp3.RequestBody;
 
-import com.galmedor.squares.android.squaresmvp.app.AppPreferences;
-import com.galmedor.squares.android.squaresmvp.app.NullUtils;
-import com.galmedor.squares.android.squaresmvp.events.UpdatePostEvent;
-import com.galmedor.squares.android.squaresmvp.events.status.HttpCallError;
+import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
+import com.galmedor.squares.android.squaresmvp.app.JsonHelpers;
+import com.galmedor.squares.android.squaresmvp.b.StatusResult;
+import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
+import com.galmedor.squares.android.squaresmvp.content.Post;
 import com.galmedor.squares.android.squaresmvp.rest.interfaces.FeedInterface;
+import com.galmedor.squares.android.squaresmvp.rest.response.SingleResult;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -44,22 +46,22 @@ final class UpdateFeedEntryTask implements Runnable {
 
         // PostCreateStartOrUpdate is posted before the call is built. UpdateFeedEntryCallback
         // later posts PostCreateFinished for every outcome.
-        EventBus.getDefault().d(new UpdatePostEvent(HttpCallError.PostCreateStartOrUpdate, 0));
+        EventBus.getDefault().postSticky(new StatusResult(ResultCode.PostCreateStartOrUpdate, 0));
 
-        FeedInterface feedInterface = repository.retrofit.a(FeedInterface.class);
+        FeedInterface feedInterface = repository.retrofit.create(FeedInterface.class);
 
-        ab body = FeedRepository.buildUpdateRequestBody(repository, title, content,
+        RequestBody body = FeedRepository.buildBody(repository, title, content,
                 position, tags, entryId, null);
 
         FeedRepository r = repository;
 
-        final String user = AppPreferences.getUser();
+        final int user = SquaresPreferences.getCompanyId();
 
         // The call is stored on the repository first and then read back from it. A null call goes
         // to UpdatePostErrorHandler. UpdateFeedEntryCallback clears the stored call when the
         // request ends.
         FeedRepository.setUpdateCall(r, feedInterface.updateFeedEntry(user, entryId, body));
-        final Call call2 = FeedRepository.getUpdateCall(repository);
-        NullUtils.ifNotNull(call2, new EnqueueUpdateFeedEntry(this, call2), UpdatePostErrorHandler.INSTANCE);
+        final Call<SingleResult<Post>> call2 = FeedRepository.getUpdateCall(repository);
+        JsonHelpers.ifNotNullElse(call2, new EnqueueUpdateFeedEntry(this, call2), UpdatePostErrorHandler.INSTANCE);
     }
 }

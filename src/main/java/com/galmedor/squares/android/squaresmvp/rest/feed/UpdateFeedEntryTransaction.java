@@ -1,15 +1,15 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
 import com.galmedor.squares.android.squaresmvp.content.Post;
-import com.galmedor.squares.android.squaresmvp.rest.response.ApiResponse;
+import com.galmedor.squares.android.squaresmvp.rest.response.SingleResult;
 
 import io.realm.Realm;
 
 final class UpdateFeedEntryTransaction implements Realm.Transaction {
 
-    final ApiResponse<Post> result;
+    final SingleResult<Post> result;
 
-    UpdateFeedEntryTransaction(ApiResponse<Post> result) {
+    UpdateFeedEntryTransaction(SingleResult<Post> result) {
         this.result = result;
     }
 
@@ -18,6 +18,6 @@ final class UpdateFeedEntryTransaction implements Realm.Transaction {
 
         // Runs on the background thread of executeTransactionAsync, with the response item
         // unchanged.
-        realm.b(result.item);
+        realm.copyToRealmOrUpdate(result.item);
     }
 }

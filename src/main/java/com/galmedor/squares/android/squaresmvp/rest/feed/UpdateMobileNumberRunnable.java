@@ -61,12 +61,12 @@ final class UpdateMobileNumberRunnable implements Runnable {
                             JsonHelpers.ifNotNullElse(response.body(), new Function1<SingleResult<Profile>, Unit>() {
                                 @Override
                                 public Unit invoke(SingleResult<Profile> uBody) {
-                                    // Posted before saveProfile, so a subscriber that reads
-                                    // preferences at once may still see the old profile.
-                                    EventBus.getDefault().post(new DetailResult(ResultCode.Success));
-
+                                    // Posted after saveProfile, so a subscriber that reads
+                                    // preferences at once sees the new profile.
                                     SquaresPreferences.INSTANCE.saveProfile(uBody.item);
                                     SquaresUtils.INSTANCE.reloadCustomFields();
+
+                                    EventBus.getDefault().post(new DetailResult(ResultCode.Success));
 
                                     return Unit.INSTANCE;
                                 }

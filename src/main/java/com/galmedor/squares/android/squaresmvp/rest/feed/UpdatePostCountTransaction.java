@@ -34,7 +34,7 @@ final class UpdatePostCountTransaction implements Realm.Transaction.OnSuccess {
   public final void onSuccess() {
     // Realm runs OnSuccess on the thread that started the async transaction, so this instance can
     // be queried here.
-    long postCount = realm.where(AnnouncementRealm.class).equalTo("id", successFunction.callback.runnable.squareId).count();
+    long postCount = realm.where(AnnouncementRealm.class).equalTo("companySquareId", successFunction.callback.runnable.squareId).count();
     int bodyCount = 0;
     PagedList page = body.page;
     if (page != null) {
@@ -49,7 +49,7 @@ final class UpdatePostCountTransaction implements Realm.Transaction.OnSuccess {
     // With 0 local matches and 12 downloaded items, the count is 12 and Success is posted. With 0
     // and 0, nothing is posted.
     if (resultCount > 0L) {
-      EventBus.getDefault().post(new OptionalResult<>(successFunction.callback.runnable.squareId, ResultCode.Success));
+      EventBus.getDefault().post(new OptionalResult(successFunction.callback.runnable.squareId, ResultCode.Success, false));
     }
     RealmManager.release();
   }

@@ -1,7 +1,7 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
-import com.galmedor.squares.android.squaresmvp.events.UpdatePostEvent;
-import com.galmedor.squares.android.squaresmvp.events.status.HttpCallError;
+import com.galmedor.squares.android.squaresmvp.b.StatusResult;
+import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
  * Runs when the repository holds no update call right after it was set. It posts GenericError, and
  * nothing is enqueued.
  */
-final class UpdatePostErrorHandler extends Lambda implements Function0<Unit> {
+final class UpdatePostErrorHandler extends Lambda<Unit> implements Function0<Unit> {
 
     final public static UpdatePostErrorHandler INSTANCE = new UpdatePostErrorHandler();
 
@@ -24,7 +24,7 @@ final class UpdatePostErrorHandler extends Lambda implements Function0<Unit> {
     @Override
     public Unit invoke() {
 
-        EventBus.getDefault().c(new UpdatePostEvent(HttpCallError.GenericError));
+        EventBus.getDefault().post(new StatusResult(ResultCode.GenericError));
 
         return Unit.INSTANCE;
     }

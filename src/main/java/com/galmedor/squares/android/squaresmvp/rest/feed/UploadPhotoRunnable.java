@@ -100,7 +100,7 @@ final class UploadPhotoRunnable implements Runnable {
                                         if (null != uPhoto) {
                                             // The photo is stored only when both photo and name
                                             // are present. Success is posted either way.
-                                            JsonHelpers.ifBothNotNullElse(uPhoto.photo, uPhoto.name, new Function2<String, String, Unit>() {
+                                            JsonHelpers.ifBothNotNullElse(uPhoto.remoteId, uPhoto.syncStatus, new Function2<String, String, Unit>() {
                                                 @Override
                                                 public Unit invoke(String uPhoto, String uName) {
                                                     SquaresPreferences.INSTANCE.saveProfilePhoto(uPhoto, uName);

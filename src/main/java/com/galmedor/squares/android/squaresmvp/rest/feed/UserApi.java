@@ -193,7 +193,7 @@ public final class UserApi extends ApiClient {
                         // A local badge count is zeroed only after the server confirms with 200. A
                         // 500 reply is reported as ServerError and any other code as GenericError.
                         if (response.code() == HttpsURLConnection.HTTP_OK) {
-                            SquaresPreferences preferences = SquaresPreferences.instance; SquaresPreferences.saveBadgeCount(badgeType, 0);
+                            SquaresPreferences preferences = SquaresPreferences.instance; SquaresPreferences.saveBadgeCount("badge_count_" + badgeType, 0);
                         } else if (response.code() == HttpsURLConnection.HTTP_INTERNAL_ERROR) {
                             EventBus.getDefault().post(new ResultCarrier(ResultCode.ServerError));
                         } else {
@@ -243,7 +243,7 @@ public final class UserApi extends ApiClient {
      * events.
      */
     public static void resetPassword(final String tag, final String email) {
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.service.example");
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(System.getProperty("squares.api.url", "https://api.service.example"));
         Object obj = builder.client(HttpClientHolder.getInstance().client).addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create())).build().create(UsersInterface.class);
         final UsersInterface api = (UsersInterface) obj;
         runInBackground(new Runnable() {

@@ -1,18 +1,18 @@
 package com.galmedor.squares.android.squaresmvp.rest.feed;
 
-import b.c.a.b_2;
-import b.c.b.h;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import com.galmedor.squares.android.squaresmvp.app.RealmManager;
 import com.galmedor.squares.android.squaresmvp.rest.response.PagedResultWrapper;
 
-import io.realm.aa;
+import io.realm.Realm;
 
 /**
  * Saves a user reply's page items and then runs SaveUserSuccessNotifier. The owner supplies the
  * FeedRepository for that step.
  */
-final class UserBodyMapper extends h implements b_2 {
+final class UserBodyMapper extends Lambda implements Function1 {
     final UserResponseCallback owner;
 
     UserBodyMapper(UserResponseCallback owner) {
@@ -21,11 +21,11 @@ final class UserBodyMapper extends h implements b_2 {
     }
 
     @Override
-    public final Object a(Object body) {
+    public final Object invoke(Object body) {
         PagedResultWrapper pagedResultWrapper = (PagedResultWrapper) body;
         // A null realm returns null and skips both the save and the follow-up load.
         RealmManager.acquire();
-        aa realm = RealmManager.getRealm();
-        return realm != null ? realm.a(new SaveUserTransaction(pagedResultWrapper), new SaveUserSuccessNotifier(this, realm)) : null;
+        Realm realm = RealmManager.getRealm();
+        return realm != null ? realm.executeTransactionAsync(new SaveUserTransaction(pagedResultWrapper), new SaveUserSuccessNotifier(this, realm)) : null;
     }
 }

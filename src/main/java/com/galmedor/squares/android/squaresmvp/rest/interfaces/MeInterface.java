@@ -1,36 +1,37 @@
 package com.galmedor.squares.android.squaresmvp.rest.interfaces;
 
-import c.ab;
+import okhttp3.RequestBody;
 
 import com.galmedor.squares.android.squaresmvp.model.Profile;
 import com.galmedor.squares.android.squaresmvp.model.UserInfo;
 import com.galmedor.squares.android.squaresmvp.rest.response.SingleResult;
 
-import e.b.a_2;
-import e.b.f;
-import e.b.n;
-import e.b.o;
-import e.b.s;
-import e.b.t;
-import e.b_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.Call;
+import retrofit2.http.DELETE;
 
 public interface MeInterface {
 
-    @f(a = "v1/me")
-    b_2<SingleResult<UserInfo>> getMe();
+    @GET("v1/me")
+    Call<SingleResult<UserInfo>> getMe();
 
-    @f(a = "v1/users/{id}/profile")
-    b_2<SingleResult<Profile>> getProfile(@s(a = "id") String userId);
+    @GET("v1/users/{id}/profile")
+    Call<SingleResult<Profile>> getProfile(@Path("id") String userId);
 
-    @n(a = "v1/users/{id}/profile")
-    b_2<SingleResult<Profile>> updateProfileMobileNumber(@s(a = "id") String userId, @t(a = "country_code") String countryCode, @t(a = "mobile_number") String mobileNumber);
+    @PATCH("v1/users/{id}/profile")
+    Call<SingleResult<Profile>> updateProfileMobileNumber(@Path("id") String userId, @Query("country_code") String countryCode, @Query("mobile_number") String mobileNumber);
 
-    @o(a = "v1/users/{id}/password")
-    b_2<Void> changePassword(@s(a = "id") String userId, @t(a = "old_password") String oldPassword, @t(a = "password") String newPassword, @t(a = "password_confirmation") String newPasswordConfirmation);
+    @POST("v1/users/{id}/password")
+    Call<Void> changePassword(@Path("id") String userId, @Query("old_password") String oldPassword, @Query("password") String newPassword, @Query("password_confirmation") String newPasswordConfirmation);
 
-    @o(a = "v1/users/{id}/profile/photo")
-    b_2<SingleResult<Profile>> updateProfilePhoto(@s(a = "id") String userId, @a_2 ab file);
+    @POST("v1/users/{id}/profile/photo")
+    Call<SingleResult<Profile>> updateProfilePhoto(@Path("id") String userId, @Body RequestBody file);
 
-    @e.b.b_2(a = "v1/users/{id}/profile/photo")
-    b_2<SingleResult<Profile>> deleteProfilePhoto(@s(a = "id") String userId);
+    @DELETE("v1/users/{id}/profile/photo")
+    Call<SingleResult<Profile>> deleteProfilePhoto(@Path("id") String userId);
 }

@@ -2,24 +2,24 @@ package com.galmedor.squares.android.squaresmvp.rest.interfaces;
 
 import com.galmedor.squares.android.squaresmvp.model.AccessToken;
 
-import e.b.c_2;
-import e.b.e_2;
-import e.b.o;
-import e.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 public interface OAuthInterface {
-    @o(a = "/oauth/access_token")
-    @e_2
-    b_2<AccessToken> getAccessToken(@c_2(a = "username") String email,
-                                    @c_2(a = "password") String password,
-                                    @c_2(a = "grant_type") String grantType,
-                                    @c_2(a = "client_id") String clientId,
-                                    @c_2(a = "client_secret") String clientSecret);
+    @POST("/oauth/access_token")
+    @FormUrlEncoded
+    Call<AccessToken> getAccessToken(@Field("username") String email,
+                                    @Field("password") String password,
+                                    @Field("grant_type") String grantType,
+                                    @Field("client_id") String clientId,
+                                    @Field("client_secret") String clientSecret);
 
-    @o(a = "/oauth/access_token")
-    @e_2
-    b_2<AccessToken> refreshAccessToken(@c_2(a = "refresh_token") String refreshToken,
-                                    @c_2(a = "grant_type") String grantType,
-                                    @c_2(a = "client_id") String clientId,
-                                    @c_2(a = "client_secret") String clientSecret);
+    @POST("/oauth/access_token")
+    @FormUrlEncoded
+    Call<AccessToken> refreshAccessToken(@Field("refresh_token") String refreshToken,
+                                    @Field("grant_type") String grantType,
+                                    @Field("client_id") String clientId,
+                                    @Field("client_secret") String clientSecret);
 }

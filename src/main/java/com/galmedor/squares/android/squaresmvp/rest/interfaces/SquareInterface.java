@@ -4,14 +4,14 @@ import com.galmedor.squares.android.squaresmvp.model.Session;
 import com.galmedor.squares.android.squaresmvp.rest.response.PagedResultWrapper;
 import com.galmedor.squares.android.squaresmvp.rest.response.SingleResult;
 
-import e.b.f;
-import e.b.s;
-import e.b_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.Call;
 
 public interface SquareInterface {
-    @f(a = "v1/users/{user_id}/squares/{id}")
-    b_2<SingleResult<Session>> fetchSquare(@s(a = "user_id") int userId, @s(a = "id") int id);
+    @GET("v1/users/{user_id}/squares/{id}")
+    Call<SingleResult<Session>> fetchSquare(@Path("user_id") int userId, @Path("id") int id);
 
-    @f(a = "v1/users/{user_id}/squares")
-    b_2<PagedResultWrapper<Session>> fetchAllSquare(@s(a = "user_id") int userId);
+    @GET("v1/users/{user_id}/squares")
+    Call<PagedResultWrapper<Session>> fetchAllSquare(@Path("user_id") int userId);
 }

@@ -1,34 +1,35 @@
 package com.galmedor.squares.android.squaresmvp.rest.interfaces;
 
-import c.ab;
+import okhttp3.RequestBody;
 
 import com.galmedor.squares.android.squaresmvp.model.AnnouncementRealm;
 import com.galmedor.squares.android.squaresmvp.rest.response.PagedResultWrapper;
 import com.galmedor.squares.android.squaresmvp.rest.response.SingleResult;
 
-import e.b.a_2;
-import e.b.f;
-import e.b.n;
-import e.b.o;
-import e.b.s;
-import e.b_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.Call;
+import retrofit2.http.DELETE;
 
 public interface SquaresPostInterface {
-    @o(a = "v1/companies/{company_id}/squares/{square_id}/posts")
-    b_2<SingleResult<AnnouncementRealm>> createSquarePost(@s(a = "company_id") int companyId, @s(a = "square_id") int squareId, @a_2 ab body);
+    @POST("v1/companies/{company_id}/squares/{square_id}/posts")
+    Call<SingleResult<AnnouncementRealm>> createSquarePost(@Path("company_id") int companyId, @Path("square_id") int squareId, @Body RequestBody body);
 
-    @o(a = "v1/companies/{company_id}/squares/{square_id}/posts/{post_id}")
-    b_2<SingleResult<AnnouncementRealm>> updateSquarePost(@s(a = "company_id") int companyId, @s(a = "square_id") int squareId, @s(a = "post_id") int postId, @a_2 ab body);
+    @POST("v1/companies/{company_id}/squares/{square_id}/posts/{post_id}")
+    Call<SingleResult<AnnouncementRealm>> updateSquarePost(@Path("company_id") int companyId, @Path("square_id") int squareId, @Path("post_id") int postId, @Body RequestBody body);
 
-    @e.b.b_2(a = "v1/companies/{company_id}/squares/{square_id}/posts/{post_id}")
-    b_2<Void> deleteSquarePost(@s(a = "company_id") int companyId, @s(a = "square_id") int squareId, @s(a = "post_id") int postId);
+    @DELETE("v1/companies/{company_id}/squares/{square_id}/posts/{post_id}")
+    Call<Void> deleteSquarePost(@Path("company_id") int companyId, @Path("square_id") int squareId, @Path("post_id") int postId);
 
-    @f(a = "v1/users/{user_id}/squares/{square_id}/posts/{id}")
-    b_2<SingleResult<AnnouncementRealm>> fetchSquaresPost(@s(a = "user_id") int userId, @s(a = "square_id") int squareId, @s(a = "id") int postId);
+    @GET("v1/users/{user_id}/squares/{square_id}/posts/{id}")
+    Call<SingleResult<AnnouncementRealm>> fetchSquaresPost(@Path("user_id") int userId, @Path("square_id") int squareId, @Path("id") int postId);
 
-    @f(a = "v1/users/{user_id}/squares/{square_id}/posts")
-    b_2<PagedResultWrapper<AnnouncementRealm>> fetchSquaresPosts(@s(a = "user_id") int userId, @s(a = "square_id") int squareId);
+    @GET("v1/users/{user_id}/squares/{square_id}/posts")
+    Call<PagedResultWrapper<AnnouncementRealm>> fetchSquaresPosts(@Path("user_id") int userId, @Path("square_id") int squareId);
 
-    @n(a = "v1/users/{user_id}/squares/{square_id}/posts/{id}/confirm_policy")
-    b_2<SingleResult<Void>> confirmPolicyAgreement(@s(a = "user_id") int userId, @s(a = "square_id") int squareId, @s(a = "id") int postId, @a_2 ab body);
+    @PATCH("v1/users/{user_id}/squares/{square_id}/posts/{id}/confirm_policy")
+    Call<SingleResult<Void>> confirmPolicyAgreement(@Path("user_id") int userId, @Path("square_id") int squareId, @Path("id") int postId, @Body RequestBody body);
 }

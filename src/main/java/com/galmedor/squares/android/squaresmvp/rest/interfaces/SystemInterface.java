@@ -4,18 +4,18 @@ import com.galmedor.squares.android.squaresmvp.model.SystemMessage;
 import com.galmedor.squares.android.squaresmvp.rest.response.ResultList;
 import com.galmedor.squares.android.squaresmvp.rest.response.SingleResult;
 
-import e.b.f;
-import e.b.s;
-import e.b_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.Call;
 
 public interface SystemInterface {
-    @f(a = "v1/system/messages/{language}")
-    b_2<ResultList<SystemMessage>> getSystemMessages(
-            @s(a = "language") String language
+    @GET("v1/system/messages/{language}")
+    Call<ResultList<SystemMessage>> getSystemMessages(
+            @Path("language") String language
     );
 
-    @f(a = "v1/system/messages/{language}/{id}")
-    b_2<SingleResult<SystemMessage>> getSystemMessage(
-            @s(a = "language") String language, @s(a = "id") String messageId
+    @GET("v1/system/messages/{language}/{id}")
+    Call<SingleResult<SystemMessage>> getSystemMessage(
+            @Path("language") String language, @Path("id") String messageId
     );
 }

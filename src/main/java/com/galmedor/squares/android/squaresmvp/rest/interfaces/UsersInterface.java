@@ -2,27 +2,28 @@ package com.galmedor.squares.android.squaresmvp.rest.interfaces;
 
 import com.galmedor.squares.android.squaresmvp.model.DeviceToken;
 
-import e.b.a_2;
-import e.b.c_2;
-import e.b.e_2;
-import e.b.o;
-import e.b.s;
-import e.b_2;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.Call;
+import retrofit2.http.DELETE;
 
 public interface UsersInterface {
-    @o(a = "v1/users/{id}/device_tokens")
-    b_2<Void> registerDeviceToken(@s(a = "id") int userId, @a_2 DeviceToken deviceToken);
+    @POST("v1/users/{id}/device_tokens")
+    Call<Void> registerDeviceToken(@Path("id") int userId, @Body DeviceToken deviceToken);
 
-    @e.b.b_2(a = "v1/users/{id}/device_tokens/{token}")
-    b_2<Void> unregisterDeviceToken(@s(a = "id") int userId, @s(a = "token") String token);
+    @DELETE("v1/users/{id}/device_tokens/{token}")
+    Call<Void> unregisterDeviceToken(@Path("id") int userId, @Path("token") String token);
 
-    @e.b.b_2(a = "v1/users/{id}/device_tokens")
-    b_2<Void> unregisterAllDeviceTokens(@s(a = "id") int userId);
+    @DELETE("v1/users/{id}/device_tokens")
+    Call<Void> unregisterAllDeviceTokens(@Path("id") int userId);
 
-    @o(a = "v1/users/password/reset_token")
-    @e_2
-    b_2<Void> requestForResetToken(@c_2(a = "email") String email);
+    @POST("v1/users/password/reset_token")
+    @FormUrlEncoded
+    Call<Void> requestForResetToken(@Field("email") String email);
 
-    @o(a = "v1/users/{id}/badges/{badge_type}/count")
-    b_2<Void> clearBadgeCount(@s(a = "id") int userId, @s(a = "badge_type") String badgeType);
+    @POST("v1/users/{id}/badges/{badge_type}/count")
+    Call<Void> clearBadgeCount(@Path("id") int userId, @Path("badge_type") String badgeType);
 }

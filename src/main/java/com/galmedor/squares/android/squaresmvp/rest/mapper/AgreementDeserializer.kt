@@ -20,48 +20,48 @@ class AgreementDeserializer : JsonDeserializer<Any?> {
 
         val announcement = AnnouncementRealm()
         // A missing id throws at the cast. Only an explicit 0 yields null.
-        announcement.squareId = JsonHelpers.getJsonValue(jsonObject, "id", Int::class.java) as Int
+        announcement.a(JsonHelpers.getJsonValue(jsonObject, "id", Int::class.java) as Int)
         if (announcement.squareId == 0) return null
         // "title" and "content" are required by the non-null casts, so both are set before the
         // concatenation step below.
-        announcement.title = JsonHelpers.getJsonValue(jsonObject, "title", String::class.java) as String
-        announcement.version =  JsonHelpers.getJsonValue(jsonObject, "version", Int::class.java) as Int
-        announcement.content = JsonHelpers.getJsonValue(jsonObject, "content", String::class.java) as String
+        announcement.a(JsonHelpers.getJsonValue(jsonObject, "title", String::class.java) as String)
+        announcement.b(JsonHelpers.getJsonValue(jsonObject, "version", Int::class.java) as Int)
+        announcement.b(JsonHelpers.getJsonValue(jsonObject, "content", String::class.java) as String)
 
-        announcement.startDate = SquaresUtils.parseApiDateStrict(JsonHelpers.getJsonValue(jsonObject, "created_at", String::class.java))
-        announcement.endDate = SquaresUtils.parseApiDateStrict(JsonHelpers.getJsonValue(jsonObject, "updated_at", String::class.java))
+        announcement.b(SquaresUtils.parseApiDateStrict(JsonHelpers.getJsonValue(jsonObject, "created_at", String::class.java)))
+        announcement.c(SquaresUtils.parseApiDateStrict(JsonHelpers.getJsonValue(jsonObject, "updated_at", String::class.java)))
 
         // "publisher" and "company_square" are optional. When present, their id plus email or name
         // are required, or the casts throw.
         JsonHelpers.getJsonValue(jsonObject, "publisher", JsonObject::class.java)?.let {
-            announcement.publisherId = JsonHelpers.getJsonValue(it, "id", Int::class.java) as Int
-            announcement.publisherEmail = JsonHelpers.getJsonValue(it, "email", String::class.java) as String
+            announcement.c(JsonHelpers.getJsonValue(it, "id", Int::class.java) as Int)
+            announcement.c(JsonHelpers.getJsonValue(it, "email", String::class.java) as String)
         }
 
         JsonHelpers.getJsonValue(jsonObject, "company_square", JsonObject::class.java)?.let {
-            announcement.companyId = JsonHelpers.getJsonValue(it, "id", Int::class.java) as Int
-            announcement.companySquareName = JsonHelpers.getJsonValue(it, "name", String::class.java) as String
+            announcement.d(JsonHelpers.getJsonValue(it, "id", Int::class.java) as Int)
+            announcement.d(JsonHelpers.getJsonValue(it, "name", String::class.java) as String)
         }
 
         // reformat attachmentUrl property to store concatenated title w/ stripped content
         JsonHelpers.ifBothNotNullElse(
                 announcement.title,
-                announcement.content, { title, content -> announcement.attachmentUrl = title + " " + SquaresUtils.stripHtml(content) }, null)
+                announcement.content, { title, content -> announcement.e(title + " " + SquaresUtils.htmlToText(content)) }, null)
 
         // Both agreement flags are required. The Boolean casts throw if either is absent.
-        announcement.hasAgreement = JsonHelpers.getJsonValue(jsonObject, "has_agreement", Boolean::class.java) as Boolean
-        announcement.acknowledged = JsonHelpers.getJsonValue(jsonObject, "has_agreed", Boolean::class.java) as Boolean
+        announcement.a(JsonHelpers.getJsonValue(jsonObject, "has_agreement", Boolean::class.java) as Boolean)
+        announcement.b(JsonHelpers.getJsonValue(jsonObject, "has_agreed", Boolean::class.java) as Boolean)
 
         // The deadline is read only when hasAgreement is true. Otherwise createdAt keeps its
         // default. A missing deadline is passed to the strict parser as null.
-        if (announcement.hasAgreement) announcement.createdAt = JsonHelpers.getJsonValue(jsonObject, "agreement_deadline", String::class.java).let {
+        if (announcement.hasAgreement()) announcement.a(JsonHelpers.getJsonValue(jsonObject, "agreement_deadline", String::class.java).let {
                     SquaresUtils.parseApiDateStrict(it)
-        }
+        })
 
         // attachments stay at their default unless "media" has a non-null "files" entry.
         JsonHelpers.getJsonValue(jsonObject, "media", JsonObject::class.java)?.let{
             if (!it.has("files") || it.get("files") is JsonNull) return@let
-            announcement.attachments = SquaresUtils.parseMediaList(it)
+            announcement.a(SquaresUtils.parseMediaList(it))
         }
 
         return announcement

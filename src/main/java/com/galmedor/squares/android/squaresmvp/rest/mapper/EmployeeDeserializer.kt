@@ -16,7 +16,7 @@ import java.lang.reflect.Type
 class EmployeeDeserializer : JsonDeserializer<Any?> {
 
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Profile {
-        val profile = Profile()
+        val profile = Profile(0)
         // asJsonObject throws IllegalStateException for any element that is not an object,
         // including JSON null.
         val jsonObject = json.asJsonObject
@@ -84,7 +84,7 @@ class EmployeeDeserializer : JsonDeserializer<Any?> {
                 profile.departmentName = JsonHelpers.getJsonValue(employeeDepartment, "name", String::class.java)
             }
 
-            val employeeLevel = JsonHelpers.getJsonValue(jsonObject, "company", JsonObject::class.java)
+            val employeeLevel = JsonHelpers.getJsonValue(jsonObject, "level", JsonObject::class.java)
             if (employeeLevel != null) {
                 profile.levelId = JsonHelpers.getJsonValue(employeeLevel, "id", Int::class.java) as Int
                 profile.levelName = JsonHelpers.getJsonValue(employeeLevel, "name", String::class.java)

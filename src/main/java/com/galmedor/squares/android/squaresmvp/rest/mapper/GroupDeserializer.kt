@@ -21,26 +21,26 @@ class GroupDeserializer : JsonDeserializer<Any?> {
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Session? {
         val jsonObject: JsonObject = json.asJsonObject
 
-        val session = Session()
+        val session = Session(0)
 
         // A missing id throws at the cast rather than returning null. Only an explicit 0 takes the
         // null path.
-        session.userId =  JsonHelpers.getJsonValue(jsonObject, "id", Int::class.java) as Int
-        if(session.userId == 0) return null
-        session.token = JsonHelpers.getJsonValue(jsonObject, "name", String::class.java)
+        session.a(JsonHelpers.getJsonValue(jsonObject, "id", Int::class.java) as Int)
+        if(session.a() == 0) return null
+        session.a(JsonHelpers.getJsonValue(jsonObject, "name", String::class.java) as String?)
         // Both flags are required. The Boolean casts throw if either value is absent.
-        session.active = JsonHelpers.getJsonValue(jsonObject, "is_default", Boolean::class.java) as Boolean
-        session.verified = JsonHelpers.getJsonValue(jsonObject, "is_enabled", Boolean::class.java) as Boolean
+        session.a(JsonHelpers.getJsonValue(jsonObject, "is_default", Boolean::class.java) as Boolean)
+        session.b(JsonHelpers.getJsonValue(jsonObject, "is_enabled", Boolean::class.java) as Boolean)
 
-        session.deviceId = JsonHelpers.getJsonValue(jsonObject, "image_url", String::class.java)
+        session.b(JsonHelpers.getJsonValue(jsonObject, "image_url", String::class.java) as String?)
 
         // Plain let, not ?.let, so a missing timestamp is passed to parseApiDateStrict as null.
-        session.issuedAt = JsonHelpers.getJsonValue(jsonObject, "created_at", String::class.java).let {
+        session.a(JsonHelpers.getJsonValue(jsonObject, "created_at", String::class.java).let {
             SquaresUtils.parseApiDateStrict(it)
-        }
-        session.expiresAt = JsonHelpers.getJsonValue(jsonObject, "updated_at", String::class.java) .let {
+        })
+        session.b(JsonHelpers.getJsonValue(jsonObject, "updated_at", String::class.java) .let {
             SquaresUtils.parseApiDateStrict(it)
-        }
+        })
 
         return session
     }

@@ -22,7 +22,7 @@ class PostDeserializer : JsonDeserializer<Any?> {
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Post? {
         val jsonObject = json.asJsonObject
 
-        val post = Post()
+        val post = Post(0)
         // Only the presence of "id" is checked here. A present but non-integer id still reaches
         // the non-null cast below.
         if (!jsonObject.has("id")) return null
@@ -37,10 +37,10 @@ class PostDeserializer : JsonDeserializer<Any?> {
         post.link = JsonHelpers.getJsonValue(jsonObject, "link", String::class.java)
         // The cast to Boolean throws if "markers" or its "unread" value is absent. Every post must
         // carry it.
-        post.read = JsonHelpers.getJsonValue(JsonHelpers.getJsonValue(jsonObject, "markers", JsonObject::class.java), "unread", Boolean::class.java) as Boolean
+        post.isRead = JsonHelpers.getJsonValue(JsonHelpers.getJsonValue(jsonObject, "markers", JsonObject::class.java), "unread", Boolean::class.java) as Boolean
 
         post.source = JsonHelpers.getJsonValue(JsonHelpers.getJsonValue(JsonHelpers.getJsonValue(jsonObject, "source", JsonObject::class.java), "author", JsonObject::class.java), "name", String::class.java)
-        post.sourceLink = JsonHelpers.getJsonValue(JsonHelpers.getJsonValue(jsonObject, "source", JsonObject::class.java), "link", String::class.java)
+        post.footer = JsonHelpers.getJsonValue(JsonHelpers.getJsonValue(jsonObject, "source", JsonObject::class.java), "link", String::class.java)
 
         // created_at is parsed only when present, so Post's default is kept when it is absent.
         // updated_at and posted_at are handed to parseApiDate even when null.

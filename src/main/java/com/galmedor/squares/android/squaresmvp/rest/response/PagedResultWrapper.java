@@ -1,6 +1,6 @@
 package com.galmedor.squares.android.squaresmvp.rest.response;
 
 public final class PagedResultWrapper<T> {
-    @com.google.a.a.c_2(a = "results")
+    @com.google.gson.annotations.SerializedName("results")
     public PagedList<T> page;
 }

@@ -3,6 +3,6 @@ package com.galmedor.squares.android.squaresmvp.rest.response;
 import java.util.List;
 
 public final class ResultList<T> {
-    @com.google.a.a.c_2(a = "results")
+    @com.google.gson.annotations.SerializedName("results")
     public List<? extends T> items;
 }

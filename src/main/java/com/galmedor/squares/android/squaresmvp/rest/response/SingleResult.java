@@ -1,6 +1,6 @@
 package com.galmedor.squares.android.squaresmvp.rest.response;
 
 public final class SingleResult<T> {
-    @com.google.a.a.c_2(a = "results")
+    @com.google.gson.annotations.SerializedName("results")
     public T item;
 }

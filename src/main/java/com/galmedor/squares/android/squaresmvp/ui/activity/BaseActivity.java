@@ -24,7 +24,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 /**
  * Base activity that shows error snackbars and handles logout.
  */
-public abstract class BaseActivity<T extends EventBusScreen> extends BaseActivity2<T> implements LogoutListener {
+public abstract class BaseActivity<T extends EventBusScreen> extends BaseViewModelActivity<T> implements LogoutListener {
 
     private Snackbar sSnackbar;
     private EmptyStateViewModel currentEvent;
@@ -42,7 +42,7 @@ public abstract class BaseActivity<T extends EventBusScreen> extends BaseActivit
     public final void dismissSnackbar() {
         Snackbar snackbar = getsSnackbar();
         if (snackbar != null) {
-            snackbar.c();
+            snackbar.dismiss();
         }
     }
 
@@ -58,7 +58,7 @@ public abstract class BaseActivity<T extends EventBusScreen> extends BaseActivit
         if (Intrinsics.areEqual(current != null ? current.status : null, event.status)) {
             // The same status with no current snackbar falls through and posts a new one.
             Snackbar snackbar = getsSnackbar();
-            if (snackbar != null && snackbar.d()) {
+            if (snackbar != null && snackbar.isShown()) {
                 return;
             }
         }
@@ -79,7 +79,7 @@ public abstract class BaseActivity<T extends EventBusScreen> extends BaseActivit
         // 1 is SCREEN_ORIENTATION_PORTRAIT.
         setRequestedOrientation(1);
         setContentView(R.layout.activity_base);
-        android.support.v7.app.g.l();
+        android.support.v7.app.AppCompatDelegate.getDefaultNightMode();
 
     }
 

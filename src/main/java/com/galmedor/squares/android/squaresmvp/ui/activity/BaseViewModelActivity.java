@@ -52,7 +52,7 @@ public abstract class BaseViewModelActivity<T extends LifecycleViewModel> extend
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.getPresenter().destroy();
+        this.getPresenter().refreshSession();
     }
     
     @Override

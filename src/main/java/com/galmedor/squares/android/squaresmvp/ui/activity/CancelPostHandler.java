@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
-import com.galmedor.squares.android.squaresmvp.data.model.FeedEntryDraft;
+import com.galmedor.squares.android.squaresmvp.content.ArticleDraft;
 
 import tech.storm.squares.R;
 
@@ -26,14 +26,14 @@ final class CancelPostHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object event) {
-        Intrinsics.checkParameterIsNotNull((FeedEntryDraft) event, "it");
+        Intrinsics.checkParameterIsNotNull((ArticleDraft) event, "it");
         FeedDetailActivity activity = this.feedActivity;
         String title = this.feedActivity.getString(R.string.deleted_feed_post_title);
         Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.deleted_feed_post_title)");
         String message = SquaresPreferences.getMessage("FEED_MOBILE_POST_CANCEL_RETRY", R.string.feed_mobile_post_cancel_retry);
         // Only the last callback is set. The screen closes only through CancelPostDismissAction,
         // which also clears the draft.
-        SquaresUtils.showConfirmDialog(activity, title, message, (Function0) null, (Function0) null, (Function0) (new CancelPostDismissAction(this)), 44);
+        SquaresUtils.showConfirmDialog(activity, title, message, (String) null, (String) null, (Function0) (new CancelPostDismissAction(this)), 44);
         return Unit.INSTANCE;
     }
 }

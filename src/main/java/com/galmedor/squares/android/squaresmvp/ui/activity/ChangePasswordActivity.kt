@@ -8,12 +8,11 @@ import android.support.v4.content.ContextCompat
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import com.scottyab.showhidepasswordedittext.ShowHidePasswordEditText
-import com.galmedor.squares.android.squaresmvp.IdResources
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils
 import com.galmedor.squares.android.squaresmvp.binding.ActivityChangePasswordBinding
 import com.galmedor.squares.android.squaresmvp.ui.utils.RequestCancelListener
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.ChangePasswordActivityViewModel
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SquarePostEditorViewModel
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.EventBusScreen
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LifecycleViewModel
 import tech.storm.squares.R
@@ -21,19 +20,19 @@ import tech.storm.squares.R
 /**
  * Maps view model outcomes to dialogs and navigation. The view model's listener is this activity.
  */
-class ChangePasswordActivity : BaseActivity(), ChangePasswordActivityViewModel.Listener {
-    override fun getViewModel2(): EventBusScreen? = viewModel
-    override fun getLifecycleViewModel(): LifecycleViewModel? = viewModel
+class ChangePasswordActivity : BaseActivity<SquarePostEditorViewModel>(), SquarePostEditorViewModel.Listener {
+    override fun getViewModel2() = viewModel
+    override fun getPresenter() = viewModel
 
     override fun onEditorSubmit() {
         // Keyboard submit clicks the button so both take the same path.
-        binding.root.findViewById<Button>(IdResources.ViewIds.btn_change_password).performClick()
+        binding.root.findViewById<Button>(R.id.btn_change_password).performClick()
     }
 
     override fun onSubmitClicked() {
         val imm: InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Any view's window token works here; the confirm field is just one in this window.
-        imm.hideSoftInputFromWindow(findViewById<ShowHidePasswordEditText>(IdResources.ViewIds.et_confirm_new_password).windowToken, 0)
+        imm.hideSoftInputFromWindow(findViewById<ShowHidePasswordEditText>(R.id.et_confirm_new_password).windowToken, 0)
     }
 
     override fun onErrorShown() {
@@ -47,7 +46,7 @@ class ChangePasswordActivity : BaseActivity(), ChangePasswordActivityViewModel.L
     }
 
     override fun onSuccess() {
-        SquaresUtils.restartActivityDelayed(this, MainActivity::class.java)
+        with(SquaresUtils) { restartActivityDelayed(MainActivity::class.java) }
     }
 
     override fun onNoInternet() {
@@ -70,10 +69,10 @@ class ChangePasswordActivity : BaseActivity(), ChangePasswordActivityViewModel.L
         // The progress dialog is cancellable, and its cancel listener gets a timestamp string as
         // the request.
         val request = SquaresUtils.currentTimeMillisString()
-        SquaresUtils.showProgressDialog(this,
+        with(SquaresUtils) { showProgressDialog(
                 getString(R.string.password_first_change_processing_message),
                 true,
-                RequestCancelListener(request))
+                RequestCancelListener(request)) }
     }
 
     override fun onConnected() {
@@ -85,12 +84,12 @@ class ChangePasswordActivity : BaseActivity(), ChangePasswordActivityViewModel.L
      * above.
      */
     private val viewModel by lazy {
-        ChangePasswordActivityViewModel()
+        SquarePostEditorViewModel()
     }
 
     override fun onBackPressed() {
         // Before onboarding is complete, leaving this screen clears the session
-        if (!SquaresPreferences.isOnboarded()) {
+        if (!SquaresPreferences.isOnboarded) {
             SquaresPreferences.clearSession()
             viewModel.listener?.onClearRequested()
         } else {
@@ -111,7 +110,7 @@ class ChangePasswordActivity : BaseActivity(), ChangePasswordActivityViewModel.L
         viewModel.setRetryVisibility(ContextCompat.getColor(this, android.R.color.black))
         viewModel.setErrorVisibility(ContextCompat.getColor(this, android.R.color.black))
         // Assigned last, so the first bind sees the fully configured view model.
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
     }
 
     override fun onDestroy() {

@@ -11,10 +11,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.galmedor.squares.android.squaresmvp.IdResources;
 import com.galmedor.squares.android.squaresmvp.binding.ActivityCountryPickerBinding;
 import com.galmedor.squares.android.squaresmvp.model.Country;
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.CountryPickerActivityViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.CountryPickerViewModel;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.EventBusScreen;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LifecycleViewModel;
 
@@ -35,7 +34,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Activity that lets the user pick a country.
  */
 public final class CountryPickerActivity extends BaseActivity
-        implements CountryPickerActivityViewModel.CountryPickerDelegate {
+        implements CountryPickerViewModel.CountryPickerDelegate {
     /**
      * Kotlin reflection metadata for the lazily created viewModel property.
      */
@@ -50,9 +49,9 @@ public final class CountryPickerActivity extends BaseActivity
     private final Lazy viewModel = LazyKt.lazy(ViewModelFactory.INSTANCE);
 
 
-    private final CountryPickerActivityViewModel getPickerViewModel() {
+    private final CountryPickerViewModel getPickerViewModel() {
         Lazy lazy = viewModel;
-        return (CountryPickerActivityViewModel) lazy.getValue();
+        return (CountryPickerViewModel) lazy.getValue();
     }
 
     /**
@@ -99,25 +98,24 @@ public final class CountryPickerActivity extends BaseActivity
     }
 
     @Override
-    public final LifecycleViewModel getCountryPicker() {
+    public final LifecycleViewModel getPresenter() {
         return getPickerViewModel();
     }
 
     @Override
     protected final void onCreate(Bundle bundle) {
-        // The toolbar is looked up while activity_base is the content view, before the picker
-        // layout replaces it.
+        // The toolbar is looked up once the picker layout has replaced activity_base.
         super.onCreate(bundle);
-        a((Toolbar) findCachedViewById(IdResources.ViewIds.toolbar));
-        ActionBar actionBar = b();
-        if (actionBar != null) {
-            actionBar.a(true);
-        }
         ViewDataBinding contentView = DataBindingUtil.setContentView((Activity) this, R.layout.activity_country_picker);
+        setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbar));
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
         Intrinsics.checkExpressionValueIsNotNull(contentView, "DataBindingUtil.setConte\u2026.activity_country_picker)");
         ActivityCountryPickerBinding activityCountryPickerBinding = (ActivityCountryPickerBinding) contentView;
-        CountryPickerActivityViewModel pickerViewModel = getPickerViewModel();
-        CountryPickerActivityViewModel.CountryPickerDelegate countryPickerDelegate = this;
+        CountryPickerViewModel pickerViewModel = getPickerViewModel();
+        CountryPickerViewModel.CountryPickerDelegate countryPickerDelegate = this;
         // The delegate property is declared non-null, so null throws here.
         Intrinsics.checkParameterIsNotNull(countryPickerDelegate, "<set-?>");
         // Set before the model is handed to the binding.

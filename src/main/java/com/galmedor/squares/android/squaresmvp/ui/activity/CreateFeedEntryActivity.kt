@@ -21,6 +21,9 @@ import com.galmedor.squares.android.squaresmvp.ui.viewmodel.CreateFeedEntryPrese
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.EventBusScreen
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LifecycleViewModel
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.MediaInputBase
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.MediaSelectionHandler
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.RefreshFeedCallback
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SaveEntryCallback
 import kotlinx.android.synthetic.main.activity_create_feed_entry.*
 import tech.storm.squares.R
 
@@ -28,7 +31,7 @@ import tech.storm.squares.R
  * Screen for writing a feed entry. It binds the presenter to this activity and the fragment, and
  * routes media, filter and permission results between them.
  */
-class CreateFeedEntryActivity : BaseActivity(), MediaInputBase.MediaInputListener, CreateFeedEntryPresenter.Callbacks, CreateFeedEntryFragment.CreateFeedEntryFragmentListener {
+class CreateFeedEntryActivity : BaseActivity<CreateFeedEntryPresenter>(), MediaInputBase.MediaInputListener, CreateFeedEntryPresenter.Callbacks, CreateFeedEntryFragment.CreateFeedEntryFragmentListener {
   private val mViewModel by lazy {CreateFeedEntryPresenter()}
   /**
    * Set through setSaveEnabled. While true, back and up ask for confirmation instead of closing
@@ -38,7 +41,7 @@ class CreateFeedEntryActivity : BaseActivity(), MediaInputBase.MediaInputListene
   // OnMediaSelected
   override fun onMediaSelected(media: Media?, view: View) {
     if (media != null) {
-      JsonHelpers.ifAllNotNull(media.isImage, media.isVideo, media.thumbnail, CreateFeedEntryPresenter.MediaSelectionHandler(mViewModel, view))
+      JsonHelpers.ifAllNotNull(media.isImage, media.isVideo, media.thumbnail, MediaSelectionHandler(mViewModel, view))
     }
   }
 
@@ -62,16 +65,16 @@ class CreateFeedEntryActivity : BaseActivity(), MediaInputBase.MediaInputListene
     postBackEnabled = enabled
   }
 
-  override fun getViewModel(): EventBusScreen { return mViewModel }
+  override fun getViewModel2(): CreateFeedEntryPresenter { return mViewModel }
 
-  override fun getDataView(): LifecycleViewModel { return mViewModel }
+  override fun getPresenter(): CreateFeedEntryPresenter { return mViewModel }
 
   override fun onAddClicked() {
-    MediaDownloader.showMediaPicker(this, mViewModel.fragment as MediaPickerFragment)
+    MediaDownloader.showMediaPicker(this, mViewModel.fragment as MediaPickerFragment<*>)
   }
 
   override fun hideFragmentKeyboard(view: View) {
-    SquaresUtils.hideKeyboard(this, view)
+    with(SquaresUtils) { hideKeyboard(view) }
   }
 
   override fun onCancelled() {
@@ -94,14 +97,14 @@ class CreateFeedEntryActivity : BaseActivity(), MediaInputBase.MediaInputListene
     //show alert
     val title = getString(R.string.media_picker_file_too_large_title)
     val message = getString(R.string.media_picker_file_too_large_message)
-    SquaresUtils.showAlert(this, title, message)
+    with(SquaresUtils) { showAlert(title, message) }
   }
 
   override fun onVideoTooLarge() {
     //show alert
     val title = getString(R.string.media_picker_video_too_large_title)
     val message = getString(R.string.media_picker_video_too_large_message)
-    SquaresUtils.showAlert(this, title, message)
+    with(SquaresUtils) { showAlert(title, message) }
   }
 
   override fun getSelectedIndex(): Int? {
@@ -123,17 +126,17 @@ class CreateFeedEntryActivity : BaseActivity(), MediaInputBase.MediaInputListene
     super.onActivityResult(requestCode, resultCode, data)
     when (requestCode) {
       // Media-picker and 711 results go to the fragment. 103 comes from openFilterSelection.
-      SquaresUtils.getMediaRequestCode(), 711 -> mViewModel.fragment.handleActivityResult(requestCode, resultCode, data)
+      SquaresUtils.mediaRequestCode, 711 -> mViewModel.fragment.handleActivityResult(requestCode, resultCode, data)
       // A cancelled or empty result leaves the current filter unchanged.
       103 -> if ((resultCode == Activity.RESULT_OK) && (data != null) && (data.extras != null)) {
         val selectedFilterName = data.getStringExtra("selected_filter_text")
-        val filter = Filter.findByName(selectedFilterName)
-        mViewModel.fragment.getViewModel().setFilter(filter)
+        val filter = Filter.FilterFactory.findByName(selectedFilterName)
+        mViewModel.fragment.getViewModel().applyFilter(filter)
       }
     }
   }
 
-  override fun openFilterSelection(view: View, filter: Filter) {
+  override fun onFilterSelected(view: View, filter: Filter) {
     val intent = Intent(this, FilterSelectionDialogActivity::class.java)
     var opt : ActivityOptions? = null
     // A shared-element transition needs Lollipop or later and a transition name on the view.
@@ -193,9 +196,9 @@ class CreateFeedEntryActivity : BaseActivity(), MediaInputBase.MediaInputListene
 
         // pendingId decides which presenter callback runs. The same intent is returned as the
         // result either way.
-        JsonHelpers.ifBothNotNullElse(mViewModel.pendingId,
-            CreateFeedEntryPresenter.SaveEntryCallback(mViewModel, intent),
-            CreateFeedEntryPresenter.RefreshFeedCallback(mViewModel))
+        JsonHelpers.ifNotNullElse(mViewModel.pendingId,
+            SaveEntryCallback(mViewModel, intent),
+            RefreshFeedCallback(mViewModel))
         mViewModel.callbacks?.onIntentReady(intent)
       }
       android.R.id.home ->  {

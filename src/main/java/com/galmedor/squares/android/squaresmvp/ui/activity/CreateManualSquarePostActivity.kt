@@ -16,6 +16,7 @@ import com.galmedor.squares.android.squaresmvp.ui.fragment.MediaPickerFragment
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.CreateManualSquarePostPresenter
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.EventBusScreen
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LifecycleViewModel
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.ManualMediaHandler
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.MediaInputBase
 import kotlinx.android.synthetic.main.activity_create_manual_square_post.*
 import tech.storm.squares.R
@@ -24,7 +25,7 @@ import tech.storm.squares.R
  * Screen for creating or editing a manual square post, with media attached through the shared
  * media picker.
  */
-class CreateManualSquarePostActivity : BaseActivity(), MediaInputBase.MediaInputListener, CreateManualSquarePostPresenter.Callbacks {
+class CreateManualSquarePostActivity : BaseActivity<CreateManualSquarePostPresenter>(), MediaInputBase.MediaInputListener, CreateManualSquarePostPresenter.Callbacks {
 
   companion object {
     private val TAG : String = CreateManualSquarePostActivity::class.java.name
@@ -37,7 +38,7 @@ class CreateManualSquarePostActivity : BaseActivity(), MediaInputBase.MediaInput
 
   override fun onMediaSelected(media: Media?, view: View) {
     if (media != null) {
-      JsonHelpers.ifAllNotNull(media.isImage, media.isVideo, media.thumbnail, CreateManualSquarePostPresenter.ManualMediaHandler(mViewModel, view))
+      JsonHelpers.ifAllNotNull(media.isImage, media.isVideo, media.thumbnail, ManualMediaHandler(mViewModel, view))
     }
   }
 
@@ -57,12 +58,12 @@ class CreateManualSquarePostActivity : BaseActivity(), MediaInputBase.MediaInput
     MediaDownloader.openVideo(this, mediaUrl, view)
   }
 
-  override fun getViewModel(): EventBusScreen { return mViewModel }
+  override fun getViewModel2(): CreateManualSquarePostPresenter { return mViewModel }
 
-  override fun getDataView(): LifecycleViewModel { return mViewModel }
+  override fun getPresenter(): CreateManualSquarePostPresenter { return mViewModel }
 
   override fun onAddClicked() {
-    MediaDownloader.showMediaPicker(this, mViewModel.fragment as MediaPickerFragment)
+    MediaDownloader.showMediaPicker(this, mViewModel.fragment as MediaPickerFragment<*>)
   }
 
   override fun setSaveEnabled(enabled: Boolean) {
@@ -71,7 +72,7 @@ class CreateManualSquarePostActivity : BaseActivity(), MediaInputBase.MediaInput
   }
 
   override fun hideFragmentKeyboard(view: View) {
-    SquaresUtils.hideKeyboard(this, view)
+    with(SquaresUtils) { hideKeyboard(view) }
   }
 
   override fun onCancelled() {
@@ -85,14 +86,14 @@ class CreateManualSquarePostActivity : BaseActivity(), MediaInputBase.MediaInput
     //show alert
     val title = getString(R.string.media_picker_file_too_large_title)
     val message = getString(R.string.media_picker_file_too_large_message)
-    SquaresUtils.showAlert(this, title, message)
+    with(SquaresUtils) { showAlert(title, message) }
   }
 
   override fun onVideoTooLarge() {
     //show alert
     val title = getString(R.string.media_picker_video_too_large_title)
     val message = getString(R.string.media_picker_video_too_large_message)
-    SquaresUtils.showAlert(this, title, message)
+    with(SquaresUtils) { showAlert(title, message) }
   }
 
   override fun getSelectedIndex(): Int? {
@@ -108,7 +109,7 @@ class CreateManualSquarePostActivity : BaseActivity(), MediaInputBase.MediaInput
     super.onActivityResult(requestCode, resultCode, data)
     when (requestCode) {
       // Only media-picker and 711 results are handled. Any other request code is ignored.
-      SquaresUtils.getMediaRequestCode(), 711 -> mViewModel.fragment.handleActivityResult(requestCode, resultCode, data)
+      SquaresUtils.mediaRequestCode, 711 -> mViewModel.fragment.handleActivityResult(requestCode, resultCode, data)
       else -> {}
     }
   }
@@ -154,13 +155,13 @@ class CreateManualSquarePostActivity : BaseActivity(), MediaInputBase.MediaInput
         // mediaCount holds the square id from onCreate. When it is 0 nothing is sent, but the
         // screen still closes.
         if (mViewModel.mediaCount > 0)
-        { var squarePostClient = SquarePostClient.instance
+        { var squarePostClient = SquarePostClient.getInstance()
             var createNFilter: CreateManualSquarePostFragment = mViewModel.fragment
             var mFiles = createNFilter.mediaItems
             var mTitle = createNFilter.title
             var mDescription = createNFilter.subtitle
-            var notify = createNFilter.viewModel.notifyMembers
-            var scheduleDate = createNFilter.viewModel.scheduledDate
+            var notify = createNFilter.viewModel.agreementRequired
+            var scheduleDate = createNFilter.viewModel.deadline
             // A positive post id updates that post; 0 creates a new one.
             if (mViewModel.selectedIndex > 0)
             {

@@ -21,7 +21,6 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import com.galmedor.squares.android.squaresmvp.IdResources;
 import com.galmedor.squares.android.squaresmvp.binding.ActivityEditMobileNumberBinding;
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
@@ -78,7 +77,7 @@ public final class EditMobileNumberActivity extends BaseActivity implements Mobi
     }
 
     @Override
-    public final void showProgress(final String tag) {
+    public final void onTimestampReady(final String tag) {
         Intrinsics.checkParameterIsNotNull((String) tag, "tag");
         String message = this.getString(R.string.password_first_change_processing_message);
         Intrinsics.checkExpressionValueIsNotNull((String) message, "getString(R.string.passw…hange_processing_message)");
@@ -87,17 +86,17 @@ public final class EditMobileNumberActivity extends BaseActivity implements Mobi
     }
 
     @Override
-    public final EventBusScreen getEventBusScreen() {
+    public final EventBusScreen getViewModel2() {
         return (EventBusScreen) this.getViewModel();
     }
 
     @Override
-    public final LifecycleViewModel getView() {
+    public final LifecycleViewModel getPresenter() {
         return (LifecycleViewModel) this.getViewModel();
     }
 
     @Override
-    public final void showInvalidNumberError() {
+    public final void onInvalidLength() {
         String title = this.getString(R.string.title_error);
         Intrinsics.checkExpressionValueIsNotNull((String) title, "getString(R.string.title_error)");
         // The message is looked up in SquaresPreferences by key, with the string resource id
@@ -107,14 +106,14 @@ public final class EditMobileNumberActivity extends BaseActivity implements Mobi
     }
 
     @Override
-    public final void startCountryPicker() {
+    public final void onBack() {
         // Request code 1 must match the check in onActivityResult. If only one of them changes,
         // the picked country is dropped.
         this.startActivityForResult(new Intent((Context) this, (Class) CountryPickerActivity.class), 1);
     }
 
     @Override
-    public final void showServerError() {
+    public final void onError() {
         String title = this.getString(R.string.title_error);
         Intrinsics.checkExpressionValueIsNotNull((String) title, "getString(R.string.title_error)");
         String message = SquaresPreferences.getMessage("SERVER_ERROR_SNACKBAR", R.string.server_error_snackbar);
@@ -122,7 +121,7 @@ public final class EditMobileNumberActivity extends BaseActivity implements Mobi
     }
 
     @Override
-    public final void showInternetError() {
+    public final void onNoInternet() {
         String title = this.getString(R.string.title_error);
         Intrinsics.checkExpressionValueIsNotNull((String) title, "getString(R.string.title_error)");
         String message = SquaresPreferences.getMessage("INTERNET_ERROR_SNACKBAR", R.string.internet_error_snackbar);
@@ -130,7 +129,7 @@ public final class EditMobileNumberActivity extends BaseActivity implements Mobi
     }
 
     @Override
-    public final void showSuccess() {
+    public final void onSuccess() {
         String title = this.getString(R.string.edit_mobile_number_success_title);
         Intrinsics.checkExpressionValueIsNotNull((String) title, "getString(R.string.edit_…ile_number_success_title)");
         String message = SquaresPreferences.getMessage("EDIT_MOBILE_NUMBER_SUCCESS_MESSAGE", R.string.edit_mobile_number_success_message);
@@ -167,7 +166,7 @@ public final class EditMobileNumberActivity extends BaseActivity implements Mobi
         ActivityEditMobileNumberBinding binding = (ActivityEditMobileNumberBinding) dataBinding;
         // The toolbar sits inside the view bound as divider, so it is looked up from there instead
         // of the activity root.
-        this.setSupportActionBar((Toolbar) binding.divider.findViewById(IdResources.ViewIds.toolbar));
+        this.setSupportActionBar((Toolbar) binding.divider.findViewById(R.id.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -25,12 +25,11 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import com.galmedor.squares.android.squaresmvp.IdResources;
-import com.galmedor.squares.android.squaresmvp.app.NullableExtensions;
+import com.galmedor.squares.android.squaresmvp.app.JsonHelpers;
 import com.galmedor.squares.android.squaresmvp.app.RealmManager;
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
-import com.galmedor.squares.android.squaresmvp.data.model.FeedEntryDraft;
+import com.galmedor.squares.android.squaresmvp.content.ArticleDraft;
 import com.galmedor.squares.android.squaresmvp.content.Post;
 import com.galmedor.squares.android.squaresmvp.b.ErrorResult;
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
@@ -89,8 +88,8 @@ public final class FeedDetailActivity extends BaseActivity implements FeedPostPr
      * ExitConfirmAction leaves through default back handling.
      */
     private void showExitDialog() {
-        FeedEntryDraft feedEntry = SquaresPreferences.getEditedFeedEntryDraft();
-        NullableExtensions.ifNotNullElse(feedEntry, (Function1) (new CancelPostHandler(this)), (Function0) (new ExitConfirmAction()));
+        ArticleDraft feedEntry = SquaresPreferences.getEditedFeedEntryDraft();
+        JsonHelpers.ifNotNullElse(feedEntry, (Function1) (new CancelPostHandler(this)), (Function0) (new ExitConfirmAction()));
     }
 
     // Looks up a view by id once and caches it.
@@ -121,7 +120,7 @@ public final class FeedDetailActivity extends BaseActivity implements FeedPostPr
     @Override
     public final void onErrorStateReady(EmptyStateViewModel.FeedState feedState) {
         Intrinsics.checkParameterIsNotNull(feedState, "feedState");
-        this.showEmptyState((EmptyStateViewModel) feedState);
+        this.showSnackbar((EmptyStateViewModel) feedState);
     }
 
     /**
@@ -206,12 +205,12 @@ public final class FeedDetailActivity extends BaseActivity implements FeedPostPr
     }
 
     @Override
-    public final EventBusScreen getEventBusScreen() {
+    public final EventBusScreen getViewModel2() {
         return (EventBusScreen) this.getViewModel();
     }
 
     @Override
-    public final LifecycleViewModel getView() {
+    public final LifecycleViewModel getPresenter() {
         return (LifecycleViewModel) this.getViewModel();
     }
 
@@ -222,7 +221,7 @@ public final class FeedDetailActivity extends BaseActivity implements FeedPostPr
         String message = SquaresPreferences.getMessage("FEED_MOBILE_POST_CANCEL_RETRY", R.string.feed_mobile_post_cancel_retry);
         // Confirmation dialog. DeletePostAction is the only non-null callback; the nulls and 44
         // are passed as is.
-        SquaresUtils.showConfirmDialog(this, title, message, (Function0) null, (Function0) null, (Function0) (new DeletePostAction()), 44);
+        SquaresUtils.showConfirmDialog(this, title, message, (String) null, (String) null, (Function0) (new DeletePostAction()), 44);
     }
 
     @Override
@@ -245,7 +244,7 @@ public final class FeedDetailActivity extends BaseActivity implements FeedPostPr
 
     @Override
     public final void onConnected() {
-        this.refreshScreen();
+        this.dismissSnackbar();
     }
 
     @Override
@@ -264,7 +263,7 @@ public final class FeedDetailActivity extends BaseActivity implements FeedPostPr
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_feed_detail);
-        Toolbar toolbar = (Toolbar) this.findCachedViewById(IdResources.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) this.findCachedViewById(R.id.toolbar);
         this.setSupportActionBar((Toolbar) toolbar);
         Integer feedId;
         // Without an "id" extra, feedId stays null. No post is loaded, but the up arrow is still
@@ -277,10 +276,10 @@ public final class FeedDetailActivity extends BaseActivity implements FeedPostPr
 
         // The view and fragment are set on the presenter before the fragment is added and before
         // feedItem is loaded.
-        this.getViewModel().view = (FeedPostPresenter.FeedPostView) this;
-        ((FeedPostPresenter) this.getViewModel()).feedFragment = (FeedDetailFragment) (new FeedDetailFragment());
+        this.getViewModel().setView((FeedPostPresenter.FeedPostView) this);
+        ((FeedPostPresenter) this.getViewModel()).setFeedFragment((FeedDetailFragment) (new FeedDetailFragment()));
         // commit schedules the transaction, so the fragment attaches after onCreate returns.
-        this.getSupportFragmentManager().beginTransaction().add(R.id.container, (Fragment) ((FeedPostPresenter) this.getViewModel()).feedFragment).commit();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.container, (Fragment) ((FeedPostPresenter) this.getViewModel()).getFeedFragment()).commit();
         if (feedId != null) {
             int id = feedId.intValue();
             // Ids above -100 load the Post from Realm; for example, id 5 queries Post with id 5.
@@ -300,11 +299,11 @@ public final class FeedDetailActivity extends BaseActivity implements FeedPostPr
                     loadedItem = null;
                 }
 
-                presenter.feedItem = loadedItem;
+                presenter.setPost(loadedItem);
                 // The listener is created even when no post was found, so realmChangeListener is
                 // initialised for any later read.
-                presenter.realmChangeListener = (RealmChangeListener) (new FeedItemChangeListener<>(presenter));
-                Post feedItem = presenter.feedItem;
+                presenter.realmChangeListener = (RealmChangeListener) (new FeedItemChangeListener(presenter));
+                Post feedItem = presenter.getPost();
                 if (feedItem != null) {
                     RealmChangeListener listener = presenter.realmChangeListener;
                     // Cannot be null right after the assignment above. The throw mirrors Kotlin's
@@ -336,9 +335,9 @@ public final class FeedDetailActivity extends BaseActivity implements FeedPostPr
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         Intrinsics.checkParameterIsNotNull(menu, "menu");
-        // Only non-admins run the superclass menu setup. Everyone gets menu_feed_detail inflated.
+        // Non-admins get the default menu; only admins get menu_feed_detail.
         if (!SquaresUtils.isAdmin()) {
-            super.onCreateOptionsMenu(menu);
+            return super.onCreateOptionsMenu(menu);
         }
 
         FeedPostPresenter presenter = this.getViewModel();
@@ -347,13 +346,13 @@ public final class FeedDetailActivity extends BaseActivity implements FeedPostPr
         Intrinsics.checkParameterIsNotNull(inflater, "menuInflater");
         Intrinsics.checkParameterIsNotNull(menu, "menu");
         inflater.inflate(R.menu.menu_feed_detail, menu);
-        MenuItem actionMenuItem = presenter.actionMenuItem;
+        MenuItem actionMenuItem = presenter.getActionMenuItem();
         // actionMenuItem is enabled only if the presenter already holds it.
         if (actionMenuItem != null) {
             actionMenuItem.setEnabled(true);
         }
 
-        // Returning true shows the menu for every user.
+        // Returning true shows the admin menu.
         return true;
     }
 
@@ -373,10 +372,10 @@ public final class FeedDetailActivity extends BaseActivity implements FeedPostPr
                 this.showExitDialog();
                 break;
             case R.id.more_action:
-                Post feedItem = this.getViewModel().feedItem;
+                Post feedItem = this.getViewModel().getPost();
                 // more_action does nothing until a post has been loaded.
                 if (feedItem != null) {
-                    SquaresUtils.showPostOptions((Activity) this, feedItem);
+                    SquaresUtils.showEntryOptions((Activity) this, feedItem);
                 }
 
                 break;

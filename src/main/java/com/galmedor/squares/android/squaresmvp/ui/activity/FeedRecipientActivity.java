@@ -21,7 +21,6 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import com.galmedor.squares.android.squaresmvp.IdResources;
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
 import com.galmedor.squares.android.squaresmvp.binding.ActivityFeedRecipientBinding;
 import com.galmedor.squares.android.squaresmvp.recipient.AllRecipients;
@@ -95,7 +94,7 @@ public final class FeedRecipientActivity extends BaseActivity implements FeedFil
         }
 
         View root = currentBinding.getRoot();
-        this.setSupportActionBar((Toolbar)root.findViewById(IdResources.ViewIds.toolbar));
+        this.setSupportActionBar((Toolbar)root.findViewById(R.id.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -208,7 +207,7 @@ public final class FeedRecipientActivity extends BaseActivity implements FeedFil
                     listener.checkRadio(R.id.radio_selected);
                 }
                 viewModel.branchItems.clear();
-                ArrayList<NamedItem> branches = RecipientJson.recipientsFromJson(recipientsJson);
+                ArrayList<NamedItem> branches = RecipientJson.parseRecipients(recipientsJson);
                 // A null parse result becomes an empty list, so branchItems is never null after
                 // this.
                 if (branches == null) {
@@ -217,15 +216,15 @@ public final class FeedRecipientActivity extends BaseActivity implements FeedFil
                 viewModel.branchItems = branches;
                 // The text is reset before rebuilding, so branches from an earlier pick do not
                 // pile up.
-                viewModel.setRecipientsText("");
+                viewModel.setBranchText("");
                 if (viewModel.branchItems.size() > 0) {
                     // builds a comma-separated list of the selected branch names
                     for (NamedItem branch : viewModel.branchItems) {
                         // For branches North and South this builds "North, South, ", which is then
                         // passed to trimTrailingSeparator.
-                        viewModel.setRecipientsText(viewModel.recipientsText + branch.getName() + ", ");
+                        viewModel.setBranchText(viewModel.branchText + branch.getName() + ", ");
                     }
-                    viewModel.setRecipientsText(SquaresUtils.trimTrailingSeparator(viewModel.recipientsText));
+                    viewModel.setBranchText(SquaresUtils.trimTrailingSeparator(viewModel.branchText));
                 }
                 FeedFilterViewModel.FeedFilterListener selectionListener = viewModel.listener;
                 if (selectionListener != null) {
@@ -314,7 +313,7 @@ public final class FeedRecipientActivity extends BaseActivity implements FeedFil
     }
 
     @Override
-    public final LifecycleViewModel getViewModelContract() {
+    public final LifecycleViewModel getPresenter() {
         return this.getViewModel();
     }
 

@@ -21,7 +21,6 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import com.galmedor.squares.android.squaresmvp.IdResources;
 import com.galmedor.squares.android.squaresmvp.app.RealmManager;
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
 import com.galmedor.squares.android.squaresmvp.binding.ActivityFeedRecipientsListBinding;
@@ -29,9 +28,11 @@ import com.galmedor.squares.android.squaresmvp.recipient.Branch;
 import com.galmedor.squares.android.squaresmvp.recipient.NamedItem;
 import com.galmedor.squares.android.squaresmvp.recipient.RecipientJson;
 import com.galmedor.squares.android.squaresmvp.rest.feed.FeedRepository;
+import com.galmedor.squares.android.squaresmvp.rest.feed.ListResponseCallback;
 import com.galmedor.squares.android.squaresmvp.rest.interfaces.FeedInterface;
 import com.galmedor.squares.android.squaresmvp.ui.adapter.RecipientListAdapter;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.EventBusScreen;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.ChangeListener;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.FeedListViewModel;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LifecycleViewModel;
 
@@ -84,7 +85,7 @@ public final class FeedRecipientsListActivity extends BaseActivity {
         Intrinsics.checkExpressionValueIsNotNull(contentBinding, "DataBindingUtil.setConte…ity_feed_recipients_list)");
         ActivityFeedRecipientsListBinding listBinding = (ActivityFeedRecipientsListBinding)contentBinding;
         listBinding.setViewModel(this.getViewModel());
-        this.setSupportActionBar((Toolbar)listBinding.spacer.findViewById(IdResources.ViewIds.toolbar));
+        this.setSupportActionBar((Toolbar)listBinding.spacer.findViewById(R.id.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -145,7 +146,7 @@ public final class FeedRecipientsListActivity extends BaseActivity {
                     viewModel.branchResults = queriedBranches;
                     // The change listener fires when the queried Branch rows change, so the list
                     // can follow data that arrives after this screen opens.
-                    viewModel.branchResultsListener = (RealmChangeListener)(new FeedListViewModel.ChangeListener<>(viewModel));
+                    viewModel.branchResultsListener = (RealmChangeListener)(new ChangeListener<>(viewModel));
                     RealmResults<Branch> branchResults = viewModel.branchResults;
                     if (branchResults != null) {
                         branchResults.addChangeListener(viewModel.branchResultsListener);
@@ -154,7 +155,7 @@ public final class FeedRecipientsListActivity extends BaseActivity {
                     FeedInterface feedInterface = FeedRepository.getInstance().feedInterface;
                     // Branch list for the profile's company is fetched over the network. Its reply
                     // goes to FeedRepository.ListResponseCallback, not to this activity.
-                    feedInterface.getBranchList(SquaresPreferences.getProfileCompanyId()).enqueue((Callback)(new FeedRepository.ListResponseCallback()));
+                    feedInterface.getBranchList(SquaresPreferences.getProfileCompanyId()).enqueue((Callback)(new ListResponseCallback()));
                     // The adapter gets the same selectedItems reference the view model holds, and
                     // the view model as its click listener.
                     viewModel.setFeedAdapter(new RecipientListAdapter(viewModel.branchResults, viewModel.selectedItems, (RecipientListAdapter.OnRecipientClickListener)viewModel));
@@ -241,7 +242,7 @@ public final class FeedRecipientsListActivity extends BaseActivity {
     }
 
     @Override
-    public final LifecycleViewModel getViewModelContract() {
+    public final LifecycleViewModel getPresenter() {
         return this.getViewModel();
     }
 

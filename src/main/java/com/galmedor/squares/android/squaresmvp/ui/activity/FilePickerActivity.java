@@ -23,7 +23,6 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import com.galmedor.squares.android.squaresmvp.IdResources;
 import com.galmedor.squares.android.squaresmvp.app.JsonHelpers;
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
 import com.galmedor.squares.android.squaresmvp.binding.ActivityFilePickerBinding;
@@ -39,7 +38,7 @@ import tech.storm.squares.R;
  * One directory level of a file browser. Each subdirectory opens a new instance, and a picked
  * result is passed back down the stack.
  */
-public final class FilePickerActivity extends BaseActivity2 implements FilePickerViewModel.FilePickerActions {
+public final class FilePickerActivity extends BaseViewModelActivity implements FilePickerViewModel.FilePickerActions {
 	static final KProperty[] delegatedProperties = {
 			(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FilePickerActivity.class), "viewModel", "getViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/FilePickerActivityViewModel;"))};
 	private final Lazy viewModelDelegate = LazyKt.lazy((Function0) ViewModelFactory.INSTANCE);
@@ -68,7 +67,7 @@ public final class FilePickerActivity extends BaseActivity2 implements FilePicke
 		ActivityFilePickerBinding pickerBinding = (ActivityFilePickerBinding) contentBinding;
 		pickerBinding.setViewModel(this.getViewModel());
 		this.getViewModel().listener = (FilePickerViewModel.FilePickerActions) this;
-		this.setSupportActionBar((Toolbar) ((View) pickerBinding.container).findViewById(IdResources.ViewIds.toolbar));
+		this.setSupportActionBar((Toolbar) ((View) pickerBinding.container).findViewById(R.id.toolbar));
 		ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
@@ -159,8 +158,6 @@ public final class FilePickerActivity extends BaseActivity2 implements FilePicke
 		// reads.
 		Intent intent = new Intent((Context) this, FilePickerActivity.class);
 		intent.putExtra("root_file_path", path);
-		// 1 is Toast.LENGTH_LONG.
-		Toast.makeText((Context) this, (CharSequence) path, 1).show();
 		this.startActivityForResult(intent, 711);
 	}
 
@@ -178,7 +175,7 @@ public final class FilePickerActivity extends BaseActivity2 implements FilePicke
 	}
 
 	@Override
-	public final LifecycleViewModel getViewModelContract() {
+	public final LifecycleViewModel getPresenter() {
 		return this.getViewModel();
 	}
 
@@ -194,7 +191,7 @@ public final class FilePickerActivity extends BaseActivity2 implements FilePicke
 		return extras != null ? extras.getString("root_file_path") : null;
 	}
 
-	static final class ViewModelFactory extends Lambda implements Function0<FilePickerViewModel> {
+	static final class ViewModelFactory extends Lambda<FilePickerViewModel> implements Function0<FilePickerViewModel> {
 		public static final ViewModelFactory INSTANCE = new ViewModelFactory();
 
 		ViewModelFactory() {
@@ -207,7 +204,7 @@ public final class FilePickerActivity extends BaseActivity2 implements FilePicke
 		}
 	}
 
-	static final class ActionBarTitleSetter extends Lambda implements Function2<ActionBar, String, Unit> {
+	static final class ActionBarTitleSetter extends Lambda<Unit> implements Function2<ActionBar, String, Unit> {
 		public static final ActionBarTitleSetter INSTANCE = new ActionBarTitleSetter();
 
 		ActionBarTitleSetter() {

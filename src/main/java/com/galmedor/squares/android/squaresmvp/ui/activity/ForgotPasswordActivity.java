@@ -18,7 +18,6 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import com.galmedor.squares.android.squaresmvp.IdResources;
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
 import com.galmedor.squares.android.squaresmvp.binding.ActivityForgotPasswordBinding;
@@ -39,7 +38,7 @@ public final class ForgotPasswordActivity extends BaseActivity implements Passwo
   /**
    * Property metadata for the lazily created viewModel; nothing in this class reads it.
    */
-  static final KProperty[] delegatedProperties = {(KProperty) Reflection.a(new PropertyReference1Impl(Reflection.a(ForgotPasswordActivity.class), "viewModel", "getViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/ForgotPasswordActivityViewModel;"))};
+  static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ForgotPasswordActivity.class), "viewModel", "getViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/ForgotPasswordActivityViewModel;"))};
   public static final Companion companion = new Companion((byte) 0);
   private static final String TAG = ForgotPasswordActivity.class.getName();
   public ActivityForgotPasswordBinding binding;
@@ -73,10 +72,10 @@ public final class ForgotPasswordActivity extends BaseActivity implements Passwo
 
   @Override
   public final void onEmailSent(String str) {
-    Intrinsics.b(str, "tag");
+    Intrinsics.checkParameterIsNotNull(str, "tag");
     SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.sending_request);
-    Intrinsics.a((Object) string, "getString(R.string.sending_request)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.sending_request)");
     SquaresUtils.showProgressDialog(this, string, true, (DialogInterface.OnCancelListener) new RequestCancelListener(str));
   }
 
@@ -86,19 +85,19 @@ public final class ForgotPasswordActivity extends BaseActivity implements Passwo
   }
 
   @Override
-  public final LifecycleViewModel getContract() {
+  public final LifecycleViewModel getPresenter() {
     return (LifecycleViewModel) getViewModel();
   }
 
   @Override
-  public final void onSubmitting() {
+  public final void onSubmit() {
     SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     ActivityForgotPasswordBinding activityForgotPasswordBinding = this.binding;
     if (activityForgotPasswordBinding == null) {
-      Intrinsics.a("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
     }
-    EditText editText = (EditText) activityForgotPasswordBinding.getRoot().findViewById(IdResources.ViewIds.et_email);
-    Intrinsics.a((Object) editText, "binding.root.et_email");
+    EditText editText = (EditText) activityForgotPasswordBinding.getRoot().findViewById(R.id.et_email);
+    Intrinsics.checkExpressionValueIsNotNull((Object) editText, "binding.root.et_email");
     SquaresUtils.hideKeyboard(this, editText);
   }
 
@@ -106,7 +105,7 @@ public final class ForgotPasswordActivity extends BaseActivity implements Passwo
   public final void onSuccess() {
     SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.password_reset_email_sent);
-    Intrinsics.a((Object) string, "getString(R.string.password_reset_email_sent)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.password_reset_email_sent)");
     SquaresUtils.showAlertWithCallback(this, "", string, new FinishAction());
   }
 
@@ -114,7 +113,7 @@ public final class ForgotPasswordActivity extends BaseActivity implements Passwo
   public final void onInvalidEmail() {
     SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.title_error);
-    Intrinsics.a((Object) string, "getString(R.string.title_error)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.title_error)");
     SquaresPreferences squaresPreferences = SquaresPreferences.INSTANCE;
     SquaresUtils.showAlert(this, string, SquaresPreferences.getSystemMessage("LOGIN_USER_ID_EMAIL_IS_INVALID_ERROR", R.string.error_invalid_email));
   }
@@ -123,7 +122,7 @@ public final class ForgotPasswordActivity extends BaseActivity implements Passwo
   public final void onNoInternet() {
     SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.title_error);
-    Intrinsics.a((Object) string, "getString(R.string.title_error)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.title_error)");
     SquaresPreferences squaresPreferences = SquaresPreferences.INSTANCE;
     SquaresUtils.showAlert(this, string, SquaresPreferences.getSystemMessage("INTERNET_ERROR_SNACKBAR", R.string.internet_error_snackbar));
   }
@@ -132,7 +131,7 @@ public final class ForgotPasswordActivity extends BaseActivity implements Passwo
   public final void onError() {
     SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.title_error);
-    Intrinsics.a((Object) string, "getString(R.string.title_error)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.title_error)");
     SquaresPreferences squaresPreferences = SquaresPreferences.INSTANCE;
     SquaresUtils.showAlert(this, string, SquaresPreferences.getSystemMessage("SERVER_ERROR_SNACKBAR", R.string.server_error_snackbar));
   }
@@ -141,19 +140,19 @@ public final class ForgotPasswordActivity extends BaseActivity implements Passwo
   protected final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     ViewDataBinding contentView = DataBindingUtil.setContentView(this, R.layout.activity_forgot_password);
-    Intrinsics.a((Object) contentView, "DataBindingUtil.setConte\u2026activity_forgot_password)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) contentView, "DataBindingUtil.setConte\u2026activity_forgot_password)");
     this.binding = (ActivityForgotPasswordBinding) contentView;
     // The toolbar sits inside the forgot_password_toolbar container, so it is found in two steps.
-    a((Toolbar) findCachedViewById(IdResources.ViewIds.forgot_password_toolbar).findViewById(IdResources.ViewIds.toolbar));
-    android.support.v7.app.ActionBar actionBar = b();
+    setSupportActionBar((Toolbar) findCachedViewById(R.id.forgot_password_toolbar).findViewById(R.id.toolbar));
+    android.support.v7.app.ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.b((int) R.drawable.met_ic_close);
-      actionBar.a(true);
+      actionBar.setHomeAsUpIndicator((int) R.drawable.met_ic_close);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     getViewModel().listener = this;
     ActivityForgotPasswordBinding activityForgotPasswordBinding = this.binding;
     if (activityForgotPasswordBinding == null) {
-      Intrinsics.a("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
     }
     activityForgotPasswordBinding.setViewModel(getViewModel());
   }

@@ -18,7 +18,6 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import com.galmedor.squares.android.squaresmvp.IdResources;
 import com.galmedor.squares.android.squaresmvp.binding.ActivityFullscreenImageBinding;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.ImagePagerScreen;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LifecycleViewModel;
@@ -33,8 +32,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Full-screen image pager fed by the "images" and "index" intent extras; it leaves through a
  * shared-element transition.
  */
-public final class FullScreenImageActivity extends BaseActivity2 implements ImagePagerScreen.PagerListener {
-  static final KProperty[] delegatedProperties = {(KProperty) Reflection.a(new PropertyReference1Impl(Reflection.a(FullScreenImageActivity.class), "viewModel", "getViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/FullScreenImageActivityViewModel;"))};
+public final class FullScreenImageActivity extends BaseViewModelActivity implements ImagePagerScreen.PagerListener {
+  static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FullScreenImageActivity.class), "viewModel", "getViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/FullScreenImageActivityViewModel;"))};
   public static final Companion companion = new Companion((byte) 0);
   private static final String TAG = FullScreenImageActivity.class.getName();
   private HashMap cachedViews;
@@ -47,7 +46,7 @@ public final class FullScreenImageActivity extends BaseActivity2 implements Imag
    */
   public FullScreenImageActivity() {
     FragmentManager supportFragmentManager = getSupportFragmentManager();
-    Intrinsics.a((Object) supportFragmentManager, "supportFragmentManager");
+    Intrinsics.checkExpressionValueIsNotNull((Object) supportFragmentManager, "supportFragmentManager");
     this.fragmentManager = supportFragmentManager;
   }
 
@@ -66,7 +65,7 @@ public final class FullScreenImageActivity extends BaseActivity2 implements Imag
 
   @Override
   protected final void attachBaseContext(Context context) {
-    Intrinsics.b(context, "base");
+    Intrinsics.checkParameterIsNotNull(context, "base");
     super.attachBaseContext(CalligraphyContextWrapper.wrap(context));
   }
 
@@ -88,7 +87,7 @@ public final class FullScreenImageActivity extends BaseActivity2 implements Imag
   }
 
   @Override
-  public final LifecycleViewModel getContract() {
+  public final LifecycleViewModel getPresenter() {
     return (LifecycleViewModel) getViewModel();
   }
 
@@ -99,11 +98,11 @@ public final class FullScreenImageActivity extends BaseActivity2 implements Imag
 
   @Override
   public final void onBackPressed() {
-    if (((ViewPager) findCachedViewById(IdResources.ViewIds.pager)).getCurrentItem() == 0) {
+    if (((ViewPager) findCachedViewById(R.id.pager)).getCurrentItem() == 0) {
       super.onBackPressed();
       return;
     }
-    ((ViewPager) findCachedViewById(IdResources.ViewIds.pager)).setCurrentItem(((ViewPager) findCachedViewById(IdResources.ViewIds.pager)).getCurrentItem() - 1);
+    ((ViewPager) findCachedViewById(R.id.pager)).setCurrentItem(((ViewPager) findCachedViewById(R.id.pager)).getCurrentItem() - 1);
   }
 
   @Override
@@ -111,12 +110,12 @@ public final class FullScreenImageActivity extends BaseActivity2 implements Imag
     getViewModel().listener = this;
     super.onCreate(bundle);
     ViewDataBinding contentView = DataBindingUtil.setContentView(this, R.layout.activity_fullscreen_image);
-    Intrinsics.a((Object) contentView, "DataBindingUtil.setConte…ctivity_fullscreen_image)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) contentView, "DataBindingUtil.setConte…ctivity_fullscreen_image)");
     ActivityFullscreenImageBinding activityFullscreenImageBinding = (ActivityFullscreenImageBinding) contentView;
-    ActionBar actionBar = b();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(true);
-      actionBar.b(false);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowHomeEnabled(false);
     }
     // The enter transition stays paused until supportStartPostponedEnterTransition is called.
     supportPostponeEnterTransition();
@@ -134,7 +133,7 @@ public final class FullScreenImageActivity extends BaseActivity2 implements Imag
   @Override
   public final boolean onOptionsItemSelected(MenuItem menuItem) {
     boolean z;
-    Intrinsics.b(menuItem, "item");
+    Intrinsics.checkParameterIsNotNull(menuItem, "item");
     switch (menuItem.getItemId()) {
       case android.R.id.home:
         getViewModel().onPulledBack();

@@ -40,7 +40,6 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
-import com.galmedor.squares.android.squaresmvp.IdResources;
 import com.galmedor.squares.android.squaresmvp.binding.ActivityFullscreenVideoBinding;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LifecycleViewModel;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.VideoPlayerScreen;
@@ -53,8 +52,8 @@ import tech.storm.squares.R;
  * Full-screen ExoPlayer screen for the "video" extra. The player is released on every pause and
  * rebuilt on resume, and a resume window and position carry playback across the rebuild.
  */
-public final class FullScreenVideoActivity extends BaseActivity2 implements VideoPlayerScreen.VideoPlayerListener {
-  static final KProperty[] delegatedProperties = {(KProperty) Reflection.a(new PropertyReference1Impl(Reflection.a(FullScreenVideoActivity.class), "viewModel", "getViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/FullScreenVideoActivityViewModel;"))};
+public final class FullScreenVideoActivity extends BaseViewModelActivity implements VideoPlayerScreen.VideoPlayerListener {
+  static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FullScreenVideoActivity.class), "viewModel", "getViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/FullScreenVideoActivityViewModel;"))};
   public static final Companion companion = new Companion((byte) 0);
   private static final String TAG = FullScreenVideoActivity.class.getName();
   public ActivityFullscreenVideoBinding binding;
@@ -75,7 +74,7 @@ public final class FullScreenVideoActivity extends BaseActivity2 implements Vide
       Uri[] uriArr = new Uri[1];
       String str = getViewModel().videoUrl;
       if (str == null) {
-        Intrinsics.a("videoUrl");
+        Intrinsics.throwUninitializedPropertyAccessException("videoUrl");
       }
       uriArr[0] = Uri.parse(str);
       if (Util.maybeRequestReadExternalStoragePermission(activity, uriArr)) {
@@ -85,9 +84,9 @@ public final class FullScreenVideoActivity extends BaseActivity2 implements Vide
     VideoPlayerScreen viewModel = getViewModel();
     Context context = (Context) this;
     String packageName = getPackageName();
-    Intrinsics.a((Object) packageName, "packageName");
-    Intrinsics.b(context, "context");
-    Intrinsics.b(packageName, "packageName");
+    Intrinsics.checkExpressionValueIsNotNull((Object) packageName, "packageName");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(packageName, "packageName");
     BandwidthMeter bandwidthMeter = (BandwidthMeter) new DefaultBandwidthMeter();
     TrackSelection.Factory trackSelectionFactory = (TrackSelection.Factory) new AdaptiveTrackSelection.Factory(bandwidthMeter);
     DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
@@ -97,7 +96,7 @@ public final class FullScreenVideoActivity extends BaseActivity2 implements Vide
     DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
     String videoUrl = viewModel.videoUrl;
     if (videoUrl == null) {
-      Intrinsics.a("videoUrl");
+      Intrinsics.throwUninitializedPropertyAccessException("videoUrl");
     }
     Uri uri = Uri.parse(videoUrl);
     ExtractorMediaSource mediaSource = new ExtractorMediaSource(uri, (DataSource.Factory) dataSourceFactory, (ExtractorsFactory) extractorsFactory);
@@ -107,32 +106,32 @@ public final class FullScreenVideoActivity extends BaseActivity2 implements Vide
       viewModel.setPlayer(ExoPlayerFactory.newSimpleInstance(context, (TrackSelector) trackSelector, (LoadControl) loadControl));
       SimpleExoPlayer player = viewModel.player;
       if (player == null) {
-        Intrinsics.a();
+        Intrinsics.throwNpe();
       }
-      player.a((com.google.android.exoplayer2.e_2.a_2) viewModel);
+      player.addListener((com.google.android.exoplayer2.ExoPlayer.EventListener) viewModel);
       SimpleExoPlayer currentPlayer = viewModel.player;
       if (currentPlayer == null) {
-        Intrinsics.a();
+        Intrinsics.throwNpe();
       }
-      currentPlayer.a(viewModel.playWhenReady);
+      currentPlayer.setPlayWhenReady(viewModel.playWhenReady);
     }
     // -1 means there is no saved point, for example after onNewIntent.
     boolean haveResumePosition = viewModel.resumeWindow != -1;
     if (haveResumePosition) {
       SimpleExoPlayer player = viewModel.player;
       if (player == null) {
-        Intrinsics.a();
+        Intrinsics.throwNpe();
       }
       player.seekTo(viewModel.resumeWindow, viewModel.resumePosition);
     }
     SimpleExoPlayer player = viewModel.player;
     if (player == null) {
-      Intrinsics.a();
+      Intrinsics.throwNpe();
     }
     // The position is reset only when there is no resume point, so the seek above survives.
     // resetState is false.
     player.prepare((MediaSource) mediaSource, !haveResumePosition, false);
-    viewModel.needsPrepare = false;
+    viewModel.needsRestore = false;
   }
 
   @Override
@@ -159,16 +158,16 @@ public final class FullScreenVideoActivity extends BaseActivity2 implements Vide
 
   @Override
   public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
-    Intrinsics.b(keyEvent, "event");
-    if (b() != null) {
+    Intrinsics.checkParameterIsNotNull(keyEvent, "event");
+    if (getSupportActionBar() != null) {
       onPaused();
     }
     if (!super.dispatchKeyEvent(keyEvent)) {
       ActivityFullscreenVideoBinding activityFullscreenVideoBinding = this.binding;
       if (activityFullscreenVideoBinding == null) {
-        Intrinsics.a("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
       }
-      if (!((SimpleExoPlayerView) activityFullscreenVideoBinding.getRoot().findViewById(IdResources.ViewIds.fullscreen_video)).dispatchMediaKeyEvent(keyEvent)) {
+      if (!((SimpleExoPlayerView) activityFullscreenVideoBinding.getRoot().findViewById(R.id.fullscreen_video)).dispatchMediaKeyEvent(keyEvent)) {
         return false;
       }
     }
@@ -178,20 +177,20 @@ public final class FullScreenVideoActivity extends BaseActivity2 implements Vide
   @Override
   public final void onReady() {
     getViewModel().controlsVisible = false;
-    ActionBar actionBar = b();
+    ActionBar actionBar = getSupportActionBar();
     Boolean isShowing;
     if (actionBar != null) {
-      isShowing = actionBar.d();
+      isShowing = actionBar.isShowing();
     } else {
       isShowing = null;
     }
     if (isShowing == null) {
-      Intrinsics.a();
+      Intrinsics.throwNpe();
     }
     if (isShowing) {
-      ActionBar shownActionBar = b();
+      ActionBar shownActionBar = getSupportActionBar();
       if (shownActionBar != null) {
-        shownActionBar.c();
+        shownActionBar.hide();
       }
     }
     // Toggles the navigation, fullscreen and immersive-sticky system UI flags.
@@ -209,27 +208,27 @@ public final class FullScreenVideoActivity extends BaseActivity2 implements Vide
   @Override
   public final void onPlayerReset() {
     getViewModel().controlsVisible = true;
-    ActionBar actionBar = b();
+    ActionBar actionBar = getSupportActionBar();
     Boolean isShowing;
     if (actionBar != null) {
-      isShowing = actionBar.d();
+      isShowing = actionBar.isShowing();
     } else {
       isShowing = null;
     }
     if (isShowing == null) {
-      Intrinsics.a();
+      Intrinsics.throwNpe();
     }
     if (!isShowing) {
-      ActionBar hiddenActionBar = b();
+      ActionBar hiddenActionBar = getSupportActionBar();
       if (hiddenActionBar != null) {
-        hiddenActionBar.b();
+        hiddenActionBar.show();
       }
     }
     getWindow().getDecorView().setSystemUiVisibility(1792);
   }
 
   @Override
-  public final LifecycleViewModel getContract() {
+  public final LifecycleViewModel getPresenter() {
     return (LifecycleViewModel) getViewModel();
   }
 
@@ -237,12 +236,12 @@ public final class FullScreenVideoActivity extends BaseActivity2 implements Vide
   public final void onPaused() {
     ActivityFullscreenVideoBinding activityFullscreenVideoBinding = this.binding;
     if (activityFullscreenVideoBinding == null) {
-      Intrinsics.a("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
     }
-    ((SimpleExoPlayerView) activityFullscreenVideoBinding.getRoot().findViewById(IdResources.ViewIds.fullscreen_video)).a();
-    ActionBar actionBar = b();
+    ((SimpleExoPlayerView) activityFullscreenVideoBinding.getRoot().findViewById(R.id.fullscreen_video)).showController();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.b();
+      actionBar.show();
     }
   }
 
@@ -250,12 +249,12 @@ public final class FullScreenVideoActivity extends BaseActivity2 implements Vide
   public final void onPlaying() {
     ActivityFullscreenVideoBinding activityFullscreenVideoBinding = this.binding;
     if (activityFullscreenVideoBinding == null) {
-      Intrinsics.a("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
     }
-    ((SimpleExoPlayerView) activityFullscreenVideoBinding.getRoot().findViewById(IdResources.ViewIds.fullscreen_video)).b();
-    ActionBar actionBar = b();
+    ((SimpleExoPlayerView) activityFullscreenVideoBinding.getRoot().findViewById(R.id.fullscreen_video)).hideController();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.c();
+      actionBar.hide();
     }
   }
 
@@ -263,39 +262,39 @@ public final class FullScreenVideoActivity extends BaseActivity2 implements Vide
   protected final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     setContentView((int) R.layout.activity_fullscreen_video);
-    ActionBar actionBar = b();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(true);
-      actionBar.b(false);
-      actionBar.c();
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowHomeEnabled(false);
+      actionBar.hide();
     }
     ViewDataBinding contentView = DataBindingUtil.setContentView(this, R.layout.activity_fullscreen_video);
-    Intrinsics.a((Object) contentView, "DataBindingUtil.setConte…ctivity_fullscreen_video)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) contentView, "DataBindingUtil.setConte…ctivity_fullscreen_video)");
     this.binding = (ActivityFullscreenVideoBinding) contentView;
     getViewModel().listener = this;
     ActivityFullscreenVideoBinding activityFullscreenVideoBinding = this.binding;
     if (activityFullscreenVideoBinding == null) {
-      Intrinsics.a("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
     }
     activityFullscreenVideoBinding.setViewModel(getViewModel());
     ActivityFullscreenVideoBinding activityFullscreenVideoBinding2 = this.binding;
     if (activityFullscreenVideoBinding2 == null) {
-      Intrinsics.a("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
     }
-    ((SimpleExoPlayerView) activityFullscreenVideoBinding2.getRoot().findViewById(IdResources.ViewIds.fullscreen_video)).requestFocus();
+    ((SimpleExoPlayerView) activityFullscreenVideoBinding2.getRoot().findViewById(R.id.fullscreen_video)).requestFocus();
     // Without a "video" extra, videoUrl is left as it was.
     if (getIntent().hasExtra("video")) {
       VideoPlayerScreen viewModel = getViewModel();
       String stringExtra = getIntent().getStringExtra("video");
-      Intrinsics.a((Object) stringExtra, "intent.getStringExtra(Constants.Feed.Video)");
-      Intrinsics.b(stringExtra, "<set-?>");
+      Intrinsics.checkExpressionValueIsNotNull((Object) stringExtra, "intent.getStringExtra(Constants.Feed.Video)");
+      Intrinsics.checkParameterIsNotNull(stringExtra, "<set-?>");
       viewModel.videoUrl = stringExtra;
     }
   }
 
   @Override
   public final void onNewIntent(Intent intent) {
-    Intrinsics.b(intent, "intent");
+    Intrinsics.checkParameterIsNotNull(intent, "intent");
     getViewModel().releasePlayer();
     VideoPlayerScreen viewModel = getViewModel();
     viewModel.resumeWindow = -1;
@@ -305,7 +304,7 @@ public final class FullScreenVideoActivity extends BaseActivity2 implements Vide
 
   @Override
   public final boolean onOptionsItemSelected(MenuItem menuItem) {
-    Intrinsics.b(menuItem, "item");
+    Intrinsics.checkParameterIsNotNull(menuItem, "item");
     switch (menuItem.getItemId()) {
       case android.R.id.home:
         onClose();
@@ -322,8 +321,8 @@ public final class FullScreenVideoActivity extends BaseActivity2 implements Vide
 
   @Override
   public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-    Intrinsics.b(strArr, "permissions");
-    Intrinsics.b(iArr, "grantResults");
+    Intrinsics.checkParameterIsNotNull(strArr, "permissions");
+    Intrinsics.checkParameterIsNotNull(iArr, "grantResults");
     if (!(iArr.length == 0)) {
       if (iArr[0] == 0) {
         initPlayer();
@@ -335,12 +334,12 @@ public final class FullScreenVideoActivity extends BaseActivity2 implements Vide
 
   @Override
   protected final void onRestoreInstanceState(Bundle bundle) {
-    Intrinsics.b(bundle, "savedInstanceState");
+    Intrinsics.checkParameterIsNotNull(bundle, "savedInstanceState");
     VideoPlayerScreen viewModel = getViewModel();
-    Intrinsics.b(bundle, "savedInstanceState");
-    viewModel.resumePosition = bundle.getLong(VideoPlayerScreen.getResumePositionKey(), -9223372036854775807L);
-    viewModel.resumeWindow = bundle.getInt(VideoPlayerScreen.getResumeWindowKey(), -1);
-    viewModel.playWhenReady = bundle.getBoolean(VideoPlayerScreen.getPlayWhenReadyKey(), true);
+    Intrinsics.checkParameterIsNotNull(bundle, "savedInstanceState");
+    viewModel.resumePosition = bundle.getLong(VideoPlayerScreen.getKeyResumePosition(), -9223372036854775807L);
+    viewModel.resumeWindow = bundle.getInt(VideoPlayerScreen.getKeyResumeWindow(), -1);
+    viewModel.playWhenReady = bundle.getBoolean(VideoPlayerScreen.getKeyPlayWhenReady(), true);
     super.onRestoreInstanceState(bundle);
   }
 
@@ -354,14 +353,14 @@ public final class FullScreenVideoActivity extends BaseActivity2 implements Vide
 
   @Override
   public final void onSaveInstanceState(Bundle bundle) {
-    Intrinsics.b(bundle, "outState");
+    Intrinsics.checkParameterIsNotNull(bundle, "outState");
     VideoPlayerScreen viewModel = getViewModel();
     VideoPlayerScreen.Companion positionKeyOwner = VideoPlayerScreen.Companion;
-    bundle.putLong(VideoPlayerScreen.getResumePositionKey(), viewModel.resumePosition);
+    bundle.putLong(VideoPlayerScreen.getKeyResumePosition(), viewModel.resumePosition);
     VideoPlayerScreen.Companion windowKeyOwner = VideoPlayerScreen.Companion;
-    bundle.putInt(VideoPlayerScreen.getResumeWindowKey(), viewModel.resumeWindow);
+    bundle.putInt(VideoPlayerScreen.getKeyResumeWindow(), viewModel.resumeWindow);
     VideoPlayerScreen.Companion playWhenReadyKeyOwner = VideoPlayerScreen.Companion;
-    bundle.putBoolean(VideoPlayerScreen.getPlayWhenReadyKey(), viewModel.playWhenReady);
+    bundle.putBoolean(VideoPlayerScreen.getKeyPlayWhenReady(), viewModel.playWhenReady);
     super.onSaveInstanceState(bundle);
   }
 
@@ -370,9 +369,9 @@ public final class FullScreenVideoActivity extends BaseActivity2 implements Vide
     super.onWindowFocusChanged(z);
     ActivityFullscreenVideoBinding activityFullscreenVideoBinding = this.binding;
     if (activityFullscreenVideoBinding == null) {
-      Intrinsics.a("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
     }
-    View findViewById = activityFullscreenVideoBinding.getRoot().findViewById(IdResources.ViewIds.bottom_space);
+    View findViewById = activityFullscreenVideoBinding.getRoot().findViewById(R.id.bottom_space);
     if (findViewById != null) {
       int i = 0;
       if (Build.VERSION.SDK_INT >= 17) {

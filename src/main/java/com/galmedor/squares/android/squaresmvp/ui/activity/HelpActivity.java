@@ -10,42 +10,41 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import b.b_2;
-import b.c.b.g;
-import b.c.b.k;
-import b.c.b.m;
-import b.c_2;
-import b.e.e_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
-import com.galmedor.squares.android.squaresmvp.IdResources;
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
 import com.galmedor.squares.android.squaresmvp.binding.ActivityHelpBinding;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.EventBusScreen;
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.HelpActivityViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.ContactFragment;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LifecycleViewModel;
 
 import java.util.HashMap;
 
 import tech.storm.squares.R;
 
-public final class HelpActivity extends BaseActivity implements HelpActivityViewModel.Listener {
+public final class HelpActivity extends BaseActivity implements ContactFragment.Listener {
   /**
    * The string names getViewModel and its return type, and the compiler does not check it, so
    * renaming either method or type leaves this text stale.
    */
-  static final e_2[] propertyDelegates = {(e_2) m.a(new k(m.a(HelpActivity.class), "viewModel", "getViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/HelpActivityViewModel;"))};
+  static final KProperty[] propertyDelegates = { Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HelpActivity.class), "viewModel", "getViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/HelpActivityViewModel;"))};
   public static final Companion Companion = new Companion((byte) 0);
 
   private static final String TAG = HelpActivity.class.getSimpleName();
   /**
    * getViewModel reads through this holder on every call; HelpPresenterFactory builds a new
-   * HelpActivityViewModel each time its a() runs.
+   * ContactFragment each time its invoke() runs.
    */
-  private final b_2 presenterLazy = c_2.a((b.c.a.a_2) HelpPresenterFactory.INSTANCE);
+  private final Lazy presenterLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) HelpPresenterFactory.INSTANCE);
   private HashMap viewCache;
 
-  private final HelpActivityViewModel getViewModel() {
-    return (HelpActivityViewModel) presenterLazy.a();
+  private final ContactFragment getViewModel() {
+    return (ContactFragment) presenterLazy.getValue();
   }
 
   /**
@@ -67,7 +66,7 @@ public final class HelpActivity extends BaseActivity implements HelpActivityView
 
   @Override
   public final void openDialer(Uri number) {
-    g.b(number, "number");
+    Intrinsics.checkParameterIsNotNull(number, "number");
     Intent intent = new Intent("android.intent.action.DIAL");
     intent.setData(number);
     startActivity(intent);
@@ -75,8 +74,8 @@ public final class HelpActivity extends BaseActivity implements HelpActivityView
 
   @Override
   public final void sendEmail(String[] email, String subject) {
-    g.b(email, "email");
-    g.b(subject, "subject");
+    Intrinsics.checkParameterIsNotNull(email, "email");
+    Intrinsics.checkParameterIsNotNull(subject, "subject");
     Intent intent = new Intent("android.intent.action.SEND");
     // The message/rfc822 type narrows the chooser to apps that handle email.
     intent.setType("message/rfc822");
@@ -87,18 +86,18 @@ public final class HelpActivity extends BaseActivity implements HelpActivityView
     } catch (ActivityNotFoundException notFound) {
       SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
       String string = getString(R.string.email_no_install_error_message);
-      g.a((Object) string, "getString(R.string.email_no_install_error_message)");
+      Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.email_no_install_error_message)");
       SquaresUtils.showAlert(this, "", string);
     }
   }
 
   @Override
-  public final EventBusScreen getEventBusScreen() {
+  public final EventBusScreen getViewModel2() {
     return getViewModel();
   }
 
   @Override
-  public final LifecycleViewModel getLifecycleViewModel() {
+  public final LifecycleViewModel getPresenter() {
     return getViewModel();
   }
 
@@ -119,19 +118,19 @@ public final class HelpActivity extends BaseActivity implements HelpActivityView
   protected final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     ViewDataBinding contentView = DataBindingUtil.setContentView(this, R.layout.activity_help);
-    g.a((Object) contentView, "DataBindingUtil.setConte\u2026, R.layout.activity_help)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) contentView, "DataBindingUtil.setConte\u2026, R.layout.activity_help)");
     ActivityHelpBinding activityHelpBinding = (ActivityHelpBinding) contentView;
     // The toolbar is looked up under the binding's root view, so the layout must contain a view
     // with that id.
-    setSupportActionBar((Toolbar) activityHelpBinding.rootView.findViewById(IdResources.ViewIds.toolbar));
+    setSupportActionBar((Toolbar) activityHelpBinding.rootView.findViewById(R.id.toolbar));
     ActionBar actionBar = getSupportActionBar();
     // getSupportActionBar can return null, and then both calls are skipped.
     if (actionBar != null) {
-      actionBar.a(true);
-      actionBar.b(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowHomeEnabled(true);
     }
     // The listener is set before the binding gets the view model.
-    getViewModel().listener = this;
+    getViewModel().setListener(this);
     activityHelpBinding.setViewModel(getViewModel());
   }
 }

@@ -1,10 +1,10 @@
 package com.galmedor.squares.android.squaresmvp.ui.activity;
 
-import b.c.b.h;
+import kotlin.jvm.internal.Lambda;
 
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.HelpActivityViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.ContactFragment;
 
-final class HelpPresenterFactory extends h implements b.c.a.a_2 {
+final class HelpPresenterFactory extends Lambda implements kotlin.jvm.functions.Function0 {
   public static final HelpPresenterFactory INSTANCE = new HelpPresenterFactory();
 
   HelpPresenterFactory() {
@@ -15,7 +15,7 @@ final class HelpPresenterFactory extends h implements b.c.a.a_2 {
    * Each call returns a new view model instance.
    */
   @Override
-  public final Object a() {
-    return new HelpActivityViewModel();
+  public final Object invoke() {
+    return new ContactFragment();
   }
 }

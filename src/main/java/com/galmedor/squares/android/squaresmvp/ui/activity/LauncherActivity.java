@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b_2;
-import b.c.b.g;
-import b.c.b.k;
-import b.c.b.m;
-import b.c_2;
-import b.e.e_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.galmedor.squares.android.squaresmvp.app.SquaresApplication;
@@ -19,32 +19,32 @@ import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
 import com.galmedor.squares.android.squaresmvp.service.RegistrationIntentService;
 import com.galmedor.squares.android.squaresmvp.service.SilentPushHandlerIntentService;
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LauncherActivityViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.GooglePlayViewModel;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LifecycleViewModel;
 
 import java.util.HashMap;
 
 import tech.storm.squares.R;
 
-public final class LauncherActivity extends ViewModelActivity implements LauncherActivityViewModel.GooglePlayCallbacks {
-  static final e_2[] propertyDelegates = {(e_2) m.a(new k(m.a(LauncherActivity.class), "viewModel", "getViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/LauncherActivityViewModel;"))};
+public final class LauncherActivity extends BaseViewModelActivity implements GooglePlayViewModel.GooglePlayCallbacks {
+  static final KProperty[] propertyDelegates = { Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LauncherActivity.class), "viewModel", "getViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/LauncherActivityViewModel;"))};
   public static final Companion Companion = new Companion((byte) 0);
 
   private static final String TAG = LauncherActivity.class.getSimpleName();
-  private final b_2 presenterLazy = c_2.a((b.c.a.a_2) LauncherPresenterFactory.INSTANCE);
+  private final Lazy presenterLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) LauncherPresenterFactory.INSTANCE);
   private HashMap viewCache;
 
   /**
    * The launcher finishes right after starting the next screen, so Back does not return to it.
    */
   private final void launchIntent(Intent intent) {
-    g.b(intent, "intent");
+    Intrinsics.checkParameterIsNotNull(intent, "intent");
     startActivity(intent);
     finish();
   }
 
-  private final LauncherActivityViewModel getViewModel() {
-    return (LauncherActivityViewModel) presenterLazy.a();
+  private final GooglePlayViewModel getViewModel() {
+    return (GooglePlayViewModel) presenterLazy.getValue();
   }
 
   @Override
@@ -65,7 +65,7 @@ public final class LauncherActivity extends ViewModelActivity implements Launche
    */
   @Override
   public final void onConnectionFailed(GoogleApiAvailability apiAvailability, int errorCode) {
-    g.b(apiAvailability, "apiAvailability");
+    Intrinsics.checkParameterIsNotNull(apiAvailability, "apiAvailability");
     Activity activity = this;
     SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     apiAvailability.getErrorDialog(activity, errorCode, SquaresUtils.getRequestCode()).show();
@@ -99,7 +99,7 @@ public final class LauncherActivity extends ViewModelActivity implements Launche
   }
 
   @Override
-  public final LifecycleViewModel getLifecycleViewModel() {
+  public final LifecycleViewModel getPresenter() {
     return getViewModel();
   }
 
@@ -109,7 +109,7 @@ public final class LauncherActivity extends ViewModelActivity implements Launche
    */
   @Override
   public final void onDisconnected() {
-    SilentPushHandlerIntentService.Companion companion = SilentPushHandlerIntentService.Companion;
+    SilentPushHandlerIntentService.Starter companion = SilentPushHandlerIntentService.Companion;
     SquaresApplication.Companion companion2 = SquaresApplication.Companion;
     SilentPushHandlerIntentService.Companion.handlePush(SquaresApplication.getAppContext(), "feed");
     SquaresApplication.Companion companion3 = SquaresApplication.Companion;
@@ -135,18 +135,18 @@ public final class LauncherActivity extends ViewModelActivity implements Launche
     // The listener must be set before the checks below, because every outcome is delivered through
     // viewModel.listener.
     getViewModel().listener = this;
-    LauncherActivityViewModel viewModel = getViewModel();
+    GooglePlayViewModel viewModel = getViewModel();
     GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
     SquaresApplication.Companion companion = SquaresApplication.Companion;
-    int status = apiAvailability.a(SquaresApplication.getAppContext());
+    int status = apiAvailability.isGooglePlayServicesAvailable(SquaresApplication.getAppContext());
     boolean playServicesAvailable;
     // Any nonzero status counts as unavailable. Only user-resolvable statuses get the error
     // dialog, and both cases end in onPermissionGranted.
     if (status != 0) {
       if (apiAvailability.isUserResolvableError(status)) {
-        LauncherActivityViewModel.GooglePlayCallbacks googlePlayCallbacks = viewModel.listener;
+        GooglePlayViewModel.GooglePlayCallbacks googlePlayCallbacks = viewModel.listener;
         if (googlePlayCallbacks != null) {
-          g.a((Object) apiAvailability, "apiAvailability");
+          Intrinsics.checkExpressionValueIsNotNull((Object) apiAvailability, "apiAvailability");
           googlePlayCallbacks.onConnectionFailed(apiAvailability, status);
         }
       }
@@ -155,7 +155,7 @@ public final class LauncherActivity extends ViewModelActivity implements Launche
       playServicesAvailable = true;
     }
     if (!playServicesAvailable) {
-      LauncherActivityViewModel.GooglePlayCallbacks googlePlayCallbacks2 = viewModel.listener;
+      GooglePlayViewModel.GooglePlayCallbacks googlePlayCallbacks2 = viewModel.listener;
       if (googlePlayCallbacks2 != null) {
         googlePlayCallbacks2.onPermissionGranted();
       }
@@ -168,7 +168,7 @@ public final class LauncherActivity extends ViewModelActivity implements Launche
         if (SquaresPreferences.isOnboarded()) {
           SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
           SquaresUtils.scheduleFeedCleanup();
-          LauncherActivityViewModel.GooglePlayCallbacks googlePlayCallbacks3 = viewModel.listener;
+          GooglePlayViewModel.GooglePlayCallbacks googlePlayCallbacks3 = viewModel.listener;
           if (googlePlayCallbacks3 != null) {
             googlePlayCallbacks3.onDisconnected();
           }
@@ -177,20 +177,20 @@ public final class LauncherActivity extends ViewModelActivity implements Launche
             SquaresPreferences squaresPreferences4 = SquaresPreferences.instance;
             SquaresPreferences.clearEditedFeedEntryDraft();
           }
-          LauncherActivityViewModel.GooglePlayCallbacks googlePlayCallbacks4 = viewModel.listener;
+          GooglePlayViewModel.GooglePlayCallbacks googlePlayCallbacks4 = viewModel.listener;
           if (googlePlayCallbacks4 != null) {
             googlePlayCallbacks4.onConnectionSuspended();
           }
         } else {
           SquaresPreferences squaresPreferences5 = SquaresPreferences.instance;
           SquaresPreferences.clearSession();
-          LauncherActivityViewModel.GooglePlayCallbacks googlePlayCallbacks5 = viewModel.listener;
+          GooglePlayViewModel.GooglePlayCallbacks googlePlayCallbacks5 = viewModel.listener;
           if (googlePlayCallbacks5 != null) {
             googlePlayCallbacks5.onConnected();
           }
         }
       } else {
-        LauncherActivityViewModel.GooglePlayCallbacks googlePlayCallbacks6 = viewModel.listener;
+        GooglePlayViewModel.GooglePlayCallbacks googlePlayCallbacks6 = viewModel.listener;
         if (googlePlayCallbacks6 != null) {
           googlePlayCallbacks6.onConnected();
         }

@@ -1,10 +1,10 @@
 package com.galmedor.squares.android.squaresmvp.ui.activity;
 
-import b.c.b.h;
+import kotlin.jvm.internal.Lambda;
 
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LauncherActivityViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.GooglePlayViewModel;
 
-final class LauncherPresenterFactory extends h implements b.c.a.a_2 {
+final class LauncherPresenterFactory extends Lambda implements kotlin.jvm.functions.Function0 {
   public static final LauncherPresenterFactory INSTANCE = new LauncherPresenterFactory();
 
   LauncherPresenterFactory() {
@@ -15,7 +15,7 @@ final class LauncherPresenterFactory extends h implements b.c.a.a_2 {
    * Each call returns a new view model instance.
    */
   @Override
-  public final Object a() {
-    return new LauncherActivityViewModel();
+  public final Object invoke() {
+    return new GooglePlayViewModel();
   }
 }

@@ -8,19 +8,19 @@ import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b_2;
-import b.c.b.g;
-import b.c.b.k;
-import b.c.b.m;
-import b.c_2;
-import b.e.e_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
 import com.galmedor.squares.android.squaresmvp.binding.ActivityLoginBinding;
 import com.galmedor.squares.android.squaresmvp.ui.utils.RequestCancelListener;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LifecycleViewModel;
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LoginActivityViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LoginViewModel;
 
 import java.util.HashMap;
 
@@ -28,16 +28,16 @@ import tech.storm.squares.R;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public final class LoginActivity extends ViewModelActivity implements LoginActivityViewModel.LoginCallbacks {
-  static final e_2[] propertyDelegates = {(e_2) m.a(new k(m.a(LoginActivity.class), "viewModel", "getViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/LoginActivityViewModel;"))};
+public final class LoginActivity extends BaseViewModelActivity implements LoginViewModel.LoginCallbacks {
+  static final KProperty[] propertyDelegates = { Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LoginActivity.class), "viewModel", "getViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/LoginActivityViewModel;"))};
   public static final Companion Companion = new Companion((byte) 0);
 
   private static final String TAG = LoginActivity.class.getSimpleName();
-  private final b_2 presenterLazy = c_2.a((b.c.a.a_2) LoginPresenterFactory.INSTANCE);
+  private final Lazy presenterLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) LoginPresenterFactory.INSTANCE);
   private HashMap viewCache;
 
-  private final LoginActivityViewModel getViewModel() {
-    return (LoginActivityViewModel) presenterLazy.a();
+  private final LoginViewModel getViewModel() {
+    return (LoginViewModel) presenterLazy.getValue();
   }
 
   @Override
@@ -55,16 +55,16 @@ public final class LoginActivity extends ViewModelActivity implements LoginActiv
 
   @Override
   public final void openScreen(Class<?> targetActivity) {
-    g.b(targetActivity, "targetActivity");
+    Intrinsics.checkParameterIsNotNull(targetActivity, "targetActivity");
     startActivity(new Intent(this, targetActivity));
   }
 
   @Override
   public final void onLoggedIn(String tag) {
-    g.b(tag, "tag");
+    Intrinsics.checkParameterIsNotNull(tag, "tag");
     SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.getting_your_information);
-    g.a((Object) string, "getString(R.string.getting_your_information)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.getting_your_information)");
     SquaresUtils.showProgressDialog(this, string, true, (DialogInterface.OnCancelListener) new RequestCancelListener(tag));
   }
 
@@ -73,25 +73,25 @@ public final class LoginActivity extends ViewModelActivity implements LoginActiv
    */
   @Override
   protected final void attachBaseContext(Context base) {
-    g.b(base, "base");
+    Intrinsics.checkParameterIsNotNull(base, "base");
     super.attachBaseContext(CalligraphyContextWrapper.wrap(base));
   }
 
   @Override
   public final void showErrorMessage(String errorMessage) {
-    g.b(errorMessage, "errorMessage");
+    Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
     SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.title_error);
-    g.a((Object) string, "getString(R.string.title_error)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.title_error)");
     SquaresUtils.showAlert(this, string, errorMessage);
   }
 
   @Override
   public final void showLoading(String tag) {
-    g.b(tag, "tag");
+    Intrinsics.checkParameterIsNotNull(tag, "tag");
     SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.logging_in);
-    g.a((Object) string, "getString(R.string.logging_in)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.logging_in)");
     SquaresUtils.showProgressDialog(this, string, true, (DialogInterface.OnCancelListener) new RequestCancelListener(tag));
   }
 
@@ -99,7 +99,7 @@ public final class LoginActivity extends ViewModelActivity implements LoginActiv
   public final void showGenericError() {
     SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.title_error);
-    g.a((Object) string, "getString(R.string.title_error)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.title_error)");
     SquaresPreferences squaresPreferences = SquaresPreferences.instance;
     // The message comes from getSystemMessage under the key "SERVER_ERROR_SNACKBAR", with the
     // string resource passed alongside.
@@ -110,7 +110,7 @@ public final class LoginActivity extends ViewModelActivity implements LoginActiv
   public final void showInvalidInput() {
     SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.title_error);
-    g.a((Object) string, "getString(R.string.title_error)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.title_error)");
     SquaresPreferences squaresPreferences = SquaresPreferences.instance;
     // The message comes from getSystemMessage under the key
     // "LOGIN_USER_ID_EMAIL_IS_INVALID_ERROR", with the email error resource passed alongside.
@@ -126,7 +126,7 @@ public final class LoginActivity extends ViewModelActivity implements LoginActiv
   }
 
   @Override
-  public final LifecycleViewModel getLifecycleViewModel() {
+  public final LifecycleViewModel getPresenter() {
     return getViewModel();
   }
 
@@ -148,7 +148,7 @@ public final class LoginActivity extends ViewModelActivity implements LoginActiv
   protected final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     ViewDataBinding contentView = DataBindingUtil.setContentView(this, R.layout.activity_login);
-    g.a((Object) contentView, "DataBindingUtil.setConte\u2026 R.layout.activity_login)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) contentView, "DataBindingUtil.setConte\u2026 R.layout.activity_login)");
     ((ActivityLoginBinding) contentView).setViewModel(getViewModel());
     getViewModel().listener = this;
   }

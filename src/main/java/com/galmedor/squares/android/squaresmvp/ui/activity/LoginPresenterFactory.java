@@ -1,10 +1,10 @@
 package com.galmedor.squares.android.squaresmvp.ui.activity;
 
-import b.c.b.h;
+import kotlin.jvm.internal.Lambda;
 
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LoginActivityViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LoginViewModel;
 
-final class LoginPresenterFactory extends h implements b.c.a.a_2 {
+final class LoginPresenterFactory extends Lambda implements kotlin.jvm.functions.Function0 {
   public static final LoginPresenterFactory INSTANCE = new LoginPresenterFactory();
 
   LoginPresenterFactory() {
@@ -15,7 +15,7 @@ final class LoginPresenterFactory extends h implements b.c.a.a_2 {
    * Each call returns a new view model instance.
    */
   @Override
-  public final Object a() {
-    return new LoginActivityViewModel();
+  public final Object invoke() {
+    return new LoginViewModel();
   }
 }

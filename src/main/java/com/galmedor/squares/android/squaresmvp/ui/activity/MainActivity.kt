@@ -52,18 +52,18 @@ import tech.storm.squares.R
  * Main activity which is the container for shell: drawer, toolbar, tab container
  */
 
-class MainActivity : BaseActivity(), MainActivityViewModel.HomeView {
+class MainActivity : BaseActivity<MainActivityViewModel>(), MainActivityViewModel.HomeView {
 
     override fun refreshFeed() {
         // This does nothing when the current page is not a FeedFragment or has not been created
         // yet.
         val currentFragment = findCurrentFragment() as? FeedFragment ?: return
-        currentFragment.viewModel.refresh()
+        currentFragment.fragmentViewModel.refresh()
     }
 
     override fun loadMore() {
         val currentFragment = findCurrentFragment() as? FeedFragment ?: return
-        currentFragment.viewModel.loadMore()
+        currentFragment.fragmentViewModel.loadMore()
     }
 
     private fun findCurrentFragment(): Fragment? {
@@ -95,7 +95,7 @@ class MainActivity : BaseActivity(), MainActivityViewModel.HomeView {
     }
 
     override fun showEntry(entry: Post) {
-        SquaresUtils.showEntryOptions(this@MainActivity, entry)
+        with(SquaresUtils) { showEntryOptions(entry) }
     }
 
     /**
@@ -104,18 +104,16 @@ class MainActivity : BaseActivity(), MainActivityViewModel.HomeView {
      */
     private val viewModel by lazy { MainActivityViewModel() }
 
-    override val drawerPresenter: LifecycleViewModel
-        get() = viewModel
+    override fun getPresenter() = viewModel
 
-    override val eventBusPresenter: EventBusScreen
-        get() = viewModel
+    override fun getViewModel2() = viewModel
 
     override fun onSnackbarEvent(event: SnackbarEvent) {
         showSnackbar(event)
     }
 
     override fun selectTab(index: Int) {
-        findViewById<TabLayout>(R.id.sliding_tabs).setScrollPosition(index)
+        findViewById<TabLayout>(R.id.sliding_tabs).setScrollPosition(index, 0f, true)
         (findViewById<ViewPager>(R.id.viewpager)).currentItem = index
     }
 
@@ -153,7 +151,7 @@ class MainActivity : BaseActivity(), MainActivityViewModel.HomeView {
     }
 
     override fun closeDrawer() {
-        findViewById<DrawerLayout>(R.id.drawer_layout).e(findViewById<ListView>(R.id.left_drawer))
+        findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(findViewById<ListView>(R.id.left_drawer))
     }
 
     override fun openFeedDetailById(id: Int) {
@@ -173,7 +171,7 @@ class MainActivity : BaseActivity(), MainActivityViewModel.HomeView {
 
     override fun applyFilter(selectedFilter: Filter) {
         val fragment = findCurrentFragment() as? FeedFragment ?: return
-        fragment.viewModel.applyFilter(selectedFilter)
+        fragment.fragmentViewModel.setFilter(selectedFilter)
     }
 
     override fun openCreateFeedEntry() {
@@ -187,9 +185,9 @@ class MainActivity : BaseActivity(), MainActivityViewModel.HomeView {
         // The delete callback clears the unpublished post first, then notifies that creation
         // finished, and only then reports success.
         SquaresUtils.showConfirmDialog(this@MainActivity, feedMobileUnpublishedTitle, feedMobileUnpublishedText, deletButtonText, null, {
-            FeedRepository.clearUnpublishedPost()
+            FeedRepository.notifyDraftPosted()
             FeedRepository.notifyPostCreateFinished()
-            SquaresUtils.showAlert(this@MainActivity, resources.getString(R.string.deleted_feed_post_title), resources.getString(R.string.feed_delete_post_success))
+            with(SquaresUtils) { showAlert(resources.getString(R.string.deleted_feed_post_title), resources.getString(R.string.feed_delete_post_success)) }
 
         })
     }
@@ -209,24 +207,24 @@ class MainActivity : BaseActivity(), MainActivityViewModel.HomeView {
 
     override fun showDeletedPostError(message: String) {
         val errorMessageTitle = resources.getString(R.string.deleted_feed_post_title)
-        SquaresUtils.showAlert(this@MainActivity, errorMessageTitle, message)
+        with(SquaresUtils) { showAlert(errorMessageTitle, message) }
     }
 
     override fun showVersionDialog(title: String, versionName: String) {
-        SquaresUtils.showAlert(this@MainActivity, title, versionName)
+        with(SquaresUtils) { showAlert(title, versionName) }
     }
 
     override fun showLogoutConfirmation() {
         // The confirmation has an empty title. Logout is tracked before SquaresUtils.logout runs.
         SquaresUtils.showConfirmDialog(this@MainActivity, "", getString(R.string.logout_message), null, null, {
-            Analytics.trackEvent(Analytics.EndpointNames.MOBILE, Analytics.EventNames.ProfileEvents.ACCOUNT_LOGOUT, null)
+            Analytics.trackEvent(Analytics.EndpointNames.EndpointValues.profile, Analytics.EventNames.ProfileEvents.ProfileEventValues.logout, null)
             SquaresUtils.logout()
         })
     }
 
     override fun onBackPressed() {
-        if (findViewById<DrawerLayout>(R.id.drawer_layout).c()) {
-            findViewById<DrawerLayout>(R.id.drawer_layout).b()
+        if (findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(findViewById<ListView>(R.id.left_drawer))) {
+            findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawers()
         } else {
             super.onBackPressed()
         }
@@ -234,7 +232,7 @@ class MainActivity : BaseActivity(), MainActivityViewModel.HomeView {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        drawerToggle?.b()
+        drawerToggle?.onConfigurationChanged(newConfig)
     }
 
     /**
@@ -259,11 +257,11 @@ class MainActivity : BaseActivity(), MainActivityViewModel.HomeView {
                         val selectedFeedFilterName: String = extras.getString("selected_filter_text")
                         // The filter is stored before the feed is refreshed, so that refreshFeed
                         // and applyFilter both see the new selection.
-                        viewModel.currentFilter = Filter.findByName(selectedFeedFilterName)
+                        viewModel.currentFilter = Filter.FilterFactory.findByName(selectedFeedFilterName)
                         viewModel.refreshFeed(true)
                         viewModel.applyFilter(viewModel.currentFilter)
                         // The badge module opens only for the default and unread filters.
-                        if (viewModel.currentFilter == Filter.defaultFilter || viewModel.currentFilter == Filter.unreadFilter) {
+                        if (viewModel.currentFilter == Filter.getDefaultFilter() || viewModel.currentFilter == Filter.getUnreadFilter()) {
                             viewModel.openModule("badge_count_feed")
                         }
                     }
@@ -273,7 +271,7 @@ class MainActivity : BaseActivity(), MainActivityViewModel.HomeView {
     }
 
     override fun setBadgeCount(count: Int) {
-        val badgeTextView = findViewById<TextView>(R.id.tv_badge)
+        val badgeTextView = findViewById<TabLayout>(R.id.sliding_tabs).getTabAt(1)!!.customView!!.findViewById<TextView>(R.id.tv_badge)
         // A count of zero or less hides the badge. Counts from 1 to 9 are shown as digits, and 10
         // or more is capped, so 12 shows "9+".
         if (count <= 0) {
@@ -299,7 +297,7 @@ class MainActivity : BaseActivity(), MainActivityViewModel.HomeView {
      */
     override fun isFeedVisible(): Boolean {
         val feedFragment = findCurrentFragment() as? FeedFragment
-        return feedFragment != null && feedFragment.isAdded && feedFragment.visible
+        return feedFragment != null && feedFragment.isAdded && feedFragment.isVisible
     }
 
     override fun reloadFeed() {
@@ -322,11 +320,11 @@ class MainActivity : BaseActivity(), MainActivityViewModel.HomeView {
         // uninitialised.
         val home = supportActionBar
         if (home != null) {
-            home.b(false)
+            home.setDisplayShowHomeEnabled(false)
 
             drawerToggle = DrawerToggle(this, findViewById<DrawerLayout>(R.id.drawer_layout),
                     findViewById<Toolbar>(R.id.toolbar), this)
-            drawerToggle?.let { (findViewById<DrawerLayout>(R.id.drawer_layout)).a(it) }
+            drawerToggle?.let { (findViewById<DrawerLayout>(R.id.drawer_layout)).addDrawerListener(it) }
             // Set the adapter for the list view
             drawerHeaderView = layoutInflater.inflate(R.layout.header_drawer, findViewById<ListView>(R.id.left_drawer), false) as ViewGroup
             (findViewById<ListView>(R.id.left_drawer)).addHeaderView(drawerHeaderView)
@@ -348,39 +346,39 @@ class MainActivity : BaseActivity(), MainActivityViewModel.HomeView {
         val storeFragmentListener = viewModel as StoreFragment.StoreFragmentListener
         tabView.adapter = TabPagerAdapter(supportFragmentManager, listCallbacks, feedFragmentListener, storeFragmentListener)
         (findViewById<ViewPager>(R.id.viewpager)).currentItem = 1
-        (findViewById<ViewPager>(R.id.viewpager)).a(viewModel.pageChangeListener)
+        (findViewById<ViewPager>(R.id.viewpager)).addOnPageChangeListener(viewModel.pageChangeListener)
 
         findViewById<TabLayout>(R.id.sliding_tabs).setupWithViewPager((findViewById<ViewPager>(R.id.viewpager)))
-        findViewById<TabLayout>(R.id.sliding_tabs).a(viewModel.tabSelectedListener)
+        findViewById<TabLayout>(R.id.sliding_tabs).addOnTabSelectedListener(viewModel.tabSelectedListener)
         // Tabs 0 to 3 each get a custom view with their own selector icon. Any index the TabLayout
         // lacks is skipped.
-        val gridTab = findViewById<TabLayout>(R.id.sliding_tabs).a(0)
+        val gridTab = findViewById<TabLayout>(R.id.sliding_tabs).getTabAt(0)
         if (gridTab != null) {
-            gridTab.a(TabPagerAdapter.TabViewFactory.createTabView(this, R.drawable.tab_icon_grid_selector))
+            gridTab.setCustomView(TabPagerAdapter.TabViewFactory.createTabView(this, R.drawable.tab_icon_grid_selector))
         }
-        val feedTab = findViewById<TabLayout>(R.id.sliding_tabs).a(1)
+        val feedTab = findViewById<TabLayout>(R.id.sliding_tabs).getTabAt(1)
         if (feedTab != null) {
-            feedTab.a(TabPagerAdapter.TabViewFactory.createTabView(this, R.drawable.tab_icon_feed_selector))
+            feedTab.setCustomView(TabPagerAdapter.TabViewFactory.createTabView(this, R.drawable.tab_icon_feed_selector))
         }
-        val storeTab = findViewById<TabLayout>(R.id.sliding_tabs).a(2)
+        val storeTab = findViewById<TabLayout>(R.id.sliding_tabs).getTabAt(2)
         if (storeTab != null) {
-            storeTab.a(TabPagerAdapter.TabViewFactory.createTabView(this, R.drawable.tab_icon_store_selector))
+            storeTab.setCustomView(TabPagerAdapter.TabViewFactory.createTabView(this, R.drawable.tab_icon_store_selector))
         }
-        val moreTab = findViewById<TabLayout>(R.id.sliding_tabs).a(3)
+        val moreTab = findViewById<TabLayout>(R.id.sliding_tabs).getTabAt(3)
         if (moreTab != null) {
-            moreTab.a(TabPagerAdapter.TabViewFactory.createTabView(this, R.drawable.tab_icon_more_selector))
+            moreTab.setCustomView(TabPagerAdapter.TabViewFactory.createTabView(this, R.drawable.tab_icon_more_selector))
         }
         // Index 1 matches the page opened on the pager above. Its custom view is marked selected
         // so that the selector drawable starts in the selected state.
-        val firstTab = findViewById<TabLayout>(R.id.sliding_tabs).a(1)
+        val firstTab = findViewById<TabLayout>(R.id.sliding_tabs).getTabAt(1)
         if (firstTab != null) {
-            val tabView1 = firstTab.a()
+            val tabView1 = firstTab.customView
             if (tabView1 != null) {
                 tabView1.isSelected = true
             }
         }
 
-        findViewById<Toolbar>(R.id.toolbar).b()
+        findViewById<Toolbar>(R.id.toolbar).hideOverflowMenu()
         // The view is attached only after the pager and tabs exist, because handleIntent may call
         // back into this activity. Later intents take the same path through onNewIntent.
         viewModel.view = this
@@ -394,11 +392,11 @@ class MainActivity : BaseActivity(), MainActivityViewModel.HomeView {
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        drawerToggle?.a()
+        drawerToggle?.syncState()
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.a(true)
-            actionBar.b(R.drawable.ic_drawer)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer)
         }
     }
 
@@ -406,7 +404,7 @@ class MainActivity : BaseActivity(), MainActivityViewModel.HomeView {
         super.onResume()
 
         val options = RequestOptions()
-        options.d()
+        options.centerInside()
 
         // The toolbar logo is reloaded from viewModel.userId on every resume, so a change made in
         // another screen shows up on return.
@@ -420,7 +418,7 @@ class MainActivity : BaseActivity(), MainActivityViewModel.HomeView {
         private val mainActivity: MainActivity
 
         constructor(activity: Activity, drawerLayout: DrawerLayout, toolbar: Toolbar,
-                    mainActivity: MainActivity) : super(activity, drawerLayout, toolbar) {
+                    mainActivity: MainActivity) : super(activity, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             this.mainActivity = mainActivity
         }
 

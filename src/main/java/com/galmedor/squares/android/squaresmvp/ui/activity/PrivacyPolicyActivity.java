@@ -7,29 +7,28 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
-import b.b_2;
-import b.c.b.g;
-import b.c.b.k;
-import b.c.b.m;
-import b.c_2;
-import b.e.e_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
-import com.galmedor.squares.android.squaresmvp.IdResources;
 import com.galmedor.squares.android.squaresmvp.binding.ActivityPrivacyPolicyBinding;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LifecycleViewModel;
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.PrivacyPolicyActivityViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.PrivacyPolicyViewModel;
 
 import java.util.HashMap;
 
 import tech.storm.squares.R;
 
-public final class PrivacyPolicyActivity extends ViewModelActivity implements PrivacyPolicyActivityViewModel.PrivacyPolicyListener {
-  static final e_2[] propertyDelegates = {(e_2) m.a(new k(m.a(PrivacyPolicyActivity.class), "viewModel", "getViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/PrivacyPolicyActivityViewModel;"))};
-  private final b_2 presenterLazy = c_2.a((b.c.a.a_2) PrivacyPolicyPresenterFactory.INSTANCE);
+public final class PrivacyPolicyActivity extends BaseViewModelActivity implements PrivacyPolicyViewModel.PrivacyPolicyListener {
+  static final KProperty[] propertyDelegates = { Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PrivacyPolicyActivity.class), "viewModel", "getViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/PrivacyPolicyActivityViewModel;"))};
+  private final Lazy presenterLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) PrivacyPolicyPresenterFactory.INSTANCE);
   private HashMap viewCache;
 
-  private final PrivacyPolicyActivityViewModel getViewModel() {
-    return (PrivacyPolicyActivityViewModel) presenterLazy.a();
+  private final PrivacyPolicyViewModel getViewModel() {
+    return (PrivacyPolicyViewModel) presenterLazy.getValue();
   }
 
   @Override
@@ -62,7 +61,7 @@ public final class PrivacyPolicyActivity extends ViewModelActivity implements Pr
   }
 
   @Override
-  public final LifecycleViewModel getLifecycleViewModel() {
+  public final LifecycleViewModel getPresenter() {
     return getViewModel();
   }
 
@@ -77,13 +76,13 @@ public final class PrivacyPolicyActivity extends ViewModelActivity implements Pr
     ActivityPrivacyPolicyBinding activityPrivacyPolicyBinding = (ActivityPrivacyPolicyBinding) DataBindingUtil.setContentView(this, R.layout.activity_privacy_policy);
     activityPrivacyPolicyBinding.setViewModel(getViewModel());
     // The toolbar lookup depends on setContentView having run first.
-    setSupportActionBar((Toolbar) findCachedViewById(IdResources.ViewIds.toolbar));
+    setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbar));
     getViewModel().listener = this;
   }
 
   @Override
   public final boolean onOptionsItemSelected(MenuItem item) {
-    g.b(item, "item");
+    Intrinsics.checkParameterIsNotNull(item, "item");
     if (item.getItemId() != android.R.id.home) {
       return true;
     }

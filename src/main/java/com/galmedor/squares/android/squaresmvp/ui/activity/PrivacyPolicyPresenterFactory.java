@@ -1,10 +1,10 @@
 package com.galmedor.squares.android.squaresmvp.ui.activity;
 
-import b.c.b.h;
+import kotlin.jvm.internal.Lambda;
 
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.PrivacyPolicyActivityViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.PrivacyPolicyViewModel;
 
-final class PrivacyPolicyPresenterFactory extends h implements b.c.a.a_2 {
+final class PrivacyPolicyPresenterFactory extends Lambda implements kotlin.jvm.functions.Function0 {
   public static final PrivacyPolicyPresenterFactory INSTANCE = new PrivacyPolicyPresenterFactory();
 
   PrivacyPolicyPresenterFactory() {
@@ -16,7 +16,7 @@ final class PrivacyPolicyPresenterFactory extends h implements b.c.a.a_2 {
    * presenterLazy in the activity.
    */
   @Override
-  public final Object a() {
-    return new PrivacyPolicyActivityViewModel();
+  public final Object invoke() {
+    return new PrivacyPolicyViewModel();
   }
 }

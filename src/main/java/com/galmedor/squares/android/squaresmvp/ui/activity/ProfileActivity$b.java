@@ -3,7 +3,7 @@ package com.galmedor.squares.android.squaresmvp.ui.activity;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.ProfileActivityViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.ProfilePhotoFragment;
 
 /**
  * Factory for the lazy viewModel delegate. Each invoke builds a new ProfileActivityViewModel. The
@@ -18,7 +18,7 @@ final class ProfileActivity$b extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return new ProfileActivityViewModel();
+        return new ProfilePhotoFragment();
     }
 
     static {

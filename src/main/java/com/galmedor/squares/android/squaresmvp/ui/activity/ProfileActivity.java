@@ -23,7 +23,7 @@ import com.galmedor.squares.android.squaresmvp.media.ClipboardActionModeCallback
 import com.galmedor.squares.android.squaresmvp.ui.utils.EmptyStateViewModel;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.EventBusScreen;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LifecycleViewModel;
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.ProfileActivityViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.ProfilePhotoFragment;
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
 
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -44,7 +44,7 @@ import tech.storm.squares.R;
  * Profile screen. Its view model calls back through the Listener methods to show alerts and
  * progress, open screens and pick photos.
  */
-public final class ProfileActivity extends BaseActivity implements ProfileActivityViewModel.Listener {
+public final class ProfileActivity extends BaseActivity implements ProfilePhotoFragment.Listener {
     static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProfileActivity.class), "viewModel",
             "getViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/ProfileActivityViewModel;"))};
     public static final Companion Companion = new Companion((byte)0);
@@ -56,8 +56,8 @@ public final class ProfileActivity extends BaseActivity implements ProfileActivi
      */
     private final Lazy viewModel$delegate = LazyKt.lazy((Function0)ProfileActivity$b.INSTANCE);
 
-    private ProfileActivityViewModel getViewModel() {
-        return (ProfileActivityViewModel)viewModel$delegate.getValue();
+    private ProfilePhotoFragment getViewModel() {
+        return (ProfilePhotoFragment)viewModel$delegate.getValue();
     }
 
     /**
@@ -89,19 +89,19 @@ public final class ProfileActivity extends BaseActivity implements ProfileActivi
         textSelectionCallback.selectedField = item;
         // The ActionMode is kept on the view model. startSupportActionMode returns null if no mode
         // was started.
-        getViewModel().actionMode = startSupportActionMode((ActionMode.Callback)getViewModel().getTextSelectionCallback());
+        getViewModel().setActionMode(startSupportActionMode((ActionMode.Callback)getViewModel().getTextSelectionCallback()));
     }
 
     @Override public final void onProfileStateChanged(final EmptyStateViewModel.ProfilePhotoState profilePhotoState) {
         Intrinsics.checkParameterIsNotNull((Object)profilePhotoState, "profilePhotoState");
-        super.handleState((EmptyStateViewModel)profilePhotoState);
+        super.showSnackbar((EmptyStateViewModel)profilePhotoState);
     }
 
-    @Override public final void hideProgress() {
-        super.hideProgressDialog();
+    @Override public final void onConnected() {
+        super.dismissSnackbar();
     }
 
-    @Override public final EventBusScreen getEventBusScreen() {
+    @Override public final EventBusScreen getViewModel2() {
         return (EventBusScreen)getViewModel();
     }
 
@@ -109,7 +109,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileActivi
         return (LifecycleViewModel)getViewModel();
     }
 
-    @Override public final LayoutInflater provideLayoutInflater() {
+    @Override public final LayoutInflater getInflater() {
         LayoutInflater layoutInflater = this.getLayoutInflater();
         Intrinsics.checkExpressionValueIsNotNull(layoutInflater, "layoutInflater");
         return layoutInflater;
@@ -131,7 +131,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileActivi
         SquaresUtils.showAlert(this, title, SquaresPreferences.getSystemMessage("FEED_MOBILE_POST_PHOTO_ERROR_SIZE", R.string.feed_mobile_post_photo_error_size));
     }
 
-    @Override public final void onPhotoRemoved() {
+    @Override public final void onProfileSaved() {
         SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
         SquaresUtils.showAlert(this, SquaresPreferences.getSystemMessage("EMPLOYEE_PHOTO_REMOVE_SUCCESS_HEADER", R.string.employee_photo_remove_success_header), SquaresPreferences.getSystemMessage("EMPLOYEE_PHOTO_REMOVE_SUCCESS", R.string.employee_photo_remove_success));
     }
@@ -146,10 +146,10 @@ public final class ProfileActivity extends BaseActivity implements ProfileActivi
      */
     @Override public final void onAddPhotoRequested() {
         SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
-        SquaresUtils.openImagePicker(this, "image", 1, 1, (String)null);
+        SquaresUtils.openImagePicker(this, "image", 1, 1, (java.util.List)null);
     }
 
-    @Override public final void showProgress() {
+    @Override public final void onRemovePhotoRequested() {
         SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
         SquaresUtils.showProgressDialog(this, "", false, null);
     }
@@ -159,7 +159,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileActivi
      */
     @Override public final void showPhotoOptions() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder((Context)this);
-        dialogBuilder.setAdapter((ListAdapter)getViewModel().actionAdapter, getViewModel().dialogClickListener);
+        dialogBuilder.setAdapter((ListAdapter)getViewModel().getActionAdapter(), getViewModel().getDialogClickListener());
         dialogBuilder.show();
     }
 
@@ -176,7 +176,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileActivi
                 // A cancelled pick, or one with no data, stops here and nothing is cropped.
                 if (data != null) {
                     getViewModel();
-                    ProfileActivityViewModel.cropPickedImage(data, (Activity)this);
+                    ProfilePhotoFragment.Companion.cropPickedImage(data, (Activity)this);
                 }
             }
         }
@@ -187,7 +187,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileActivi
                 obj = resultUri;
                 // photoUri is set before uploadPhoto runs. A null URI skips the upload.
                 if (obj != null) {
-                    getViewModel().photoUri = resultUri;
+                    getViewModel().setPhotoUri(resultUri);
                     getViewModel().uploadPhoto();
                 }
             }
@@ -205,7 +205,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileActivi
      * listener to reach.
      */
     @Override protected final void onCreate(final Bundle savedInstanceState) {
-        getViewModel().listener = (ProfileActivityViewModel.Listener)this;
+        getViewModel().setListener((ProfilePhotoFragment.Listener)this);
         super.onCreate(savedInstanceState);
         Activity activity = (Activity)this;
         ViewDataBinding contentView = DataBindingUtil.setContentView(activity, R.layout.activity_profile);
@@ -223,8 +223,8 @@ public final class ProfileActivity extends BaseActivity implements ProfileActivi
             supportActionBar2.setTitle((CharSequence)getString(R.string.title_activity_edit_profile));
         }
         binding.setViewModel(getViewModel());
-        binding.recyclerView.setAdapter((RecyclerView.Adapter)getViewModel().adapter);
-        final ProfileActivityViewModel viewModel = this.getViewModel();
+        binding.recyclerView.setAdapter((RecyclerView.Adapter)getViewModel().getAdapter());
+        final ProfilePhotoFragment viewModel = this.getViewModel();
         Context appContext = super.getApplicationContext();
         Intrinsics.checkExpressionValueIsNotNull(appContext, "applicationContext");
         // The callback gets the application context, so it holds no reference to this activity. It

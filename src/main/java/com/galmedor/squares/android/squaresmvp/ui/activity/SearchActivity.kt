@@ -3,20 +3,20 @@ package com.galmedor.squares.android.squaresmvp.ui.activity
 import android.content.Intent
 import android.databinding.DataBindingUtil
 import android.os.Bundle
-import com.galmedor.squares.android.squaresmvp.app.ifBothNotNullElse
+import com.galmedor.squares.android.squaresmvp.app.JsonHelpers
 import com.galmedor.squares.android.squaresmvp.binding.ActivitySearchBinding
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode
 import com.galmedor.squares.android.squaresmvp.model.Announcement
 import com.galmedor.squares.android.squaresmvp.ui.fragment.SquaresPostListFragment
 import com.galmedor.squares.android.squaresmvp.ui.utils.EmptyStateViewModel
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LifecycleViewModel
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SearchActivityViewModel
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SquaresSearchViewModel
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SquareFeedViewModel
-import io.realm.ai
+import io.realm.RealmObject
 import kotlinx.android.synthetic.main.activity_search.*
 import tech.storm.squares.R
 
-class SearchActivity : BaseActivity(), SearchActivityViewModel.SearchListener,
+class SearchActivity : BaseActivity<SquaresSearchViewModel>(), SquaresSearchViewModel.SearchListener,
     SquareFeedViewModel.Listener {
     
     private var query: String? = null
@@ -31,10 +31,10 @@ class SearchActivity : BaseActivity(), SearchActivityViewModel.SearchListener,
      */
     override fun isRefreshing() = query.isNullOrEmpty()
 
-    val viewModel by lazy { SearchActivityViewModel() }
+    val viewModel by lazy { SquaresSearchViewModel() }
 
     override fun getViewModel2() = viewModel
-    override fun getViewModelContract(): LifecycleViewModel = viewModel
+    override fun getPresenter() = viewModel
 
     override fun onCompanySquareChanged(squarePostId: Int) {
         val intent = Intent(this, SquaresPostDetailActivity::class.java)
@@ -51,7 +51,7 @@ class SearchActivity : BaseActivity(), SearchActivityViewModel.SearchListener,
     /**
      * Items that are not an Announcement, or have no squareId, open details with id 0.
      */
-    override fun onDataChanged(item: ai) {
+    override fun onDataChanged(item: RealmObject) {
         try {
             viewModel.listener?.onCompanySquareChanged((item as? Announcement)?.squareId ?: 0)
         } catch (ise: IllegalStateException) {
@@ -72,7 +72,7 @@ class SearchActivity : BaseActivity(), SearchActivityViewModel.SearchListener,
 
         val activityBinding: ActivitySearchBinding =
             DataBindingUtil.setContentView(this, R.layout.activity_search)
-        activityBinding.viewModel = viewModel
+        activityBinding.setViewModel(viewModel)
 
         setSupportActionBar(toolbar)
         supportActionBar?.let {
@@ -95,7 +95,7 @@ class SearchActivity : BaseActivity(), SearchActivityViewModel.SearchListener,
 
             // The post list is scoped to a square only when both id and name arrived; otherwise
             // the view model keeps its defaults.
-            ifBothNotNullElse(squareId, squareName, { squareId, name ->
+            JsonHelpers.ifBothNotNullElse(squareId, squareName, { squareId, name ->
                 viewModel.postListFragment = frag
                 viewModel.companySquareId = squareId
                 viewModel.categoryId = name
@@ -103,7 +103,7 @@ class SearchActivity : BaseActivity(), SearchActivityViewModel.SearchListener,
         }
 
         // show search view
-        search.a()
+        search.onActionViewExpanded()
         // onDataChanged calls back through viewModel.listener, so taps on results open details
         // only after this assignment.
         viewModel.listener = this

@@ -38,16 +38,16 @@ final class ShowSnackbarTask implements Runnable {
         // the server message.
         if(this.event.status== ResultCode.NoInternet){
             // The text is looked up by key, with the bundled string resource passed alongside.
-            activity.setsSnackbar(Snackbar.a(view, SquaresPreferences.getSystemMessage("INTERNET_ERROR_SNACKBAR", R.string.internet_error_snackbar), -2));
+            activity.setsSnackbar(Snackbar.make(view, SquaresPreferences.getSystemMessage("INTERNET_ERROR_SNACKBAR", R.string.internet_error_snackbar), -2));
 
             final Snackbar snackbar = this.activity.getsSnackbar();
             if (snackbar != null) {
-                snackbar.a((CharSequence) this.activity.getString(R.string.close), new View.OnClickListener() {
+                snackbar.setAction((CharSequence) this.activity.getString(R.string.close), new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         Snackbar snackbar = activity.getsSnackbar();
                         if (snackbar != null) {
-                            snackbar.c();
+                            snackbar.dismiss();
                         }
                     }
                 });
@@ -55,14 +55,14 @@ final class ShowSnackbarTask implements Runnable {
 
         }
         else{
-            activity.setsSnackbar(Snackbar.a(view, SquaresPreferences.getSystemMessage("SERVER_ERROR_SNACKBAR", R.string.server_error_snackbar), 0));
+            activity.setsSnackbar(Snackbar.make(view, SquaresPreferences.getSystemMessage("SERVER_ERROR_SNACKBAR", R.string.server_error_snackbar), 0));
 
         }
 
         final Snackbar snackbar2 = this.activity.getsSnackbar();
         if (snackbar2 != null) {
 
-            View textView = snackbar2.a().findViewById(R.id.snackbar_text);
+            View textView = snackbar2.getView().findViewById(R.id.snackbar_text);
             // Guards against the snackbar layout lacking a TextView under that id.
             if (! (textView instanceof TextView)) {
                 textView = null;
@@ -73,19 +73,19 @@ final class ShowSnackbarTask implements Runnable {
                 // height.
                 textView2.setMaxLines(5);
             }
-            snackbar2.b();
+            snackbar2.show();
             // Close and Retry never apply together: Retry needs a retryHandler and a status other
             // than NoInternet.
             if (this.event.retryHandler != null && this.event.status != ResultCode.NoInternet) {
-                snackbar2.a((CharSequence) this.activity.getString(R.string.retry), new View.OnClickListener() {
+                snackbar2.setAction((CharSequence) this.activity.getString(R.string.retry), new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-
-                        snackbar2.c();
+                        event.retryHandler.invoke();
+                        snackbar2.dismiss();
                     }
                 });
             }
-            snackbar2.a().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            snackbar2.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 
 
                 @Override

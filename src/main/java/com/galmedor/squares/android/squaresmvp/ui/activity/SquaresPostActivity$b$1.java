@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SquaresPostActivityViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SquaresPostPresenter;
 
 /**
  * The confirm action of the draft dialog. It finishes the activity and then resets the square
@@ -23,7 +23,7 @@ final class SquaresPostActivity$b$1 extends Lambda implements Function0
     public final Object invoke() {
         this.this$0.activity.finish();
         this.this$0.activity.getViewModel();
-        SquaresPostActivityViewModel.resetSquaresRequests();
+        SquaresPostPresenter.resetSquaresRequests();
         return Unit.INSTANCE;
     }
 }

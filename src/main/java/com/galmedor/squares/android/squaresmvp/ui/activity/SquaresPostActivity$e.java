@@ -3,7 +3,7 @@ package com.galmedor.squares.android.squaresmvp.ui.activity;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SquaresPostActivityViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SquaresPostPresenter;
 
 /**
  * Factory for the lazy viewModel delegate. Each invoke builds a new SquaresPostActivityViewModel,
@@ -19,7 +19,7 @@ final class SquaresPostActivity$e extends Lambda implements Function0
     
     @Override
     public final Object invoke() {
-        return new SquaresPostActivityViewModel();
+        return new SquaresPostPresenter();
     }
     
     static {

@@ -21,14 +21,14 @@ import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
 import com.galmedor.squares.android.squaresmvp.app.JsonHelpers;
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 import com.galmedor.squares.android.squaresmvp.model.Announcement;
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SquaresPostActivityViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SquaresPostPresenter;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SquareFeedViewModel;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LifecycleViewModel;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.EventBusScreen;
 import com.galmedor.squares.android.squaresmvp.ui.fragment.SquaresPostListFragment;
 import com.galmedor.squares.android.squaresmvp.ui.utils.EmptyStateViewModel;
 
-import io.realm.ai;
+import io.realm.RealmObject;
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ import tech.storm.squares.R;
  * Shows the posts of one square, chosen by the intent extras, and acts as the listener of its own
  * view model.
  */
-public final class SquaresPostActivity extends BaseActivity implements SquaresPostActivityViewModel.PostListener, SquareFeedViewModel.Listener
+public final class SquaresPostActivity extends BaseActivity implements SquaresPostPresenter.PostListener, SquareFeedViewModel.Listener
 {
     static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SquaresPostActivity.class), "viewModel",
             "getViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/SquaresPostActivityViewModel;"))};
@@ -77,6 +77,10 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
         return view;
     }
 
+    @Override public final void onReconnected() {
+        this.dismissSnackbar();
+    }
+
     @Override public final boolean isRefreshing() {
         return false;
     }
@@ -92,14 +96,14 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
     /**
      * NoInternet maps to the no-internet state and every other result maps to the server-error
      * state. The state goes to the view model's listener, which onCreate sets to this activity, so
-     * it ends in handleState.
+     * it ends in showSnackbar.
      */
     @Override public final void onStatusChanged(final ResultCode result) {
         Intrinsics.checkParameterIsNotNull(result, "result");
-        SquaresPostActivityViewModel viewModel = this.getViewModel();
+        SquaresPostPresenter viewModel = this.getViewModel();
         Intrinsics.checkParameterIsNotNull(result, "result");
         viewModel.squaresPostState = Intrinsics.areEqual(result, ResultCode.NoInternet) ? viewModel.buildNoInternetState() : viewModel.buildServerErrorState();
-        SquaresPostActivityViewModel.PostListener listener = viewModel.listener;
+        SquaresPostPresenter.PostListener listener = viewModel.listener;
         if (listener != null) {
             EmptyStateViewModel.UiStateEvent state = viewModel.squaresPostState;
             if (state == null) {
@@ -109,7 +113,7 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
         }
     }
 
-    @Override public final EventBusScreen getEventBusScreen() {
+    @Override public final EventBusScreen getViewModel2() {
         return (EventBusScreen)this.getViewModel();
     }
 
@@ -119,23 +123,23 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
 
     @Override public final void onStateChanged(final EmptyStateViewModel.UiStateEvent squaresPostStateEvent) {
         Intrinsics.checkParameterIsNotNull((Object)squaresPostStateEvent, "squaresPostStateEvent");
-        super.handleState((EmptyStateViewModel)squaresPostStateEvent);
+        super.showSnackbar((EmptyStateViewModel)squaresPostStateEvent);
     }
 
     /**
      * Only an Announcement carries a post id. Any other item opens the detail screen with post id
      * 0.
      */
-    @Override public final void onItemSelected(final ai item) {
+    @Override public final void onDataChanged(final RealmObject item) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         try {
-            SquaresPostActivityViewModel viewModel = this.getViewModel();
+            SquaresPostPresenter viewModel = this.getViewModel();
             Intrinsics.checkParameterIsNotNull(item, "item");
             int postId = 0;
             if (item instanceof Announcement) {
-                postId = ((Announcement)item).getPostId();
+                postId = ((Announcement)item).getSquareId();
             }
-            SquaresPostActivityViewModel.PostListener listener = viewModel.listener;
+            SquaresPostPresenter.PostListener listener = viewModel.listener;
             if (listener != null) {
                 listener.openPostDetail(postId);
             }
@@ -145,8 +149,8 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
         }
     }
 
-    public final SquaresPostActivityViewModel getViewModel() {
-        return (SquaresPostActivityViewModel)this.viewModel$delegate.getValue();
+    public final SquaresPostPresenter getViewModel() {
+        return (SquaresPostPresenter)this.viewModel$delegate.getValue();
     }
 
     /**
@@ -165,7 +169,7 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
     /**
      * Passes true, while the first load in onCreate passes false.
      */
-    @Override public final void onRefresh() {
+    @Override public final void onRefresh2() {
         this.getViewModel().loadSquares(true);
     }
 
@@ -180,7 +184,7 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
      * overwrites squaresPostState on the view model.
      */
     @Override public final EmptyStateViewModel getStatus() {
-        SquaresPostActivityViewModel viewModel = this.getViewModel();
+        SquaresPostPresenter viewModel = this.getViewModel();
         SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
         SquaresApplication.Companion companion = SquaresApplication.Companion;
         viewModel.squaresPostState = !SquaresUtils.isNetworkAvailable(SquaresApplication.getAppContext()) ? viewModel.buildNoInternetState() : viewModel.buildServerErrorState();
@@ -191,13 +195,16 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
         return (EmptyStateViewModel)state;
     }
 
+    @Override public final void onLoadMore() {
+    }
+
     @Override public final boolean hasCachedData() {
         return false;
     }
 
     @Override public final void onRetry() {
         this.getViewModel();
-        SquaresPostActivityViewModel.retryRequests();
+        SquaresPostPresenter.cancelSquaresRequest();
     }
 
     @Override public final void showUnpublishedPostAlert() {
@@ -218,7 +225,7 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
         @Override
         public final Object invoke() {
             SquaresPostActivity.this.getViewModel();
-            SquaresPostActivityViewModel.resetSquaresRequests();
+            SquaresPostPresenter.resetSquaresRequests();
             SquaresPostActivity activity = SquaresPostActivity.this;
             String deletedTitle = SquaresPostActivity.this.getString(R.string.deleted_feed_post_title);
             Intrinsics.checkExpressionValueIsNotNull((Object)deletedTitle, "getString(R.string.deleted_feed_post_title)");
@@ -246,7 +253,7 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
      */
     @Override protected final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getViewModel().listener = (SquaresPostActivityViewModel.PostListener)this;
+        this.getViewModel().listener = (SquaresPostPresenter.PostListener)this;
         ViewDataBinding contentView = DataBindingUtil.setContentView((Activity)this, R.layout.activity_squares_post);
         Intrinsics.checkExpressionValueIsNotNull(contentView, "DataBindingUtil.setConte…  .activity_squares_post)");
         ((ActivitySquaresPostBinding)contentView).setViewModel(this.getViewModel());
@@ -254,7 +261,7 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
         // Any fragment in that slot that is not a SquaresPostListFragment is left alone.
         SquaresPostListFragment listFragment = (SquaresPostListFragment)(!(fragment instanceof SquaresPostListFragment) ? null : fragment);
         if (listFragment != null) {
-            listFragment.getViewModel().loaded = true;
+            listFragment.getFragmentViewModel().loaded = true;
         }
         super.setSupportActionBar((Toolbar)this.findCachedViewById(com.galmedor.squares.android.squaresmvp.R.id.toolbar));
         ActionBar supportActionBar = super.getSupportActionBar();
@@ -271,7 +278,7 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
             if (supportActionBar2 != null) {
                 supportActionBar2.setTitle((CharSequence)selectedSquaresName);
             }
-            SquaresPostActivityViewModel viewModel = this.getViewModel();
+            SquaresPostPresenter viewModel = this.getViewModel();
             int squareId = extras.getInt("squares_intent_key_square_id", 0);
             Intrinsics.checkExpressionValueIsNotNull((Object)selectedSquaresName, "selectedSquaresName");
             Intrinsics.checkParameterIsNotNull(selectedSquaresName, "selectedModuleName");
@@ -279,12 +286,12 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
             viewModel.selectedSquaresName = selectedSquaresName;
             // Start key example: a square named "HR" gives "HR_date_time_start". onDestroy has to
             // build the same key to report the browse time.
-            SquaresPostActivityViewModel.beginTracking(selectedSquaresName + Analytics.ScreenNames.Companion.TIME_SUFFIX, selectedSquaresName + "_date_time_start");
+            SquaresPostPresenter.beginTracking(selectedSquaresName + Analytics.ScreenNames.ScreenNameValues.listSuffix, selectedSquaresName + "_date_time_start");
             // Accumulated time is read for this squareId before the first load starts.
             viewModel.accumulatedTime = viewModel.queryCompanySquareTime(squareId);
             viewModel.loadSquares(false);
         }
-        this.getViewModel().listener = (SquaresPostActivityViewModel.PostListener)this;
+        this.getViewModel().listener = (SquaresPostPresenter.PostListener)this;
     }
 
     @Override public final boolean onCreateOptionsMenu(final Menu menu) {
@@ -298,7 +305,7 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
         this.getViewModel();
         // These keys must match the ones beginTracking got in onCreate. For example, "HR" gives
         // "HR_date_time_start", and the name plus END_SUFFIX is the end key.
-        SquaresPostActivityViewModel.reportBrowseTime(this.getViewModel().getSelectedSquaresName(), this.getViewModel().getSelectedSquaresName() + "_date_time_start", this.getViewModel().getSelectedSquaresName() + Analytics.DurationNames.Companion.END_SUFFIX);
+        SquaresPostPresenter.reportBrowseTime(this.getViewModel().getSelectedSquaresName(), this.getViewModel().getSelectedSquaresName() + "_date_time_start", this.getViewModel().getSelectedSquaresName() + Analytics.DurationNames.DurationValues.browseDuration);
     }
 
     /**
@@ -306,19 +313,19 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
      */
     @Override public final boolean onOptionsItemSelected(final MenuItem item) {
         Intrinsics.checkParameterIsNotNull(item, "item");
-        SquaresPostActivityViewModel viewModel = this.getViewModel();
+        SquaresPostPresenter viewModel = this.getViewModel();
         Intrinsics.checkParameterIsNotNull(item, "item");
         boolean handled = true;
         switch (item.getItemId()) {
         case android.R.id.home: {
-            SquaresPostActivityViewModel.PostListener listener = viewModel.listener;
+            SquaresPostPresenter.PostListener listener = viewModel.listener;
             if (listener != null) {
                 listener.onBackRequested();
             }
             break;
         }
         case R.id.search: {
-            SquaresPostActivityViewModel.PostListener listener = viewModel.listener;
+            SquaresPostPresenter.PostListener listener = viewModel.listener;
             if (listener != null) {
                 int squareId = viewModel.squareId;
                 String selectedSquaresName = viewModel.selectedSquaresName;
@@ -336,12 +343,12 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
         return handled;
     }
 
-    @Override public final String getLabel() {
+    @Override public final String getScreenTitle() {
         return "heelo";
     }
 
     @Override public final void hideLoading() {
-        super.hideProgressDialog();
+        SquaresUtils.dismissProgressDialog();
     }
 
     @Override public final void onBackRequested() {

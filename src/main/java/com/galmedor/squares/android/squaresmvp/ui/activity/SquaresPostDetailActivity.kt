@@ -20,8 +20,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.Toast
 
-import com.galmedor.squares.android.squaresmvp.IdResources.ViewIds
-import com.galmedor.squares.android.squaresmvp.app.ifBothNotNullElse
+import com.galmedor.squares.android.squaresmvp.app.JsonHelpers
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils
 import com.galmedor.squares.android.squaresmvp.binding.ActivitySquaresPostDetailBinding
@@ -41,17 +40,17 @@ import java.io.File
 import java.net.MalformedURLException
 import java.net.URL
 
-class SquaresPostDetailActivity : BaseActivity(), PostDetailViewModel.PostDetailView {
+class SquaresPostDetailActivity : BaseActivity<PostDetailViewModel>(), PostDetailViewModel.PostDetailView {
 
     companion object {
         private val TAG = SquaresPostDetailActivity::class.java.name
 
         fun highlightWord(activity: SquaresPostDetailActivity, subject: String?) {
-            ifBothNotNullElse(subject, activity.webView, { word, view ->
+            JsonHelpers.ifBothNotNullElse(subject, activity.webView, { word, view ->
                 if (word.isNotEmpty()) {
                     view.findAllAsync(word)
                 }
-            })
+            }, null)
         }
     }
 
@@ -62,26 +61,24 @@ class SquaresPostDetailActivity : BaseActivity(), PostDetailViewModel.PostDetail
     val viewModel: PostDetailViewModel by lazy { PostDetailViewModel() }
 
 
-    override val eventBusScreen: EventBusScreen
-        get() = viewModel
+    override fun getViewModel2() = viewModel
 
-    override val host: LifecycleViewModel
-        get() = viewModel
+    override fun getPresenter() = viewModel
 
     override fun onAttachment(media: Media) {
-        ifBothNotNullElse(media.getThumbnail(), media.getType(), { uMediaUrl, uMediaFilename ->
+        JsonHelpers.ifBothNotNullElse(media.getUrl(), media.getFilename(), { uMediaUrl, uMediaFilename ->
             MediaDownloader.downloadFile(this, uMediaUrl, uMediaFilename, viewModel)
-        })
+        }, null)
     }
 
     override fun onAttachmentClicked(media: Media, view: View) {
-        ifBothNotNullElse(media.isImage(), media.getThumbnail(), { isImage, uMediaUrl ->
+        JsonHelpers.ifBothNotNullElse(media.isImage(), media.getThumbnail(), { isImage, uMediaUrl ->
             if (isImage) {
                 MediaDownloader.openImages(this, arrayOf(uMediaUrl), view)
             } else {
                 MediaDownloader.openVideo(this, uMediaUrl, view)
             }
-        })
+        }, null)
     }
 
     override fun onTextChanged(squareName: String) {
@@ -96,11 +93,11 @@ class SquaresPostDetailActivity : BaseActivity(), PostDetailViewModel.PostDetail
     }
 
     override fun onStateChanged(squarePostState: EmptyStateViewModel.UiStateEvent) {
-        updateState(squarePostState)
+        showSnackbar(squarePostState)
     }
 
     override fun onFileReady(file: File) {
-        SquaresUtils.openFile(this, file)
+        with(SquaresUtils) { openFile(file) }
     }
 
     override fun onFileDownloaded(htmlStaticDetail: String, subject: String?) {
@@ -189,7 +186,7 @@ class SquaresPostDetailActivity : BaseActivity(), PostDetailViewModel.PostDetail
     }
 
     override fun onDataChanged() {
-        SquaresUtils.showProgressDialog(this, getString(R.string.downloading_file), false, null)
+        with(SquaresUtils) { showProgressDialog(getString(R.string.downloading_file), false, null) }
     }
 
     override fun onDeleteRequested() {
@@ -207,12 +204,12 @@ class SquaresPostDetailActivity : BaseActivity(), PostDetailViewModel.PostDetail
                 getString(android.R.string.cancel), {
             // The upload is cancelled before the draft is reported finished, and the success alert
             // shows only after both calls.
-            SquarePostClient.cancelPostUpload()
-            SquarePostClient.notifyPostDraftFinished()
-            SquaresUtils.showAlert(this, getString(R.string.deleted_feed_post_title),
+            SquarePostClient.getInstance().cancelUpload()
+            SquarePostClient.notifyPostCreateFinished()
+            with(SquaresUtils) { showAlert(getString(R.string.deleted_feed_post_title),
                     SquaresPreferences.getSystemMessage(
                             "FEED_MOBILE_POST_CANCEL_SUCCESS",
-                            R.string.feed_mobile_post_canel_success))
+                            R.string.feed_mobile_post_canel_success)) }
         })
     }
 
@@ -236,10 +233,10 @@ class SquaresPostDetailActivity : BaseActivity(), PostDetailViewModel.PostDetail
         viewModel.view = this
         binding = DataBindingUtil.setContentView(
                 this, R.layout.activity_squares_post_detail)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         // Setup toolbar
-        setSupportActionBar(binding.rootDivider.findViewById<Toolbar>(ViewIds.toolbar))
+        setSupportActionBar(binding.postDetailRoot.findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Get values from intent
@@ -294,14 +291,14 @@ class SquaresPostDetailActivity : BaseActivity(), PostDetailViewModel.PostDetail
         viewModel.notifyPropertyChanged(78)
         viewModel.adapter?.listener = viewModel
         with(binding.root) {
-            val viewpager = findViewById<ViewPager>(ViewIds.viewpager)
-            val tabLayout = findViewById<TabLayout>(ViewIds.dot_indicator)
+            val viewpager = findViewById<ViewPager>(R.id.viewpager)
+            val tabLayout = findViewById<TabLayout>(R.id.dot_indicator)
             // The tab layout acts as a dot indicator for the media pager.
             tabLayout.setupWithViewPager(viewpager)
             viewpager.adapter = viewModel.adapter
         }
 
-        webView = binding.root.findViewById<WebView>(ViewIds.webviewContent)
+        webView = binding.root.findViewById<WebView>(R.id.webviewContent)
         webView?.apply {
             // With caching off, each load of the static detail renders the passed HTML rather than
             // stored data.
@@ -313,13 +310,13 @@ class SquaresPostDetailActivity : BaseActivity(), PostDetailViewModel.PostDetail
         // The retry, cancel and sync controls get click listeners only for admins.
         if (SquaresUtils.isAdmin()) {
             binding.root?.apply {
-                this.findViewById<ImageView>(ViewIds.retry_post).setOnClickListener {
+                this.findViewById<ImageView>(R.id.retry_post).setOnClickListener {
                     viewModel.refreshPostDetail()
                 }
                 // Cancel goes through the confirmation dialog in onRefresh rather than cancelling
                 // directly.
-                this.findViewById<ImageView>(ViewIds.cancel_post).setOnClickListener { onRefresh() }
-                this.findViewById<Button>(ViewIds.btn_post_cancel_upload).setOnClickListener {
+                this.findViewById<ImageView>(R.id.cancel_post).setOnClickListener { onRefresh() }
+                this.findViewById<Button>(R.id.btn_post_cancel_upload).setOnClickListener {
                     viewModel.syncPost()
 
                 }
@@ -352,7 +349,7 @@ class SquaresPostDetailActivity : BaseActivity(), PostDetailViewModel.PostDetail
 
             R.id.more_action -> {
                 viewModel.post?.also {
-                    SquaresUtils.showPostOptions(this, it)
+                    with(SquaresUtils) { showPostOptions(it) }
                 }
             }
 

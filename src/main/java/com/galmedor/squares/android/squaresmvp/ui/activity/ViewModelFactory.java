@@ -1,6 +1,6 @@
 package com.galmedor.squares.android.squaresmvp.ui.activity;
 
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.CountryPickerActivityViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.CountryPickerViewModel;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Lazy initializer for the picker's view model. Each invoke builds a new model, so each activity
  * gets its own.
  */
-final class ViewModelFactory extends Lambda implements Function0<CountryPickerActivityViewModel> {
+final class ViewModelFactory extends Lambda<CountryPickerViewModel> implements Function0<CountryPickerViewModel> {
     public static final ViewModelFactory INSTANCE = new ViewModelFactory();
 
     ViewModelFactory() {
@@ -17,7 +17,7 @@ final class ViewModelFactory extends Lambda implements Function0<CountryPickerAc
     }
 
     @Override
-    public final CountryPickerActivityViewModel invoke() {
-        return new CountryPickerActivityViewModel();
+    public final CountryPickerViewModel invoke() {
+        return new CountryPickerViewModel();
     }
 }

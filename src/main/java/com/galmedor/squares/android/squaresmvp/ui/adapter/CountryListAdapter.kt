@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.galmedor.android.utils.recycler.SectionAdapter
 import com.galmedor.squares.android.squaresmvp.app.SquaresApplication
-import com.galmedor.squares.android.squaresmvp.databinding.ListItemCountryBinding
+import com.galmedor.squares.android.squaresmvp.binding.CountryItemBinding
 import com.galmedor.squares.android.squaresmvp.model.Country
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode
 import com.galmedor.squares.android.squaresmvp.ui.utils.EmptyStateViewModel
@@ -49,15 +49,15 @@ class CountryListAdapter(
         return R.layout.list_item_state_empty
     }
 
-    override fun bindDataItem(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindDataItem(holder: CountryViewHolder, position: Int) {
 
         (holder as CountryViewHolder).apply {
             // position indexes items directly; if items is null, country stays null and the row
             // keeps whatever was bound before.
             this.country = items?.get(position)
             country?.let {
-                val binding = this.binding as ListItemCountryBinding
-                binding.countryModel = CountryViewModel(it)
+                val binding = this.binding as CountryItemBinding
+                binding.setCountryModel(CountryViewModel(it))
                 // The listener captures the country bound here, and each bind replaces it, so a
                 // recycled row reports its current country.
                 binding.root.setOnClickListener { _ ->
@@ -68,16 +68,16 @@ class CountryListAdapter(
         }
     }
 
-    override fun bindLoadingOlder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindLoadingOlder(holder: CountryViewHolder, position: Int) {
         // Show no results
         (holder as CountryViewHolder).apply {
             // Only an empty list gets the no-results state; for a non-empty list neither the
             // variable nor the base binding runs.
             if (items?.isEmpty()!!) {
-                val emptyState = EmptyStateViewModel.EmptyStateData(
+                val emptyState = EmptyStateViewModel(
                         ResultCode.NoSearchResults,
                         SquaresApplication.getAppContext().resources.getString(R.string.country_no_search_results_big_text),
-                        SquaresApplication.getAppContext().resources.getString(R.string.country_no_search_results_small_text))
+                        SquaresApplication.getAppContext().resources.getString(R.string.country_no_search_results_small_text), null)
                 // Generated data binding id of the empty state variable
                 binding.setVariable(33, emptyState)
                 // Applies the variable now rather than on the next frame, so the row is drawn with
@@ -88,13 +88,13 @@ class CountryListAdapter(
         }
     }
 
-    override fun bindLoadingRow(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindLoadingRow(holder: CountryViewHolder, position: Int) {
         (holder as CountryViewHolder).apply {
             super.bindLoadingRow(holder, position)
         }
     }
 
-    override fun bindErrorRow(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindErrorRow(holder: CountryViewHolder, position: Int) {
         (holder as CountryViewHolder).apply {
             super.bindErrorRow(holder, position)
         }

@@ -58,7 +58,7 @@ class DocumentListAdapter(private val files: MutableList<File>?, private val cli
         return R.layout.list_item_document
     }
 
-    override fun bindDataItem(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindDataItem(holder: DocumentViewHolder, position: Int) {
         (holder as DocumentViewHolder).apply {
             this.file = this@DocumentListAdapter.files?.get(position)
             file?.let {

@@ -17,10 +17,10 @@ import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 import com.galmedor.squares.android.squaresmvp.model.Filter;
 import com.galmedor.squares.android.squaresmvp.content.Post;
 import com.galmedor.squares.android.squaresmvp.ui.fragment.FeedFragment.FeedFragmentListener;
-import com.galmedor.squares.android.squaresmvp.ui.utils.EmptyState;
+import com.galmedor.squares.android.squaresmvp.ui.utils.EmptyStateViewModel;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.FeedItemViewModel;
 
-import io.realm.ak;
+import io.realm.RealmResults;
 
 import tech.storm.squares.R;
 
@@ -156,12 +156,12 @@ public final class FeedAdapter extends SectionAdapter<FeedAdapter.BindingHolder,
     private final int postActionViewType;
     private ViewDataBinding binding;
 
-    public ak<Post> items;
+    public RealmResults<Post> items;
     public boolean hasItems;
     public int position;
     public Filter filter;
 
-    public FeedAdapter(ak<Post> posts, FeedFragmentListener feedFragmentListener) {
+    public FeedAdapter(RealmResults<Post> posts, FeedFragmentListener feedFragmentListener) {
         super(posts, null);
         this.listener = feedFragmentListener;
 
@@ -211,12 +211,12 @@ public final class FeedAdapter extends SectionAdapter<FeedAdapter.BindingHolder,
     }
 
     @Override
-    public void bindFooter(RecyclerView.ViewHolder holder) {
+    public void bindFooter(BindingHolder holder) {
         BindingHolder bindingHolder = (BindingHolder) holder;
         // Only when this filter has reached the end of its list is the footer bound to an
         // end-of-list state; otherwise its binding is left untouched.
         if (SquaresPreferences.isFeedEndOfList(filter.name)) {
-            EmptyState.EmptyStateViewModel emptyStateViewModel = new EmptyState.EmptyStateViewModel(ResultCode.Success, "", (byte) 0);
+            EmptyStateViewModel emptyStateViewModel = new EmptyStateViewModel(ResultCode.Success, "", (byte) 0);
             bindingHolder.binding.setVariable(33, emptyStateViewModel);
             bindingHolder.binding.executePendingBindings();
         }
@@ -252,7 +252,7 @@ public final class FeedAdapter extends SectionAdapter<FeedAdapter.BindingHolder,
     }
 
     @Override
-    public void bindLoadingOlder(RecyclerView.ViewHolder holder, int position) {
+    public void bindLoadingOlder(BindingHolder holder, int position) {
         BindingHolder bindingHolder = (BindingHolder) holder;
         // Empty-state text is set only when there are no posts; with posts, the row keeps its
         // layout's defaults.
@@ -266,7 +266,7 @@ public final class FeedAdapter extends SectionAdapter<FeedAdapter.BindingHolder,
                     bigMessage = SquaresPreferences.getSystemMessage("FEED_EMPTY_STATE_BIG_MESSAGE", R.string.feed_empty_state_big_text_filter_announcements);
                     smallMessage = String.format(SquaresPreferences.getSystemMessage("FEED_EMPTY_STATE_SMALL_MESSAGE", R.string.feed_empty_state_small_text_filter_announcements), filter.name);
                     break;
-                case Read:
+                case Unread:
                     smallMessage = SquaresPreferences.getSystemMessage("FEED_EMPTY_STATE_SMALL_MESSAGE", R.string.feed_empty_state_small_text_filter_unread);
                     break;
                 default:
@@ -279,7 +279,7 @@ public final class FeedAdapter extends SectionAdapter<FeedAdapter.BindingHolder,
                     }
                     break;
             }
-            EmptyState.EmptyStateViewModel emptyStateViewModel = new EmptyState.EmptyStateViewModel(ResultCode.Success, bigMessage, smallMessage,
+            EmptyStateViewModel emptyStateViewModel = new EmptyStateViewModel(ResultCode.Success, bigMessage, smallMessage,
                     R.drawable.emptystate_icon, false, null);
             bindingHolder.binding.setVariable(33, emptyStateViewModel);
             bindingHolder.binding.executePendingBindings();
@@ -304,7 +304,7 @@ public final class FeedAdapter extends SectionAdapter<FeedAdapter.BindingHolder,
     }
 
     @Override
-    public void bindFooterItem(RecyclerView.ViewHolder holder, int offset) {
+    public void bindFooterItem(BindingHolder holder, int offset) {
         BindingHolder bindingHolder = (BindingHolder) holder;
 
         // Once the end of the list is reached, the parent's footer binding is skipped so the
@@ -315,7 +315,7 @@ public final class FeedAdapter extends SectionAdapter<FeedAdapter.BindingHolder,
     }
 
     @Override
-    public void bindLoadingRow(RecyclerView.ViewHolder holder, int position) {
+    public void bindLoadingRow(BindingHolder holder, int position) {
         BindingHolder bindingHolder = (BindingHolder) holder;
         super.bindLoadingRow(bindingHolder, position);
     }
@@ -344,7 +344,7 @@ public final class FeedAdapter extends SectionAdapter<FeedAdapter.BindingHolder,
     }
 
     @Override
-    public void bindSectionHeader(RecyclerView.ViewHolder holder, int position) {
+    public void bindSectionHeader(BindingHolder holder, int position) {
         BindingHolder bindingHolder = (BindingHolder) holder;
         // hasItems is computed in the constructor from the initial posts. It drives the filter
         // row's visibility and padding.
@@ -388,13 +388,13 @@ public final class FeedAdapter extends SectionAdapter<FeedAdapter.BindingHolder,
     }
 
     @Override
-    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(BindingHolder holder, int position) {
         BindingHolder bindingHolder = (BindingHolder) holder;
         // With no posts there is nothing to bind, and the row keeps whatever it last showed.
         if (items != null && !items.isEmpty()) {
             if (bindingHolder instanceof FeedItemHolder) {
                 FeedItemHolder feedItemHolder = (FeedItemHolder) bindingHolder;
-                feedItemHolder.item = this.items.a(position);
+                feedItemHolder.item = this.items.get(position);
                 // The holder's item is updated before this check, so clicks use the new post even
                 // when an invalid post leaves the old view content in place.
                 if (feedItemHolder.item != null && feedItemHolder.item.isValid()) {

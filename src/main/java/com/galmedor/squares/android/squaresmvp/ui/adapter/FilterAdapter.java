@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.galmedor.squares.android.squaresmvp.IdResources;
 import tech.storm.squares.R;
 
 /**
@@ -60,7 +59,7 @@ public final class FilterAdapter extends BaseAdapter {
         String action = getAction(position);
 
         // Action description
-        TextView textView = (TextView) itemView.findViewById(IdResources.ViewIds.txt_filter_description);
+        TextView textView = (TextView) itemView.findViewById(R.id.txt_filter_description);
         // If the row layout has no description view, the row is still returned, just without text.
         if (textView != null) {
             textView.setText(action);

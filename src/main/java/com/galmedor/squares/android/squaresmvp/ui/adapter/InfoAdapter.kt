@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import com.galmedor.squares.android.squaresmvp.IdResources
 import com.galmedor.squares.android.squaresmvp.app.SquaresApplication
 import tech.storm.squares.R
 
@@ -55,7 +54,7 @@ class InfoAdapter : BaseAdapter() {
     }
 
     internal class ViewHolder(row: View) {
-        val title = row.findViewById<TextView>(IdResources.ViewIds.tv_title)
-        private val icon = row.findViewById<ImageView>(IdResources.ViewIds.iv_icon)
+        val title = row.findViewById<TextView>(R.id.tv_title)
+        private val icon = row.findViewById<ImageView>(R.id.iv_icon)
     }
 }

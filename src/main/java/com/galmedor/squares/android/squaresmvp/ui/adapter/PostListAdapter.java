@@ -16,7 +16,7 @@ import com.galmedor.squares.android.squaresmvp.ui.utils.EmptyStateViewModel.UiSt
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.PostItemViewModel;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SquareFeedViewModel.Listener;
 
-import io.realm.ai;
+import io.realm.RealmObject;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public final class PostListAdapter extends SectionAdapter<PostListAdapter.BaseVi
 
         // Empty, loading and footer rows also get a PostViewHolder. bindPost checks for
         // PostViewHolder and skips rows that have no post list.
-        viewHolderCreator = new ViewCreator<BaseViewHolder>() {
+        holderFactory = new ViewCreator<BaseViewHolder>() {
             @Override
             public final BaseViewHolder createViewHolder(View view, int viewType) {
                 Intrinsics.checkParameterIsNotNull(view, "view");
@@ -74,7 +74,7 @@ public final class PostListAdapter extends SectionAdapter<PostListAdapter.BaseVi
 
     @Override
     protected final int emptyLayoutId() {
-        return R.layout.list_item_state_empty;
+        return R.layout.list_item_end_marker;
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class PostListAdapter extends SectionAdapter<PostListAdapter.BaseVi
 
     @Override
     protected final int olderLoadingLayoutId() {
-        return R.layout.list_item_end_marker;
+        return R.layout.list_item_state_empty;
     }
 
     @Override
@@ -104,17 +104,17 @@ public final class PostListAdapter extends SectionAdapter<PostListAdapter.BaseVi
     }
 
     @Override
-    public final void bindErrorState(BaseViewHolder holder, int position) {
+    public final void bindErrorRow(BaseViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         ViewDataBinding viewDataBinding = holder.binding;
         Listener listener = this.listener;
         // Binds null when there is no listener.
-        viewDataBinding.setVariable(33, listener != null ? listener.getStatus() : null);
+        viewDataBinding.setVariable(35, listener != null ? listener.getStatus() : null);
         holder.binding.executePendingBindings();
     }
 
     @Override
-    public final void bindEmptyState(BaseViewHolder holder, int position) {
+    public final void bindLoadingOlder(BaseViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         List<? extends AnnouncementRealm> list = this.posts;
         // A null list leaves the holder unbound. So does a non-empty list.
@@ -124,7 +124,7 @@ public final class PostListAdapter extends SectionAdapter<PostListAdapter.BaseVi
             // A refresh over cached data that comes back empty is bound as NoSearchResults, using
             // the listener's title.
             if (listener != null && listener.hasCachedData() && this.listener.isRefreshing()) {
-                state = new UiStateEvent(ResultCode.NoSearchResults, R.drawable.emptystate_icon, this.listener.getTitle());
+                state = new UiStateEvent(ResultCode.NoSearchResults, R.drawable.emptystate_icon, this.listener.getScreenTitle());
             } else {
                 EmptyStateViewModel uiStateEvent;
                 listener = this.listener;
@@ -133,7 +133,7 @@ public final class PostListAdapter extends SectionAdapter<PostListAdapter.BaseVi
                 } else {
                     // The default empty state is Success with the request icon. The title is empty
                     // when there is no listener.
-                    uiStateEvent = new UiStateEvent(ResultCode.Success, R.drawable.request_emptystateicon, this.listener != null ? this.listener.getTitle() : "");
+                    uiStateEvent = new UiStateEvent(ResultCode.Success, R.drawable.request_emptystateicon, this.listener != null ? this.listener.getScreenTitle() : "");
                 }
                 state = uiStateEvent;
             }
@@ -143,16 +143,16 @@ public final class PostListAdapter extends SectionAdapter<PostListAdapter.BaseVi
     }
 
     @Override
-    public final void bindLoadingState(BaseViewHolder holder, int position) {
+    public final void bindLoadingRow(BaseViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         ViewDataBinding viewDataBinding = holder.binding;
         Listener listener = this.listener;
-        viewDataBinding.setVariable(35, listener != null ? listener.getStatus() : null);
+        viewDataBinding.setVariable(33, listener != null ? listener.getStatus() : null);
         holder.binding.executePendingBindings();
     }
 
     @Override
-    public final void bindPost(BaseViewHolder holder, int position) {
+    public final void bindDataItem(BaseViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         List<? extends AnnouncementRealm> list = this.posts;
         // Only PostViewHolders are bound, and only while the list has items. The position indexes
@@ -161,8 +161,8 @@ public final class PostListAdapter extends SectionAdapter<PostListAdapter.BaseVi
             ((PostViewHolder) holder).post = list.get(position);
             // The holder keeps the post even when the binding below is skipped, so a click still
             // reports it.
-            ai post = ((PostViewHolder) holder).post;
-            if (post != null && post.A() && post instanceof AnnouncementRealm) {
+            RealmObject post = ((PostViewHolder) holder).post;
+            if (post != null && post.isValid() && post instanceof AnnouncementRealm) {
                 // Each bind builds a new view model that carries the current searchQuery. A search
                 // change shows only after the row is rebound.
                 PostItemViewModel viewModel = new PostItemViewModel((AnnouncementRealm) post, this.searchQuery);
@@ -173,10 +173,10 @@ public final class PostListAdapter extends SectionAdapter<PostListAdapter.BaseVi
     }
 
     @Override
-    public final void bindFooter(BaseViewHolder holder, int position) {
+    public final void bindSectionHeader(BaseViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         if (hasHeaders()) {
-            super.bindFooter(holder, position);
+            super.bindSectionHeader(holder, position);
         } else {
             // 8 and 0 match View.GONE and View.VISIBLE. The value is 0 only when
             // isSignedOrderValid accepts selectedPosition against 0.
@@ -186,7 +186,7 @@ public final class PostListAdapter extends SectionAdapter<PostListAdapter.BaseVi
     }
 
     @Override
-    public final void bindFailedView(BaseViewHolder holder) {
+    public final void bindFooter(BaseViewHolder holder) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         // Failed rows always get the same fixed Success event with the gray dot, whatever the
         // listener state.
@@ -219,7 +219,7 @@ public final class PostListAdapter extends SectionAdapter<PostListAdapter.BaseVi
     }
 
     public final class PostViewHolder extends BaseViewHolder {
-        ai post;
+        RealmObject post;
 
         public PostViewHolder(View view) {
             super(view);
@@ -228,7 +228,7 @@ public final class PostListAdapter extends SectionAdapter<PostListAdapter.BaseVi
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ai post = PostViewHolder.this.post;
+                    RealmObject post = PostViewHolder.this.post;
                     // Clicks before the first bind, or with no listener, do nothing.
                     if (post != null) {
                         Listener listener = PostListAdapter.this.listener;

@@ -8,7 +8,6 @@ import android.widget.ImageButton;
 
 import com.galmedor.android.utils.recycler.SectionAdapter;
 import com.galmedor.android.utils.recycler.SectionIndexer;
-import com.galmedor.squares.android.squaresmvp.IdResources;
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
 import com.galmedor.squares.android.squaresmvp.model.Preference;
 import com.galmedor.squares.android.squaresmvp.model.Profile;
@@ -53,13 +52,13 @@ public final class ProfileAdapter extends SectionAdapter {
     }
 
     @Override
-    public final void bindIndexHeader(RecyclerView.ViewHolder holder, int position) {
+    public final void bindItem(RecyclerView.ViewHolder holder, int position) {
         ProfileAdapter.ProfileFieldViewHolder viewHolder = (ProfileAdapter.ProfileFieldViewHolder) holder;
-        int section = getIndexer().getSectionForPosition(position);
-        String title = getIndexer().getSectionTitle(section);
+        int section = getSectionIndexer().getSectionIndex(position);
+        String title = getSectionIndexer().getSectionName(section);
         SquaresUtils utils = SquaresUtils.INSTANCE;
         // 8 and 0 match View.GONE and View.VISIBLE, so a null or empty title is hidden.
-        int titleVisibility = SquaresUtils.isNullOrEmpty(title) ? 8 : 0;
+        int titleVisibility = android.text.TextUtils.isEmpty(title) ? 8 : 0;
         viewHolder.binding.setVariable(96, title);
         viewHolder.binding.setVariable(119, titleVisibility);
         viewHolder.binding.executePendingBindings();
@@ -103,7 +102,7 @@ public final class ProfileAdapter extends SectionAdapter {
     }
 
     @Override
-    protected final int sectionHeaderLayoutId(int position) {
+    protected final int sectionLayoutId(int position) {
         return R.layout.header_profile;
     }
 
@@ -112,7 +111,7 @@ public final class ProfileAdapter extends SectionAdapter {
      */
     public final void setProfile(Profile profile) {
         this.profile = profile;
-        this.refreshItems();
+        this.notifyDataSetChanged();
     }
 
     @Override
@@ -126,7 +125,7 @@ public final class ProfileAdapter extends SectionAdapter {
     }
 
     @Override
-    protected final int indexHeaderLayoutId() {
+    protected final int sectionHeaderLayoutId() {
         return R.layout.header_profile_field;
     }
 
@@ -189,14 +188,14 @@ public final class ProfileAdapter extends SectionAdapter {
             ViewDataBinding binding = DataBindingUtil.bind(mView);
             this.binding = binding;
 
-            // Only layouts that contain the edit button get this listener; a click calls
-            // hideProgress.
+            // Only layouts that contain the edit button get this listener; a click opens the
+            // mobile number editor.
             View editButton = mView.findViewById(R.id.btn_edit_mobile_number);
             if (editButton != null) {
                 editButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        ProfileAdapter.access$getListener$p(ProfileAdapter.this).hideProgress();
+                        ProfileAdapter.access$getListener$p(ProfileAdapter.this).openEditMobileNumber();
                     }
                 });
             }
@@ -219,12 +218,12 @@ public final class ProfileAdapter extends SectionAdapter {
             super(view);
             // There is no null check, so every layout given to this holder must contain
             // iv_profile_add.
-            ImageButton button = (ImageButton) view.findViewById(IdResources.ViewIds.iv_profile_add);
+            ImageButton button = (ImageButton) view.findViewById(R.id.iv_profile_add);
             this.addButton = button;
             this.addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    ProfileAdapter.access$getListener$p(ProfileAdapter.this).showProgress();
+                    ProfileAdapter.access$getListener$p(ProfileAdapter.this).showPhotoOptions();
                 }
             });
         }

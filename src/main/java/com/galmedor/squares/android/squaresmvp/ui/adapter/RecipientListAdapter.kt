@@ -5,14 +5,14 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.galmedor.android.utils.recycler.SectionAdapter
 import com.galmedor.squares.android.squaresmvp.binding.RecipientItemBinding
-import com.galmedor.squares.android.squaresmvp.model.recipients.Recipient
+import com.galmedor.squares.android.squaresmvp.recipient.NamedItem as Recipient
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SelectableCategory
-import io.realm.ak
+import io.realm.RealmResults
 import tech.storm.squares.R
 import java.util.ArrayList
 
 class RecipientListAdapter(
-        recipients: ak<out Recipient>?,
+        recipients: RealmResults<out Recipient>?,
         selectedRecipientList: List<out Recipient>?,
         private val clickListener: OnRecipientClickListener?)
     : SectionAdapter<RecipientListAdapter.RecipientViewHolder, Recipient>(recipients as List<Recipient>, null) {
@@ -46,7 +46,7 @@ class RecipientListAdapter(
         return R.layout.list_item_feed_recipient
     }
 
-    override fun bindDataItem(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindDataItem(holder: RecipientViewHolder, position: Int) {
         (holder as RecipientViewHolder).apply {
             val recipients = this@RecipientListAdapter.recipients
             if (recipients != null && recipients.isNotEmpty()) {
@@ -55,7 +55,7 @@ class RecipientListAdapter(
                 recipient = model
                 // Each bind builds a fresh, unselected model and marks it only if the recipient is
                 // in the given selection, matched by contains.
-                if (selectedRecipients.contains(currRecipient)) model.isSelected = true
+                if (selectedRecipients.contains(currRecipient)) model.setSelected(true)
                 // Generated data binding id of the view model variable
                 binding.setVariable(118, model)
                 binding.executePendingBindings()

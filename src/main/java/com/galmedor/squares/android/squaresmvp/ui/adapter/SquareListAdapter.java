@@ -13,7 +13,7 @@ import com.galmedor.squares.android.squaresmvp.ui.utils.EmptyStateViewModel;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SquareItemViewModel;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SquaresListViewModel;
 
-import io.realm.ak;
+import io.realm.RealmResults;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public final class SquareListAdapter extends SectionAdapter implements SquareIte
      */
     private List<? extends Session> squares;
 
-    public SquareListAdapter(ak<Session> squareList,
+    public SquareListAdapter(RealmResults<Session> squareList,
                              SquaresListViewModel.ListCallbacks listener) {
         super((List) squareList, null);
         this.listener = listener;
@@ -73,7 +73,7 @@ public final class SquareListAdapter extends SectionAdapter implements SquareIte
 
         // Retry calls onRefreshRequested on the list callbacks; with no listener it does nothing.
         Function0<Unit> retryAction = new RetryCallback();
-        EmptyStateViewModel.ErrorState viewModel = new EmptyStateViewModel.ErrorState(resultCode, bigText, smallText, retryAction, (byte) 0);
+        EmptyStateViewModel viewModel = new EmptyStateViewModel(resultCode, bigText, smallText, retryAction);
 
         holder.binding.setVariable(35, viewModel);
         holder.binding.executePendingBindings();
@@ -118,7 +118,7 @@ public final class SquareListAdapter extends SectionAdapter implements SquareIte
      */
     public final void setSquares(List<? extends Session> list) {
         this.squares = list;
-        this.refreshItems();
+        this.notifyDataSetChanged();
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class SquareListAdapter extends SectionAdapter implements SquareIte
     /**
      * As an inner class it reads the adapter's listener when invoked, not when created.
      */
-    private class RetryCallback extends Lambda implements Function0<Unit> {
+    private class RetryCallback extends Lambda<Unit> implements Function0<Unit> {
         RetryCallback() {
             super(0);
         }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.galmedor.squares.android.squaresmvp.app.TabNames
+import com.galmedor.squares.android.squaresmvp.app.ApiConfig.TabNames
 import com.galmedor.squares.android.squaresmvp.ui.fragment.FeedFragment
 import com.galmedor.squares.android.squaresmvp.ui.fragment.HomeFragment
 import com.galmedor.squares.android.squaresmvp.ui.fragment.StoreFragment
@@ -27,7 +27,7 @@ class TabPagerAdapter(
      * position falls back to a plain HomeFragment.
      */
     override fun getCount(): Int {
-        return TabNames.TabNameList.tabNames.size
+        return TabNames.TabNameList.getTabs().size
     }
 
     /**
@@ -37,10 +37,10 @@ class TabPagerAdapter(
     override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> HomeFragment().apply {
-                homeViewModel.listener = homeListener
+                fragmentViewModel.listener = homeListener
             }
             1 -> FeedFragment().apply {
-                viewModel.listener = feedListener
+                fragmentViewModel.fragmentListener = feedListener
             }
             2 -> StoreFragment().apply {
                 listener = storeListener
@@ -51,7 +51,7 @@ class TabPagerAdapter(
         }
     }
 
-    companion object {
+    companion object TabViewFactory {
         private val TAG = TabPagerAdapter::class.java
                 .name
 

@@ -13,14 +13,13 @@ import com.galmedor.squares.android.squaresmvp.model.Filter
 import com.galmedor.squares.android.squaresmvp.content.Media
 import com.galmedor.squares.android.squaresmvp.recipient.RecipientJson
 import com.galmedor.squares.android.squaresmvp.ui.activity.FeedRecipientActivity
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.BaseViewModel
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.CreateFeedEntryFragmentViewModel
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.MediaInputViewModel
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.MediaListViewModel
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.MediaInputBase
 import tech.storm.squares.R
 
-class CreateFeedEntryFragment: MediaPickerFragment(), CreateFeedEntryFragmentViewModel.MediaListListener {
+class CreateFeedEntryFragment: MediaPickerFragment<MediaListViewModel>(), MediaListViewModel.MediaListListener {
     private lateinit var fragmentCreateFeedEntryBinding: FragmentCreateFeedEntryBinding
-    val fragmentViewModel by lazy { CreateFeedEntryFragmentViewModel() }
+    val fragmentViewModel by lazy { MediaListViewModel() }
     /**
      * Resolved on first use; throws if the host activity is missing or does not implement
      * CreateFeedEntryFragmentListener.
@@ -30,11 +29,11 @@ class CreateFeedEntryFragment: MediaPickerFragment(), CreateFeedEntryFragmentVie
         fragmentCreateFeedEntryBinding = DataBindingUtil.inflate(
             inflater, R.layout.fragment_create_feed_entry, container, false
         )
-        fragmentCreateFeedEntryBinding.presenter = fragmentViewModel
+        fragmentCreateFeedEntryBinding.setPresenter(fragmentViewModel)
 
     }
 
-    override fun getViewModel(): BaseViewModel {
+    override fun getViewModel(): MediaListViewModel {
         return fragmentViewModel
     }
 
@@ -151,7 +150,7 @@ class CreateFeedEntryFragment: MediaPickerFragment(), CreateFeedEntryFragmentVie
         // The safe cast leaves this listener null when the activity does not implement
         // MediaInputListener.
         viewModel.listener =
-            activity as? MediaInputViewModel.MediaInputListener
+            activity as? MediaInputBase.MediaInputListener
         viewModel.keyboardListener = this
 
     }

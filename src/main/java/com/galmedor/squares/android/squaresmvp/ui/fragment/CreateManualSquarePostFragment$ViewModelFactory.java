@@ -1,12 +1,12 @@
 package com.galmedor.squares.android.squaresmvp.ui.fragment;
 
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.CreateManualSquaresPostFragmentViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.AgreementDeadlineViewModel;
 
 /**
  * Builds the view model for CreateManualSquarePostFragment. Each call to a() returns a new
  * instance.
  */
-final class CreateManualSquarePostFragment$ViewModelFactory extends b.c.b.h implements b.c.a.a_2 {
+final class CreateManualSquarePostFragment$ViewModelFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final CreateManualSquarePostFragment$ViewModelFactory INSTANCE = new CreateManualSquarePostFragment$ViewModelFactory();
 
     CreateManualSquarePostFragment$ViewModelFactory() {
@@ -14,7 +14,7 @@ final class CreateManualSquarePostFragment$ViewModelFactory extends b.c.b.h impl
     }
 
     @Override
-    public final Object a() {
-        return new CreateManualSquaresPostFragmentViewModel();
+    public final Object invoke() {
+        return new AgreementDeadlineViewModel();
     }
 }

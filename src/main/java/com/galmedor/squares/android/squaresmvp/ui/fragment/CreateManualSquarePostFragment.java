@@ -9,13 +9,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.c.b.k;
-import b.c.b.m;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import com.galmedor.squares.android.squaresmvp.binding.FragmentCreateSquarePostBinding;
 import com.galmedor.squares.android.squaresmvp.content.Media;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.BaseViewModel;
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.CreateManualSquaresPostFragmentViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.AgreementDeadlineViewModel;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.MediaInputBase;
 
 import java.util.Date;
@@ -28,19 +28,18 @@ import tech.storm.squares.R;
  * Fragment for writing a manual post. It acts as the view model's navigator and keyboard listener,
  * and it hosts the date picker.
  */
-public final class CreateManualSquarePostFragment extends MediaPickerFragment implements CreateManualSquaresPostFragmentViewModel.AgreementDeadlineNavigator {
+public final class CreateManualSquarePostFragment extends MediaPickerFragment<AgreementDeadlineViewModel> implements AgreementDeadlineViewModel.AgreementDeadlineNavigator {
 
-    static final b.e.e_2[] delegatedProperties = {(b.e.e_2) m.a(new k(m.a(CreateManualSquarePostFragment.class),
-            "fragmentViewModel", "getFragmentViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/CreateManualSquaresPostFragmentViewModel;"))};
+    static final kotlin.reflect.KProperty[] delegatedProperties = {(kotlin.reflect.KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CreateManualSquarePostFragment.class),
+            "fragmentViewModel", "getFragmentViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/AgreementDeadlineViewModel;"))};
     private FragmentCreateSquarePostBinding binding;
-    private final b.b_2 viewModelDelegate = b.c_2.a((b.c.a.a_2) CreateManualSquarePostFragment$ViewModelFactory.INSTANCE);
+    private final kotlin.Lazy viewModelDelegate = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) CreateManualSquarePostFragment$ViewModelFactory.INSTANCE);
     private HashMap viewCache;
 
     /**
      * Looks up views by id and caches them. Returns null without caching when the fragment has no
      * view. A null lookup is stored but looked up again on the next call.
      */
-    @Override
     public final View findViewCached(int i) {
         if (viewCache == null) {
             viewCache = new HashMap();
@@ -60,8 +59,8 @@ public final class CreateManualSquarePostFragment extends MediaPickerFragment im
     /**
      * The view model is read through viewModelDelegate, which ViewModelFactory supplies.
      */
-    public final CreateManualSquaresPostFragmentViewModel getFragmentViewModel() {
-        return (CreateManualSquaresPostFragmentViewModel) this.viewModelDelegate.a();
+    public final AgreementDeadlineViewModel getFragmentViewModel() {
+        return (AgreementDeadlineViewModel) this.viewModelDelegate.getValue();
     }
 
     @Override
@@ -69,11 +68,11 @@ public final class CreateManualSquarePostFragment extends MediaPickerFragment im
         // Inflated without attaching to container, since the root is returned to the base class
         // separately.
         ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.fragment_create_square_post, container, false);
-        b.c.b.g.a((Object) inflated, "DataBindingUtil.inflate(…e_post, container, false)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…e_post, container, false)");
         this.binding = (FragmentCreateSquarePostBinding) inflated;
         FragmentCreateSquarePostBinding fragmentCreateSquarePostBinding = this.binding;
         if (fragmentCreateSquarePostBinding == null) {
-            b.c.b.g.a("fragmentSquarePostBinding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("fragmentSquarePostBinding");
         }
         // The binding's presenter is the same view model that getViewModel returns.
         fragmentCreateSquarePostBinding.setPresenter(getFragmentViewModel());
@@ -81,8 +80,8 @@ public final class CreateManualSquarePostFragment extends MediaPickerFragment im
 
     @Override
     public final void setAgreementData(String title, String text, List<? extends Media> media, boolean an, Date dt) {
-        b.c.b.g.b(title, "title");
-        b.c.b.g.b(text, "content");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(text, "content");
         FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
@@ -95,7 +94,7 @@ public final class CreateManualSquarePostFragment extends MediaPickerFragment im
     }
 
     @Override
-    public final BaseViewModel getViewModel() {
+    public final AgreementDeadlineViewModel getViewModel() {
         return getFragmentViewModel();
     }
 
@@ -103,17 +102,17 @@ public final class CreateManualSquarePostFragment extends MediaPickerFragment im
     public final ViewDataBinding getBinding() {
         FragmentCreateSquarePostBinding fragmentCreateSquarePostBinding = this.binding;
         if (fragmentCreateSquarePostBinding == null) {
-            b.c.b.g.a("fragmentSquarePostBinding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("fragmentSquarePostBinding");
         }
         return fragmentCreateSquarePostBinding;
     }
 
     @Override
-    public final void showDatePicker() {
+    public final void showDeadlinePicker() {
         // The view model must implement DateSelectionListener, or this cast fails.
         DatePickerFragment dialog = new DatePickerFragment();
         DatePickerFragment.DateSelectionListener mListener = (DatePickerFragment.DateSelectionListener) getFragmentViewModel();
-        b.c.b.g.b(mListener, "mListener");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(mListener, "mListener");
         dialog.listener = mListener;
         // The picker hands this index back unchanged on both select and cancel, so the view model
         // can tell which field the date is for.
@@ -131,17 +130,16 @@ public final class CreateManualSquarePostFragment extends MediaPickerFragment im
     public final void onKeyboardHidden() {
         FragmentCreateSquarePostBinding fragmentCreateSquarePostBinding = this.binding;
         if (fragmentCreateSquarePostBinding == null) {
-            b.c.b.g.a("fragmentSquarePostBinding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("fragmentSquarePostBinding");
         }
         fragmentCreateSquarePostBinding.messageInput.clearFocus();
         FragmentCreateSquarePostBinding fragmentCreateSquarePostBinding2 = this.binding;
         if (fragmentCreateSquarePostBinding2 == null) {
-            b.c.b.g.a("fragmentSquarePostBinding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("fragmentSquarePostBinding");
         }
         fragmentCreateSquarePostBinding2.titleInput.clearFocus();
     }
 
-    @Override
     public final void clearViewCache() {
         if (viewCache != null) {
             viewCache.clear();
@@ -154,7 +152,7 @@ public final class CreateManualSquarePostFragment extends MediaPickerFragment im
         // Rewires the view model to this fragment and the new context on every attach.
         getFragmentViewModel().navigator = this;
         getFragmentViewModel().context = context;
-        CreateManualSquaresPostFragmentViewModel viewModel = getFragmentViewModel();
+        AgreementDeadlineViewModel viewModel = getFragmentViewModel();
         FragmentActivity activity = getActivity();
         // A host activity that is not a MediaInputListener leaves the view model with a null
         // listener.

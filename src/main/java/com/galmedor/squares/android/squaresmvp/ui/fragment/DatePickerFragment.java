@@ -92,8 +92,8 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
                 boolean check;
                 boolean yearCheck;
                 CalendarDate calendarDate = DatePickerFragment.this.calendarDate;
-                b.c.b.g.a((Object) datePicker, "picker");
-                b.c.b.g.b(datePicker, "picker");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) datePicker, "picker");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(datePicker, "picker");
                 // a date before the stored one is reset to it
                 if (calendarDate.year == year) {
                     if (calendarDate.month == month) {
@@ -118,7 +118,7 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
 
     @Override
     public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        b.c.b.g.b(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
         if (this.listener != null) {
             DateSelectionListener dateSelectionListener = this.listener;
             if (dateSelectionListener != null) {

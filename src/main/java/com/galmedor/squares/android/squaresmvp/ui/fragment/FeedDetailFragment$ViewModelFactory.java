@@ -1,11 +1,11 @@
 package com.galmedor.squares.android.squaresmvp.ui.fragment;
 
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.FeedDetailFragmentViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.MediaViewModel;
 
 /**
  * Builds the view model for FeedDetailFragment. Each call to a() returns a new instance.
  */
-final class FeedDetailFragment$ViewModelFactory extends b.c.b.h implements b.c.a.a_2 {
+final class FeedDetailFragment$ViewModelFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final FeedDetailFragment$ViewModelFactory INSTANCE = new FeedDetailFragment$ViewModelFactory();
 
     FeedDetailFragment$ViewModelFactory() {
@@ -13,7 +13,7 @@ final class FeedDetailFragment$ViewModelFactory extends b.c.b.h implements b.c.a
     }
 
     @Override
-    public final Object a() {
-        return new FeedDetailFragmentViewModel();
+    public final Object invoke() {
+        return new MediaViewModel();
     }
 }

@@ -12,19 +12,18 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import b.c.b.k;
-import b.c.b.m;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
-import com.galmedor.squares.android.squaresmvp.IdResources;
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
 import com.galmedor.squares.android.squaresmvp.binding.FragmentFeedDetailBinding;
 import com.galmedor.squares.android.squaresmvp.ui.activity.FeedDetailActivity;
 import com.galmedor.squares.android.squaresmvp.ui.adapter.MediaPagerAdapter;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.BaseViewModel;
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.DoneClickListener;
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.FeedDetailFragmentViewModel;
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.NextClickListener;
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.PreviousClickListener;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.MediaViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.MediaViewModel.DoneClickListener;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.MediaViewModel.NextClickListener;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.MediaViewModel.PreviousClickListener;
 
 import java.util.HashMap;
 
@@ -34,19 +33,18 @@ import tech.storm.squares.R;
  * Shows a post's media in a pager with a dot indicator. Through SelectionGate, the view model asks
  * this fragment whether selection is allowed.
  */
-public final class FeedDetailFragment extends ViewModelFragment implements FeedDetailFragmentViewModel.SelectionGate {
+public final class FeedDetailFragment extends ViewModelFragment implements MediaViewModel.SelectionGate {
     public static final Companion companion = new Companion((byte) 0);
     private static final String TAG = FeedDetailFragment.class.getSimpleName();
-    private final b.b_2 viewModelDelegate = b.c_2.a((b.c.a.a_2) FeedDetailFragment$ViewModelFactory.INSTANCE);
-    static final b.e.e_2[] delegatedProperties = {(b.e.e_2) m.a(new k(m.a(FeedDetailFragment.class),
-            "fragmentViewModel", "getFragmentViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/FeedDetailFragmentViewModel;"))};
+    private final kotlin.Lazy viewModelDelegate = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) FeedDetailFragment$ViewModelFactory.INSTANCE);
+    static final kotlin.reflect.KProperty[] delegatedProperties = {(kotlin.reflect.KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FeedDetailFragment.class),
+            "fragmentViewModel", "getFragmentViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/MediaViewModel;"))};
     private HashMap viewCache;
 
     /**
      * Same view cache as the other fragments. It returns null while there is no view and is
      * cleared in onDestroyView.
      */
-    @Override
     public final View findViewCached(int i) {
         if (viewCache == null) {
             viewCache = new HashMap();
@@ -74,11 +72,10 @@ public final class FeedDetailFragment extends ViewModelFragment implements FeedD
         return isAdded();
     }
 
-    public final FeedDetailFragmentViewModel getFragmentViewModel() {
-        return (FeedDetailFragmentViewModel) this.viewModelDelegate.a();
+    public final MediaViewModel getFragmentViewModel() {
+        return (MediaViewModel) this.viewModelDelegate.getValue();
     }
 
-    @Override
     public final void clearViewCache() {
         if (viewCache != null) {
             viewCache.clear();
@@ -89,7 +86,7 @@ public final class FeedDetailFragment extends ViewModelFragment implements FeedD
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FragmentFeedDetailBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_feed_detail, container, false);
         FeedDetailFragment feedDetailFragment = this;
-        FeedDetailFragmentViewModel viewModel = getFragmentViewModel();
+        MediaViewModel viewModel = getFragmentViewModel();
         // The view model's listener is the host's activity view model. It is null when the host is
         // not a FeedDetailActivity.
         FragmentActivity activity = getActivity();
@@ -97,12 +94,12 @@ public final class FeedDetailFragment extends ViewModelFragment implements FeedD
             activity = null;
         }
         FeedDetailActivity feedDetailActivity = (FeedDetailActivity) activity;
-        viewModel.listener = feedDetailActivity != null ? feedDetailActivity.getActivityViewModel() : null;
+        viewModel.setListener(feedDetailActivity != null ? feedDetailActivity.getViewModel() : null);
         getFragmentViewModel().delegate = feedDetailFragment;
         // Clears any earlier preview before binding. The dot indicator is then tied to the pager,
         // so both ids must exist in the layout.
         getFragmentViewModel().setPreview(null);
-        ((TabLayout) binding.getRoot().findViewById(IdResources.ViewIds.dot_indicator)).setupWithViewPager((ViewPager) binding.getRoot().findViewById(IdResources.ViewIds.viewpager));
+        ((TabLayout) binding.getRoot().findViewById(R.id.dot_indicator)).setupWithViewPager((ViewPager) binding.getRoot().findViewById(R.id.viewpager));
         binding.setViewModel(getFragmentViewModel());
         return binding.getRoot();
     }
@@ -117,17 +114,17 @@ public final class FeedDetailFragment extends ViewModelFragment implements FeedD
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FeedDetailFragmentViewModel viewModel = getFragmentViewModel();
+        MediaViewModel viewModel = getFragmentViewModel();
         if (view != null) {
             // Only admins get click handlers on the retry, cancel and done controls. For other
             // users, those controls keep no listener.
             if (SquaresUtils.isAdmin()) {
-                ((ImageView) view.findViewById(IdResources.ViewIds.retry_post)).setOnClickListener(new PreviousClickListener(viewModel));
-                ((ImageView) view.findViewById(IdResources.ViewIds.cancel_post)).setOnClickListener(new NextClickListener(viewModel));
-                ((Button) view.findViewById(IdResources.ViewIds.btn_post_cancel_upload)).setOnClickListener(new DoneClickListener(viewModel));
+                ((ImageView) view.findViewById(R.id.retry_post)).setOnClickListener(new PreviousClickListener(viewModel));
+                ((ImageView) view.findViewById(R.id.cancel_post)).setOnClickListener(new NextClickListener(viewModel));
+                ((Button) view.findViewById(R.id.btn_post_cancel_upload)).setOnClickListener(new DoneClickListener(viewModel));
             }
             Context context = view.getContext();
-            b.c.b.g.a((Object) context, "uView.context");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) context, "uView.context");
             // A new adapter is created for each view, using that view's context. The property
             // change is announced before the adapter's listener is set.
             viewModel.adapter = new MediaPagerAdapter(context);

@@ -1,11 +1,11 @@
 package com.galmedor.squares.android.squaresmvp.ui.fragment;
 
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.FeedFragmentViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.FeedPresenter;
 
 /**
  * Builds the view model for FeedFragment. Each call to a() returns a new instance.
  */
-final class FeedFragment$ViewModelFactory extends b.c.b.h implements b.c.a.a_2 {
+final class FeedFragment$ViewModelFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final FeedFragment$ViewModelFactory INSTANCE = new FeedFragment$ViewModelFactory();
 
     FeedFragment$ViewModelFactory() {
@@ -13,7 +13,7 @@ final class FeedFragment$ViewModelFactory extends b.c.b.h implements b.c.a.a_2 {
     }
 
     @Override
-    public final Object a() {
-        return new FeedFragmentViewModel();
+    public final Object invoke() {
+        return new FeedPresenter();
     }
 }

@@ -9,17 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import b.c.b.k;
-import b.c.b.m;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import com.galmedor.android.utils.recycler.SmoothScrollRecyclerView;
-import com.galmedor.squares.android.squaresmvp.IdResources;
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
 import com.galmedor.squares.android.squaresmvp.binding.FragmentFeedBinding;
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 import com.galmedor.squares.android.squaresmvp.content.Post;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.BaseViewModel;
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.FeedFragmentViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.FeedPresenter;
 
 import java.util.HashMap;
 
@@ -29,12 +28,12 @@ import tech.storm.squares.R;
  * Feed list screen. The view model pages through posts and asks this fragment via PageListener
  * whether it may load more.
  */
-public final class FeedFragment extends ViewModelFragment implements FeedFragmentViewModel.PageListener {
+public final class FeedFragment extends ViewModelFragment implements FeedPresenter.PageListener {
 
-    static final b.e.e_2[] delegatedProperties = {(b.e.e_2) m.a(new k(m.a(FeedFragment.class),
-            "fragmentViewModel", "getFragmentViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/FeedFragmentViewModel;"))};
+    static final kotlin.reflect.KProperty[] delegatedProperties = {(kotlin.reflect.KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FeedFragment.class),
+            "fragmentViewModel", "getFragmentViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/FeedPresenter;"))};
 
-    private final b.b_2 viewModelDelegate = b.c_2.a((b.c.a.a_2) FeedFragment$ViewModelFactory.INSTANCE);
+    private final kotlin.Lazy viewModelDelegate = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) FeedFragment$ViewModelFactory.INSTANCE);
     private HashMap viewCache;
     /**
      * Read once, when the fragment object is constructed, from the view model's state at that
@@ -42,7 +41,6 @@ public final class FeedFragment extends ViewModelFragment implements FeedFragmen
      */
     public final boolean initiallyEmpty = getFragmentViewModel().isListEmpty();
 
-    @Override
     public final View findViewCached(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -66,7 +64,7 @@ public final class FeedFragment extends ViewModelFragment implements FeedFragmen
     }
 
     @Override
-    public final boolean canLoadMore() {
+    public final boolean canShowNewPosts() {
         boolean available;
         Context context = getContext();
         if (context != null) {
@@ -83,15 +81,14 @@ public final class FeedFragment extends ViewModelFragment implements FeedFragmen
     }
 
     @Override
-    public final void onPageScrolled(int dx, int dy, int pos) {
-        ((SmoothScrollRecyclerView) findViewCached(IdResources.ViewIds.list)).smoothScrollToPercent(dx, dy, pos);
+    public final void onLoadMore(int dx, int dy, int pos) {
+        ((SmoothScrollRecyclerView) findViewCached(R.id.list)).smoothScrollToPercent(dx, dy, pos);
     }
 
-    public final FeedFragmentViewModel getFragmentViewModel() {
-        return (FeedFragmentViewModel) this.viewModelDelegate.a();
+    public final FeedPresenter getFragmentViewModel() {
+        return (FeedPresenter) this.viewModelDelegate.getValue();
     }
 
-    @Override
     public final void clearViewCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
@@ -104,7 +101,7 @@ public final class FeedFragment extends ViewModelFragment implements FeedFragmen
         // Only a host that implements FeedFragmentListener becomes the callback. Otherwise the
         // field keeps its earlier value.
         if (context instanceof FeedFragmentListener) {
-            getFragmentViewModel().fragmentCallback = (FeedFragmentListener) context;
+            getFragmentViewModel().fragmentListener = (FeedFragmentListener) context;
         }
     }
 
@@ -112,7 +109,7 @@ public final class FeedFragment extends ViewModelFragment implements FeedFragmen
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // The page listener is set before the layout is inflated and bound.
-        getFragmentViewModel().pageListener = this;
+        getFragmentViewModel().listener = this;
         FragmentFeedBinding feedBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_feed, container, false);
         // When inflation yields no binding, nothing is bound and null is returned.
         if (feedBinding != null) {
@@ -144,23 +141,23 @@ public final class FeedFragment extends ViewModelFragment implements FeedFragmen
      * Callbacks from the feed to its host.
      */
     public interface FeedFragmentListener {
-        void onFeedReady();
+        void scrollToTop();
 
-        void onPostLayouts(int position, RelativeLayout layout, RelativeLayout secondLayout);
+        void onPostClicked(int position, RelativeLayout layout, RelativeLayout secondLayout);
 
-        void onViewClicked(View view);
+        void onEmptyStateClicked(View view);
 
-        void onResult(ResultCode code);
+        void onPostResult(ResultCode code);
 
-        void onPostSelected(Post post);
+        void onMoreClicked(Post post);
 
-        void onStateChanged(boolean enabled);
+        void onRefreshRequested(boolean enabled);
 
-        void onFeedRefreshed();
+        void onRetryPost();
 
-        void onFeedUpdated();
+        void onCancelPost();
 
-        void onFeedCleared();
+        void onPlaceHolderClicked();
 
     }
 

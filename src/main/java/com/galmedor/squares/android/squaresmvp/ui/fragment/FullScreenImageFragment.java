@@ -14,7 +14,7 @@ import com.galmedor.squares.android.squaresmvp.binding.FragmentFullscreenImageBi
 import com.galmedor.squares.android.squaresmvp.ui.activity.FullScreenImageActivity;
 import com.galmedor.squares.android.squaresmvp.ui.utils.PullBackLayout;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.BaseViewModel;
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.FullScreenImageFragmentViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.ImageItemViewModel;
 
 import java.util.HashMap;
 
@@ -31,9 +31,9 @@ import tech.storm.squares.R;
  * Shows one image full screen. It also acts as the view model's image-load listener, so the host's
  * postponed enter transition starts only once the image is ready.
  */
-public final class FullScreenImageFragment extends ViewModelFragment implements FullScreenImageFragmentViewModel.ImageLoadListener {
+public final class FullScreenImageFragment extends ViewModelFragment implements ImageItemViewModel.ImageLoadListener {
 
-    static final KProperty[] viewModelProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FullScreenImageFragment.class), "fragmentViewModel", "getFragmentViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/FullScreenImageFragmentViewModel;"))};
+    static final KProperty[] viewModelProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FullScreenImageFragment.class), "fragmentViewModel", "getFragmentViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/ImageItemViewModel;"))};
     public FragmentFullscreenImageBinding binding;
     private HashMap viewCache19;
     /**
@@ -42,8 +42,8 @@ public final class FullScreenImageFragment extends ViewModelFragment implements 
      */
     private final Lazy viewModelDelegate = LazyKt.lazy((Function0) FullScreenImageViewModelProvider.INSTANCE);
 
-    private FullScreenImageFragmentViewModel getFragmentViewModel() {
-        return (FullScreenImageFragmentViewModel) this.viewModelDelegate.getValue();
+    private ImageItemViewModel getFragmentViewModel() {
+        return (ImageItemViewModel) this.viewModelDelegate.getValue();
     }
 
     /**
@@ -87,22 +87,22 @@ public final class FullScreenImageFragment extends ViewModelFragment implements 
         // notifyPropertyChanged takes the data binding id of the changed property
         if (Build.VERSION.SDK_INT >= 21) {
             // Transition names exist only from API 21, so older devices skip this.
-            FullScreenImageFragmentViewModel transitionViewModel = this.getFragmentViewModel();
-            transitionViewModel.transitionName = this.getString(R.string.transition_to_fullscreen_image);
+            ImageItemViewModel transitionViewModel = this.getFragmentViewModel();
+            transitionViewModel.title = this.getString(R.string.transition_to_fullscreen_image);
             transitionViewModel.notifyPropertyChanged(115);
         }
         // The view model is bound before the listeners and URL are set. Each later field change is
         // followed by notifyPropertyChanged so the binding picks up the new value.
         this.binding.setViewModel(this.getFragmentViewModel());
-        FullScreenImageFragmentViewModel fragmentViewModel = this.getFragmentViewModel();
+        ImageItemViewModel fragmentViewModel = this.getFragmentViewModel();
         FragmentActivity activity = this.getActivity();
         // Only a FullScreenImageActivity host supplies a pull-back callback; any other host leaves
         // pullBackListener null.
         FullScreenImageActivity fullScreenActivity = activity instanceof FullScreenImageActivity ? (FullScreenImageActivity) activity : null;
-        fragmentViewModel.pullBackListener = (PullBackLayout.Callback) (fullScreenActivity != null ? fullScreenActivity.getViewModel() : null);
+        fragmentViewModel.pullBackListener = (PullBackLayout.PullBackCallback) (fullScreenActivity != null ? fullScreenActivity.getViewModel() : null);
         fragmentViewModel.notifyPropertyChanged(89);
-        this.getFragmentViewModel().imageLoadListener = this;
-        FullScreenImageFragmentViewModel imageViewModel = this.getFragmentViewModel();
+        this.getFragmentViewModel().listener = this;
+        ImageItemViewModel imageViewModel = this.getFragmentViewModel();
         // Arguments must be present here and carry an "image" string; a missing key leaves
         // imageUrl null.
         imageViewModel.imageUrl = this.getArguments().getString("image");

@@ -1,6 +1,6 @@
 package com.galmedor.squares.android.squaresmvp.ui.fragment;
 
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.FullScreenImageFragmentViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.ImageItemViewModel;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -18,6 +18,6 @@ final class FullScreenImageViewModelProvider extends Lambda implements Function0
 
     @Override
     public final Object invoke() {
-        return new FullScreenImageFragmentViewModel();
+        return new ImageItemViewModel();
     }
 }

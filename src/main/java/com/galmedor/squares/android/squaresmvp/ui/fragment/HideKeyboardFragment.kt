@@ -12,7 +12,7 @@ open class HideKeyboardFragment: Fragment() {
 
         // Hides the soft keyboard each time the host activity is created. view!! throws if no view
         // was created.
-        val imm =activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm =activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(view!!.windowToken, 0)
     }
 

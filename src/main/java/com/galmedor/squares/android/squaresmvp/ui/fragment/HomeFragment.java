@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.galmedor.squares.android.squaresmvp.binding.FragmentHomeBinding;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.BaseViewModel;
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.HomeFragmentViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SquaresListViewModel;
 
 import java.util.HashMap;
 
@@ -30,11 +30,11 @@ import tech.storm.squares.R;
  * two-column grid and a single-column list.
  */
 public final class HomeFragment extends ViewModelFragment
-        implements HomeFragmentViewModel.EmptyStateCallbacks {
+        implements SquaresListViewModel.EmptyStateCallbacks {
 
     private static final String TAG = HomeFragment.class.getSimpleName();
     private HashMap viewCache20;
-    static final KProperty[] viewModelProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeFragment.class), "fragmentViewModel", "getFragmentViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/HomeFragmentViewModel;"))};
+    static final KProperty[] viewModelProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeFragment.class), "fragmentViewModel", "getFragmentViewModel()Lcom/galmedor/squares/android/squaresmvp/ui/viewmodel/SquaresListViewModel;"))};
     public static final HomeFragmentCompanion companion = new HomeFragmentCompanion((byte) 0);
     private final Lazy viewModelDelegate = LazyKt.lazy((Function0) HomeViewModelProvider.INSTANCE);
 
@@ -42,8 +42,8 @@ public final class HomeFragment extends ViewModelFragment
      * Built lazily by HomeViewModelProvider on first call; every later call returns the same
      * instance.
      */
-    public final HomeFragmentViewModel getFragmentViewModel() {
-        return (HomeFragmentViewModel) this.viewModelDelegate.getValue();
+    public final SquaresListViewModel getFragmentViewModel() {
+        return (SquaresListViewModel) this.viewModelDelegate.getValue();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.galmedor.squares.android.squaresmvp.ui.fragment;
 
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.HomeFragmentViewModel;
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SquaresListViewModel;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -18,6 +18,6 @@ final class HomeViewModelProvider extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return new HomeFragmentViewModel();
+        return new SquaresListViewModel();
     }
 }

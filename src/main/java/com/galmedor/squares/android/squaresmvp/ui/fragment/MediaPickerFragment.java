@@ -16,6 +16,7 @@ import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.model.Image;
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
 import com.galmedor.squares.android.squaresmvp.content.Media;
+import com.galmedor.squares.android.squaresmvp.media.MediaDownloader;
 import com.galmedor.squares.android.squaresmvp.ui.adapter.MediaPagerAdapter;
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.MediaInputBase;
 
@@ -108,10 +109,10 @@ public abstract class MediaPickerFragment<T extends MediaInputBase>
         MediaInputBase mediaInputBase = (MediaInputBase)this.getViewModel();
         ArrayList<Media> selected = new ArrayList<>();
         Ref.ObjectRef<Media> current = new Ref.ObjectRef<>();
-        Iterator iterator = ((Iterable) CollectionsKt.getIndices((Collection) mediaInputBase.imageAndVideoList)).iterator();
+        Iterator iterator = ((Iterable) CollectionsKt.getIndices((Collection) mediaInputBase.media)).iterator();
         while (iterator.hasNext()) {
             int index = ((IntIterator) iterator).nextInt();
-            Object item = mediaInputBase.imageAndVideoList.get(index);
+            Object item = mediaInputBase.media.get(index);
             current.element = (Media) item;
             Boolean isVideo = current.element.isVideo();
             // isVideo is a nullable Boolean; null counts as not a video.
@@ -157,7 +158,7 @@ public abstract class MediaPickerFragment<T extends MediaInputBase>
         mediaInputBase.notifyPropertyChanged(78);
         MediaPagerAdapter adapter = ((MediaInputBase)this.getViewModel()).mediaAdapter;
         if (adapter != null) {
-            adapter.pickerListener = (MediaPagerAdapter.MediaClickListener)this.getViewModel();
+            adapter.listener = (MediaPagerAdapter.MediaClickListener)this.getViewModel();
         }
         MediaPagerAdapter pagerAdapter = ((MediaInputBase)this.getViewModel()).mediaAdapter;
         if (pagerAdapter != null) {
@@ -218,7 +219,7 @@ public abstract class MediaPickerFragment<T extends MediaInputBase>
         // 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked, and an empty
         // array, as on a cancelled request, does nothing.
         if (requestCode == 512 && grantResults.length != 0 && grantResults[0] == 0) {
-            SquaresUtils.openMediaPicker(sourceActivity, mediaInputBase.getAddMediaState());
+            MediaDownloader.showMediaPicker(sourceActivity, this);
         }
     }
 }

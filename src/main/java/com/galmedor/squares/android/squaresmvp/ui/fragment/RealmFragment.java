@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 
 import com.galmedor.squares.android.squaresmvp.app.RealmManager;
 
-import io.realm.ad;
-import io.realm.ah;
-import io.realm.ak;
+import io.realm.RealmChangeListener;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
 
 import java.util.HashMap;
 
@@ -37,9 +37,9 @@ public abstract class RealmFragment extends Fragment {
         return layoutManager;
     }
 
-    public abstract ad<ak<ah>> getRealmChangeListener();
+    public abstract RealmChangeListener<RealmResults<RealmModel>> getRealmChangeListener();
 
-    public abstract ak<ah> getRealmList();
+    public abstract RealmResults<RealmModel> getRealmList();
 
     @Override
     public void onAttach(Context context) {
@@ -49,9 +49,9 @@ public abstract class RealmFragment extends Fragment {
         super.onAttach(context);
         // getRealmList() may return null, in which case no listener is passed, here or in
         // onDetach.
-        ak<ah> realmList = this.getRealmList();
+        RealmResults<RealmModel> realmList = this.getRealmList();
         if (realmList != null) {
-            realmList.a(this.getRealmChangeListener());
+            realmList.addChangeListener(this.getRealmChangeListener());
         }
     }
 
@@ -82,9 +82,9 @@ public abstract class RealmFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        ak<ah> realmList = this.getRealmList();
+        RealmResults<RealmModel> realmList = this.getRealmList();
         if (realmList != null) {
-            realmList.b(this.getRealmChangeListener());
+            realmList.removeChangeListener(this.getRealmChangeListener());
         }
         RealmManager.release();
     }

@@ -7,12 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import com.galmedor.squares.android.squaresmvp.binding.FragmentSquaresPostListBinding
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.BaseViewModel
-import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SquaresPostListFragmentViewModel
+import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SquareFeedViewModel
 import tech.storm.squares.R
 
-class SquaresPostListFragment: ViewModelFragment()
+class SquaresPostListFragment: ViewModelFragment<BaseViewModel>()
 {
-    val fragmentViewModel by lazy { SquaresPostListFragmentViewModel() }
+    val fragmentViewModel by lazy { SquareFeedViewModel() }
     override fun getViewModel(): BaseViewModel  = fragmentViewModel
 
     override fun onCreate(savedInstanceState: Bundle?)
@@ -22,24 +22,24 @@ class SquaresPostListFragment: ViewModelFragment()
         setHasOptionsMenu(true)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View?
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
     {
         super.onCreateView(inflater, container, savedInstanceState)
         // Throws if the framework passes a null inflater.
-        val binding = DataBindingUtil.inflate<FragmentSquaresPostListBinding>(inflater!!, R.layout.fragment_squares_post_list, container, false)
-        binding.viewModel = fragmentViewModel
+        val binding = DataBindingUtil.inflate<FragmentSquaresPostListBinding>(inflater, R.layout.fragment_squares_post_list, container, false)
+        binding.setViewModel(fragmentViewModel)
         // The hosting context must implement the delegate. This is checked on every view creation
         // and fails fast with a RuntimeException otherwise.
-        if (context is SquaresPostListFragmentViewModel.SquaresPostListFragmentViewModelDelegate)
+        if (context is SquareFeedViewModel.Listener)
         {
-            fragmentViewModel.listener = context as SquaresPostListFragmentViewModel.SquaresPostListFragmentViewModelDelegate
+            fragmentViewModel.listener = context as SquareFeedViewModel.Listener
         }else{
             throw RuntimeException("$context must implement activityDelegate")
         }
         // The square id is read from the host activity's launch intent, not from fragment
         // arguments. Without the key, companySquareId keeps its current value. A non-int value
         // under the key gives 0.
-        val bundle = activity.intent.extras
+        val bundle = activity!!.intent.extras
         bundle?.also {
             if(it.containsKey("squares_intent_key_square_id"))
             {

@@ -23,7 +23,6 @@ public final class StoreFragment extends HideKeyboardFragment {
     private String param1;
     private String param2;
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this.viewCache21;
         if (hashMap != null) {

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import b.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClearableEditText
   extends EditText
@@ -19,7 +19,7 @@ public final class ClearableEditText
    * Field initializers run after the EditText constructor returns, so getResources() is usable
    * here. The icon may still be null, and every use checks for that.
    */
-  private final Drawable clearIcon = android.support.v4.content.a.c_2.a(getResources(), android.R.drawable.presence_offline, null);
+  private final Drawable clearIcon = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), android.R.drawable.presence_offline, null);
   
   public ClearableEditText(Context context)
   {
@@ -178,7 +178,7 @@ public final class ClearableEditText
   // Shows the clear icon only while there is text to clear.
   public final void updateClearIcon()
   {
-    if (g.a((Object)getText().toString(), (Object)"")) {
+    if (Intrinsics.areEqual((Object)getText().toString(), (Object)"")) {
       removeClearIcon();
     } else {
       setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], this.clearIcon, getCompoundDrawables()[3]);

@@ -7,7 +7,7 @@ import android.text.style.BulletSpan;
 import android.text.style.LeadingMarginSpan;
 import android.text.style.TypefaceSpan;
 
-import b.g.j;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.Stack;
@@ -39,7 +39,7 @@ public final class HtmlTagHandler
     if (spans.length == 0) {
       return null;
     }
-    Iterator iterator = ((Iterable)b.d.d_2.a(spans.length, 1)).iterator();
+    Iterator iterator = ((Iterable)kotlin.ranges.RangesKt.downTo(spans.length, 1)).iterator();
     Integer index = null;
     while (iterator.hasNext())
     {
@@ -58,7 +58,7 @@ public final class HtmlTagHandler
   
   public final void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader)
   {
-    if (j.a(unorderedListTag, tag))
+    if (StringsKt.equals(unorderedListTag, tag, true))
     {
       if (opening) {
         listStack.push(new HtmlTagHandler.UnorderedListHandler());
@@ -66,7 +66,7 @@ public final class HtmlTagHandler
         listStack.pop();
       }
     }
-    else if (j.a(orderedListTag, tag))
+    else if (StringsKt.equals(orderedListTag, tag, true))
     {
       if (opening) {
         listStack.push(new OrderedListHandler());
@@ -74,7 +74,7 @@ public final class HtmlTagHandler
         listStack.pop();
       }
     }
-    else if (j.a(listItemTag, tag))
+    else if (StringsKt.equals(listItemTag, tag, true))
     {
       if (opening)
       {
@@ -87,7 +87,7 @@ public final class HtmlTagHandler
         handler.applyListSpans(output, listStack.size());
       }
     }
-    else if (j.a(tag, "code")) {
+    else if (StringsKt.equals(tag, "code", true)) {
       if (opening)
       {
         // Zero-length marker at the current end. The closing tag takes its start as the span

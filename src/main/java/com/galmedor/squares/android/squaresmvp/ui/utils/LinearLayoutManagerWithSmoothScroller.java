@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.an;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.util.DisplayMetrics;
 
 public final class LinearLayoutManagerWithSmoothScroller
   extends LinearLayoutManager
 {
   /**
-   * Kept because a new scroller is built from it on every call to a.
+   * Kept because a new scroller is built from it on every call to smoothScrollToPosition.
    */
   private final Context context;
   
@@ -21,28 +21,29 @@ public final class LinearLayoutManagerWithSmoothScroller
     this.context = context;
   }
   
-  public final void a(RecyclerView recyclerView)
+  @Override
+  public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position)
   {
     // Scroller with a custom speed based on the screen density.
-    an scroller = new an(this.context)
+    LinearSmoothScroller scroller = new LinearSmoothScroller(this.context)
     {
-      protected final float a(DisplayMetrics displayMetrics)
+      protected final float calculateSpeedPerPixel(DisplayMetrics displayMetrics)
       {
         // Example: 2 / 480 ≈ 0.0042 on a 480 dpi screen. The value shrinks as densityDpi grows.
         return 2.0F / displayMetrics.densityDpi;
       }
       
-      public final PointF a(int position)
+      public final PointF computeScrollVectorForPosition(int position)
       {
-        return LinearLayoutManagerWithSmoothScroller.this.c(position);
+        return LinearLayoutManagerWithSmoothScroller.this.computeScrollVectorForPosition(position);
       }
       
-      protected final int b()
+      protected final int getVerticalSnapPreference()
       {
         return -1;
       }
     };
-    scroller.c();
-    a((RecyclerView.r)scroller);
+    scroller.setTargetPosition(position);
+    startSmoothScroll((RecyclerView.SmoothScroller)scroller);
   }
 }

@@ -1,8 +1,8 @@
 package com.galmedor.squares.android.squaresmvp.ui.utils;
 
 import android.content.Context;
-import android.support.v4.view.y;
-import android.support.v4.widget.t;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,8 +10,10 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import b.c.b.h;
-import b.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 import com.galmedor.squares.android.squaresmvp.app.JsonHelpers;
 
 public final class PullBackLayout
@@ -21,7 +23,7 @@ public final class PullBackLayout
    * Set only in the three-argument constructor, to which the other two delegate, so it is never
    * null.
    */
-  private final t dragHelper;
+  private final ViewDragHelper dragHelper;
   private final int minFlingVelocity;
   private PullBackLayout.PullBackCallback callback;
   
@@ -38,25 +40,25 @@ public final class PullBackLayout
   public PullBackLayout(Context context, AttributeSet attrs, int defStyleAttr)
   {
     super(context, attrs, defStyleAttr);
-    this.dragHelper = t.a((ViewGroup)this, 0.125F, (t.a_2)new ViewDragCallback());
+    this.dragHelper = ViewDragHelper.create((ViewGroup)this, 0.125F, (ViewDragHelper.Callback)new ViewDragCallback());
     this.minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
   }
   
   public final void computeScroll()
   {
-    if (this.dragHelper.b()) {
-      y.c((View)this);
+    if (this.dragHelper.continueSettling(true)) {
+      ViewCompat.postInvalidateOnAnimation((View)this);
     }
   }
   
   public final boolean onInterceptTouchEvent(MotionEvent ev)
   {
-    return this.dragHelper.a(ev);
+    return this.dragHelper.shouldInterceptTouchEvent(ev);
   }
   
   public final boolean onTouchEvent(MotionEvent event)
   {
-    this.dragHelper.b(event);
+    this.dragHelper.processTouchEvent(event);
     // Returning true keeps the layout receiving the rest of each gesture after the down event.
     return true;
   }
@@ -72,58 +74,58 @@ public final class PullBackLayout
   }
   
   private final class ViewDragCallback
-    extends t.a_2
+    extends ViewDragHelper.Callback
   {
     public ViewDragCallback() {}
     
-    public final int a()
+    public final int getViewVerticalDragRange(View child)
     {
       return PullBackLayout.this.getHeight();
     }
     
-    public final int a(View view)
+    public final int getViewHorizontalDragRange(View view)
     {
       return 0;
     }
     
-    public final void a(View view, float xVelocity, float yVelocity)
+    public final void onViewReleased(View view, float xVelocity, float yVelocity)
     {
       // Example: height 800 gives edge 100, so a release with the child's top between -100 and 100
       // settles back.
       int edge = PullBackLayout.this.getHeight() / 8;
       // SettleAction uses both arguments without null checks, so it must only run with a non-null
       // view and callback.
-      JsonHelpers.ifAllNotNull((Object)view, (Object)PullBackLayout.this.callback, (b.c.a.c_2)new SettleAction(edge), (b.c.a.a_2)null);
+      JsonHelpers.ifBothNotNullElse((Object)view, (Object)PullBackLayout.this.callback, (Function2)new SettleAction(edge), (Function0)null);
     }
     
-    public final boolean a(View child, int value)
+    public final boolean tryCaptureView(View child, int value)
     {
       return true;
     }
     
-    public final void b(View view, int value)
+    public final void onViewPositionChanged(View view, int left, int value, int dx, int dy)
     {
       if (PullBackLayout.this.callback != null) {
         PullBackLayout.this.getHeight();
       }
     }
     
-    public final int c(View view, int top)
+    public final int clampViewPositionVertical(View view, int top, int dy)
     {
       return Math.max(top, top);
     }
     
-    public final int d(View view, int value)
+    public final int clampViewPositionHorizontal(View view, int value, int dx)
     {
       return 0;
     }
     
-    public final void e(View view, int value) {}
+    public final void onViewCaptured(View view, int value) {}
     
     // Settles the view back when released within the edge distance, otherwise notifies the callback.
     final class SettleAction
-      extends h
-      implements b.c.a.c_2
+      extends Lambda
+      implements Function2
     {
       private final int edge;
       
@@ -133,7 +135,7 @@ public final class PullBackLayout
         this.edge = edge;
       }
       
-      public final Object a(Object childObject, Object callObject)
+      public final Object invoke(Object childObject, Object callObject)
       {
         View child = (View)childObject;
         PullBackLayout.PullBackCallback call = (PullBackLayout.PullBackCallback)callObject;
@@ -141,7 +143,7 @@ public final class PullBackLayout
         // pulling back.
         if ((child.getTop() <= this.edge) && (child.getTop() >= -this.edge))
         {
-          PullBackLayout.this.dragHelper.a(0, 0);
+          PullBackLayout.this.dragHelper.settleCapturedViewAt(0, 0);
           // invalidate leads to a redraw, during which computeScroll is called to continue the
           // settle.
           PullBackLayout.this.invalidate();
@@ -150,7 +152,7 @@ public final class PullBackLayout
         {
           call.onPulledBack();
         }
-        return k.a;
+        return Unit.INSTANCE;
       }
     }
   }

@@ -18,12 +18,12 @@ public final class RequestCancelListener
   public final void onCancel(DialogInterface dialog)
   {
     String requestTag = this.tag;
-    // A tag with no entry does nothing. An entry mapped to null is removed without calling b().
+    // A tag with no entry does nothing. An entry mapped to null is removed without calling cancel().
     if (TrackedCallback.getPendingCalls().containsKey(requestTag))
     {
-      e.b_2 call = (e.b_2)TrackedCallback.getPendingCalls().get(requestTag);
+      retrofit2.Call call = (retrofit2.Call)TrackedCallback.getPendingCalls().get(requestTag);
       if (call != null) {
-        call.b();
+        call.cancel();
       }
       TrackedCallback.getPendingCalls().remove(requestTag);
     }

@@ -43,7 +43,7 @@ public final class SquareImageView
   
   private final void readAttributes(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    TypedArray array = context.obtainStyledAttributes(attrs, com.galmedor.squares.android.squaresmvp.IdResources.Styleable.SquareImageView, defStyleAttr, 0);
+    TypedArray array = context.obtainStyledAttributes(attrs, tech.storm.squares.R.styleable.SquareImageView, defStyleAttr, 0);
     this.tint = array.getColorStateList(0);
     // TypedArray must be recycled once read. Index 0 is the only attribute taken.
     array.recycle();

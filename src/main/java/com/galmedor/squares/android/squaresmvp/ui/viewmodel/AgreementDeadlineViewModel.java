@@ -109,12 +109,10 @@ public final class AgreementDeadlineViewModel extends MediaInputBase implements 
     /**
      * Only the message is reset; deadline, deadlineChanged and visibility keep their values.
      */
-    @Override
     public void resetDeadline() {
         setMessage(context != null ? context.getString(R.string.set_user_agreement_deadline) : null);
     }
 
-    @Override
     public void onDismiss() {
 
     }
@@ -182,15 +180,15 @@ public final class AgreementDeadlineViewModel extends MediaInputBase implements 
             EventDraft draft = SquaresPreferences.getSquarePostDraft();
 
             if(draft != null) {
-                setAgreementData(draft.title2, draft.content2, draft.items3, draft.published , draft.publishedAt);
+                setAgreementData(draft.title, draft.content, draft.items, draft.published , draft.publishedAt);
             }
 
         } else {
-            if(SquaresPreferences.getEditedFeedEntryDraft() != null) {
+            if(SquaresPreferences.getEditedSquarePostDraft() != null) {
                 EventDraft draft = SquaresPreferences.getEditedSquarePostDraft();
 
                 if(draft != null) {
-                    setAgreementData(draft.title2, draft.content2, draft.items3, draft.published, draft.publishedAt);
+                    setAgreementData(draft.title, draft.content, draft.items, draft.published, draft.publishedAt);
                 }
 
             } else if (index != null) {
@@ -207,20 +205,20 @@ public final class AgreementDeadlineViewModel extends MediaInputBase implements 
                     announcement = null;
                 }
 
-                // Inactive or missing announcements load nothing. Data goes to the navigator
+                // Deleted or missing announcements load nothing. Data goes to the navigator
                 // instead of being applied here directly.
-                if(announcement != null && announcement.isActive()) {
+                if(announcement != null && announcement.isValid()) {
                     AgreementDeadlineNavigator currentNavigator = navigator;
                     if(currentNavigator != null) {
-                        String title = announcement.getTitleValue();
-                        String content = announcement.getContentValue();
+                        String title = announcement.getTitle();
+                        String content = announcement.getContent();
                         Realm attachmentRealm = RealmManager.getRealm();
                         currentNavigator.setAgreementData(
                                 title,
                                 content,
-                                attachmentRealm != null ? attachmentRealm.copyFromRealm((Iterable) announcement.getAttachmentsValue()) : null,
-                                announcement.getHasAgreementValue(),
-                                announcement.getCreatedAtValue()
+                                attachmentRealm != null ? attachmentRealm.copyFromRealm((Iterable) announcement.getAttachments()) : null,
+                                announcement.hasAgreement(),
+                                announcement.getEndDate()
                         );
                     }
                 }
@@ -245,7 +243,7 @@ public final class AgreementDeadlineViewModel extends MediaInputBase implements 
     }
 
     @Override
-    public void onDateSet2(int tag, int year, int month, int day) {
+    public void onDateSelected(int tag, int year, int month, int day) {
 
 
         switch (tag) {
@@ -278,7 +276,7 @@ public final class AgreementDeadlineViewModel extends MediaInputBase implements 
     }
 
     @Override
-    public void onDialogResult(int tag) {
+    public void onDateSelectionCancelled(int tag) {
         switch (tag) {
             case 101:
 

@@ -15,7 +15,7 @@ import com.galmedor.squares.android.squaresmvp.ui.adapter.FilterAdapter2;
 
 import java.util.List;
 
-import io.realm.aa;
+import io.realm.Realm;
 import tech.storm.squares.R;
 
 /**
@@ -23,7 +23,7 @@ import tech.storm.squares.R;
  */
 public final class CategoryFilterViewModel extends LifecycleViewModel implements FilterAdapter2.OnFilterSelectedListener {
     public FilterListener listener;
-    public aa realm;
+    public Realm realm;
     public final View.OnClickListener clickListener;
 
     @Bindable
@@ -90,6 +90,12 @@ public final class CategoryFilterViewModel extends LifecycleViewModel implements
         }
     }
 
+    /** Lists the filters of defaultFilterType with selected marked; 45 is filterViewModel's binding id. */
+    public final void showFilters(Filter selected, String defaultFilterType) {
+        filterViewModel = new FilterAdapter2(getCategoryFilterList(defaultFilterType), selected, this);
+        notifyPropertyChanged(45);
+    }
+
     public interface FilterListener {
         void onCategoryFilterSelected(String filter);
         void onCategoryFilterClicked();
@@ -105,7 +111,7 @@ public final class CategoryFilterViewModel extends LifecycleViewModel implements
                 filters = Filter.getCategoryFilters();
             }
         } else {
-            filters = Filter.Companion.getList();
+            filters = Filter.FilterFactory.getFilterList();
         }
 
         return filters;

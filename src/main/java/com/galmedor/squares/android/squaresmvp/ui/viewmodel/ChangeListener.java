@@ -7,12 +7,12 @@ import com.galmedor.squares.android.squaresmvp.ui.adapter.RecipientListAdapter;
  * adapter is set, events are ignored.
  */
 public final class ChangeListener<T>
-        implements io.realm.ad<T>
+        implements io.realm.RealmChangeListener<T>
 {
     final FeedListViewModel viewModel;
 
     @Override
-    public final void a(T t) {
+    public final void onChange(T t) {
         RecipientListAdapter feedAdapter = viewModel.feedAdapter;
         if(feedAdapter != null) {
             feedAdapter.notifyDataSetChanged();

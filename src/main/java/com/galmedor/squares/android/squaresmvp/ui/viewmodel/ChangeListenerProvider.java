@@ -30,9 +30,9 @@ final class ChangeListenerProvider extends Lambda implements Function0 {
                 RealmResults sortedResults = (RealmResults) obj;
                 RealmResults<Post> currentResults = presenter.results;
                 // The load state follows the presenter's current results, and only while d()
-                // holds. The refresh flag and hasPosts follow the results the change was reported
+                // holds. The refresh flag and hasItems follow the results the change was reported
                 // on.
-                if (currentResults != null && currentResults.d()) {
+                if (currentResults != null && currentResults.isLoaded()) {
                     FeedPresenter.PageListener pageListener;
                     if (currentResults.isEmpty() && (pageListener = presenter.listener) != null
                             && pageListener.isLoading()) {
@@ -51,12 +51,12 @@ final class ChangeListenerProvider extends Lambda implements Function0 {
                 if (!sortedResults.isEmpty() && !presenter.refreshEnabled) {
                     presenter.setRefreshEnabled(true);
                 }
-                // hasPosts changes only while the filter type is All; other filters leave it as
+                // hasItems changes only while the filter type is All; other filters leave it as
                 // last set.
                 if (Intrinsics.areEqual(presenter.filter.type, Filter.FilterType.All)) {
                     FeedAdapter feedAdapter = presenter.adapter;
                     if (feedAdapter != null) {
-                        feedAdapter.hasPosts = sortedResults.size() > 0;
+                        feedAdapter.hasItems = sortedResults.size() > 0;
                     }
                 }
             }

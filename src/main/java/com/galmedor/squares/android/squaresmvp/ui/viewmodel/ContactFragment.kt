@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.AdapterView
 import com.galmedor.squares.android.squaresmvp.app.Analytics
 import com.galmedor.squares.android.squaresmvp.app.SquaresApplication
-import com.galmedor.squares.android.squaresmvp.ui.adapter.ContactAdapter
+import com.galmedor.squares.android.squaresmvp.ui.adapter.InfoAdapter
 import tech.storm.squares.R
 
 /**
@@ -24,15 +24,15 @@ class ContactFragment : EventBusScreen() {
     }
 
     var listener: Listener? = null
-    var adapter: ContactAdapter = ContactAdapter()
+    @JvmField var adapter: InfoAdapter = InfoAdapter()
     private val context: Context = SquaresApplication.appContext
     /**
      * The adapter is captured here, so assigning a new adapter later does not change the one this
      * listener reads.
      */
-    var phoneItemClickListener: PhoneItemClickListener = PhoneItemClickListener(adapter)
+    @JvmField var phoneItemClickListener: PhoneItemClickListener = PhoneItemClickListener(adapter)
 
-    var emailClickListener: View.OnClickListener = View.OnClickListener {
+    @JvmField var emailClickListener: View.OnClickListener = View.OnClickListener {
         val emails = arrayOf("contact@mail.example")
         val subject = context.getString(R.string.email_subject)
         // Without a listener the click does nothing.
@@ -41,10 +41,10 @@ class ContactFragment : EventBusScreen() {
 
     override fun initialize() {
         super.initialize()
-        Analytics.trackScreen(Analytics.ScreenNames.ScreenNameValues.CONTACTS)
+        Analytics.trackScreen(Analytics.ScreenNames.ScreenNameValues.contactUs)
     }
 
-    inner class PhoneItemClickListener constructor(private val adapter: ContactAdapter) : AdapterView.OnItemClickListener {
+    inner class PhoneItemClickListener constructor(private val adapter: InfoAdapter) : AdapterView.OnItemClickListener {
 
         override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
             // The item at the position must be a String, or the cast throws.

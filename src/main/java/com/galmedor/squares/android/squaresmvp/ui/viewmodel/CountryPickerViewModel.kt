@@ -16,7 +16,7 @@ class CountryPickerViewModel : EventBusScreen(), CountryListAdapter.OnCountryCli
     @get:Bindable
     var countryAdapter: CountryListAdapter? = null
 
-    val searchListener: SearchView.OnQueryTextListener = object : SearchView.OnQueryTextListener {
+    @JvmField val searchListener: SearchView.OnQueryTextListener = object : SearchView.OnQueryTextListener {
         override fun onQueryTextSubmit(query: String?): Boolean {
             // Returning false leaves submit handling to the SearchView itself.
             return false
@@ -29,7 +29,7 @@ class CountryPickerViewModel : EventBusScreen(), CountryListAdapter.OnCountryCli
                     // and an empty term keeps every named country.
                     it.countryName?.toLowerCase()?.contains(term.toLowerCase()) ?: false
                 } ?: emptyList()
-                countryAdapter?.replaceItems(newCountries)
+                countryAdapter?.apply { items = newCountries; notifyDataSetChanged() }
             }
 
             // Reports the change as handled unless the text is null, in which case the list stays

@@ -12,7 +12,7 @@ public final class CountryViewModel
      */
     public CountryViewModel(Country model) {
         super();
-        this.countryName = JsonHelpers.ifBothNotNullElse(
+        this.countryName = (String) JsonHelpers.ifBothNotNullElse(
                 model.countryName, model.dialCode,
                 DialCodeFormatter.INSTANCE, null);
     }

@@ -71,9 +71,9 @@ public abstract class EventBusScreen extends LifecycleViewModel {
             if (SquaresPreferences.getLoginDate() > 0 &&
                     SquaresUtils.daysSince(
                             SquaresPreferences.getLoginDate()) > 4) {
-                Analytics.trackEvent(Analytics.EndpointNames.Values.category,
-                        Analytics.EventNames.Values.kickout,
-                        SquaresPreferences.getUserInfo().userIdentifier
+                Analytics.trackEvent(Analytics.EndpointNames.EndpointValues.auth,
+                        Analytics.EventNames.KickoutEvents.kickout,
+                        SquaresPreferences.getUserInfo().email
                 );
                 SquaresPreferences.saveLoginDate(0);
             }

@@ -83,7 +83,7 @@ public final class FeedFilterViewModel extends EventBusScreen {
      */
     private final void setFiltered(boolean filtered) {
         this.filtered = filtered;
-        this.notifyPropertyChanged(56);
+        this.notifyPropertyChanged(55);
     }
 
     private final void setCustomText(String value) {

@@ -75,29 +75,29 @@ public final class FeedItemViewModel extends BaseViewModel2 {
      * needs a new view model. The unread flag drives most of the styling below.
      */
     public FeedItemViewModel(Post entry) {
-        this.unread = entry.isUnread();
+        this.unread = entry.isRead();
 
         this.context = SquaresApplication.getAppContext();
         this.title = entry.getTitle();
-        this.body = entry.getBody();
+        this.body = entry.getSenderName();
         // The category is HTML, so it is turned into plain text before its visibility is tested.
-        this.category = SquaresUtils.toSpannedHtml(entry.getCategory()).toString();
+        this.category = SquaresUtils.toSpannedHtml(entry.getSubject()).toString();
         boolean isVideo = false;
         // The category is shown only when isNonNullUnflagged accepts both the text and the unread
         // flag.
         this.categoryVisibility = SquaresUtils.isNonNullUnflagged(this.category, this.unread) ?
                 View.VISIBLE : View.GONE;
-        this.authorName = entry.getAuthorName();
-        Date posted = entry.getPostedDate();
-        Date edited = entry.getEditedDate();
+        this.authorName = entry.getAuthor();
+        Date posted = entry.getExpiresAt();
+        Date edited = entry.getUpdatedAt();
         String dateAndTime;
         // With no edit date, the "posted" label is used with the posted date.
         if (edited == null) {
             dateAndTime = SquaresApplication.getAppContext().getString(R.string.lbl_posted, SquaresUtils.formatFullDate(posted));
         } else if (posted != null) {
-            // An edit time later than the posted time uses the "posted" label with the posted
-            // date. An equal or earlier edit time uses the "edited" label with the edit date.
-            if (edited.getTime() > posted.getTime()) {
+            // An edit time later than the posted time uses the "edited" label with the edit date
+            // (as SquaresUtils.getEditedLabel). An equal or earlier one uses "posted".
+            if (edited.getTime() <= posted.getTime()) {
                 String format = SquaresApplication.getAppContext().getString(R.string.lbl_posted);
                 Object[] postedArgs = new Object[]{SquaresUtils.formatFullDate(posted)};
                 // Arrays.copyOf makes a new one-element array, so format always receives exactly
@@ -119,7 +119,7 @@ public final class FeedItemViewModel extends BaseViewModel2 {
         Media video = entry.findVideo();
         String mediaValue;
         if (video != null) {
-            mediaValue = video.getImageUrl();
+            mediaValue = video.getUrl();
         } else {
             mediaValue = null;
         }
@@ -127,7 +127,7 @@ public final class FeedItemViewModel extends BaseViewModel2 {
         this.imageUrl = mediaValue;
         video = entry.findVideo();
         if (video != null) {
-            mediaValue = video.getThumbnailUrl();
+            mediaValue = video.getThumbnail();
         } else {
             mediaValue = null;
         }
@@ -135,7 +135,7 @@ public final class FeedItemViewModel extends BaseViewModel2 {
         this.thumbnailUrl = mediaValue;
         video = entry.findVideo();
         if (video != null) {
-            mediaValue = video.getFileName();
+            mediaValue = video.getFilename();
         } else {
             mediaValue = null;
         }

@@ -35,13 +35,13 @@ public final class FeedListViewModel extends EventBusScreen implements Recipient
 
     public MenuItem menuItem;
 
-    private io.realm.ak<Custom> customResults;
+    private io.realm.RealmResults<Custom> customResults;
 
-    public io.realm.ak<Branch> branchResults;
+    public io.realm.RealmResults<Branch> branchResults;
 
-    private io.realm.ad<io.realm.ak<Custom>> customResultsListener;
+    private io.realm.RealmChangeListener<io.realm.RealmResults<Custom>> customResultsListener;
 
-    public io.realm.ad<io.realm.ak<Branch>> branchResultsListener;
+    public io.realm.RealmChangeListener<io.realm.RealmResults<Branch>> branchResultsListener;
 
     public final void setFeedAdapter(RecipientListAdapter feedAdapter) {
         this.feedAdapter = feedAdapter;
@@ -121,14 +121,14 @@ public final class FeedListViewModel extends EventBusScreen implements Recipient
      * registered, and the adapter receives null.
      */
     public final void initFeed() {
-        io.realm.ak results = null;
+        io.realm.RealmResults results = null;
         this.branchMode = false;
         this.customMode = true;
-        io.realm.aa realm = RealmManager.getRealm();
-        io.realm.aj query;
-        if(realm != null && (query = realm.b(Custom.class)) != null) {
+        io.realm.Realm realm = RealmManager.getRealm();
+        io.realm.RealmQuery query;
+        if(realm != null && (query = realm.where(Custom.class)) != null) {
 
-            results = query.c();
+            results = query.findAll();
 
         }
 
@@ -138,11 +138,11 @@ public final class FeedListViewModel extends EventBusScreen implements Recipient
         // The listener is kept in a field, so it stays referenced while registered.
         this.customResultsListener = new ChangeListener<>(this);
         if (this.customResults != null) {
-            this.customResults.a(this.customResultsListener);
+            this.customResults.addChangeListener(this.customResultsListener);
         }
 
         FeedInterface feedInterface = FeedRepository.getInstance().feedInterface;
-        feedInterface.getCustomList(SquaresPreferences.getProfileCompanyId()).a(new FeedRepository.FeedResponseCallback());
+        feedInterface.getCustomList(SquaresPreferences.getProfileCompanyId()).enqueue(new com.galmedor.squares.android.squaresmvp.rest.feed.FeedResponseCallback());
         this.setFeedAdapter(new RecipientListAdapter(this.customResults, this.selectedItems, this));
     }
 

@@ -8,9 +8,7 @@ import com.galmedor.squares.android.squaresmvp.app.Analytics
 import com.galmedor.squares.android.squaresmvp.app.SquaresApplication
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils
-import com.galmedor.squares.android.squaresmvp.app.ifBothNotNullElse
-import com.galmedor.squares.android.squaresmvp.app.ifNotNull
-import com.galmedor.squares.android.squaresmvp.app.ifNotNullElse
+import com.galmedor.squares.android.squaresmvp.app.JsonHelpers
 import com.galmedor.squares.android.squaresmvp.content.Media
 import com.galmedor.squares.android.squaresmvp.content.Post
 import com.galmedor.squares.android.squaresmvp.b.ErrorResult
@@ -32,12 +30,12 @@ class FeedPostPresenter : EventBusScreen(), MediaViewModel.MediaActions, MediaDo
     var post: Post? = null
     lateinit var realmChangeListener: RealmChangeListener<Post>
     var feedFragment: FeedDetailFragment? = null
-    private var errorState: EmptyStateViewModel? = null
+    private var errorState: EmptyStateViewModel.FeedState? = null
     var view: FeedPostView? = null
     var actionMenuItem: MenuItem? = null
 
     companion object {
-        fun loadFeedItem(presenter: FeedPostPresenter) = ifNotNullElse(presenter.post, { feedItem ->
+        fun loadFeedItem(presenter: FeedPostPresenter) = JsonHelpers.ifNotNullElse(presenter.post, { feedItem ->
             if (feedItem.isValid()) {
                 feedItem.title?.let {
                     // Expects a non-empty title: only the first character is upper-cased and the
@@ -45,8 +43,8 @@ class FeedPostPresenter : EventBusScreen(), MediaViewModel.MediaActions, MediaDo
                     presenter.view?.onFeedTitleChanged("${it[0].toUpperCase()}${it.substring(1)}")
                 }
 
-                presenter.feedFragment?.viewModel?.let {
-                    it.bindFeedItem(feedItem)
+                presenter.feedFragment?.fragmentViewModel?.let {
+                    it.setPost(feedItem)
                     it.notifyChange()
                 }
             } else {
@@ -58,11 +56,11 @@ class FeedPostPresenter : EventBusScreen(), MediaViewModel.MediaActions, MediaDo
         FeedRepository.getInstance().retryPendingPost()
     }
 
-    override fun showErrorState(result: ResultCode) {
+    override fun onError(result: ResultCode) {
         // Any result other than NoInternet gets the server error text, and both states retry the
         // pending post.
         if (result == ResultCode.NoInternet) {
-            errorState = EmptyStateViewModel(ResultCode.NoInternet,
+            errorState = EmptyStateViewModel.FeedState(ResultCode.NoInternet,
                     SquaresPreferences.getSystemMessage("INTERNET_ERROR_BIG_TEXT", R.string.internet_error_big_text),
                     SquaresPreferences.getSystemMessage("INTERNET_ERROR_SMALL_TEXT", R.string.internet_error_small_text),
                     R.drawable.error_errorstateicon, true, {
@@ -70,7 +68,7 @@ class FeedPostPresenter : EventBusScreen(), MediaViewModel.MediaActions, MediaDo
             })
 
         } else {
-            errorState = EmptyStateViewModel(ResultCode.ServerError,
+            errorState = EmptyStateViewModel.FeedState(ResultCode.ServerError,
                     SquaresPreferences.getSystemMessage("SERVER_ERROR_BIG_TEXT", R.string.server_error_big_text),
                     SquaresPreferences.getSystemMessage("SERVER_ERROR_SMALL_TEXT", R.string.server_error_small_text),
                     R.drawable.error_errorstateicon, true, {
@@ -86,7 +84,7 @@ class FeedPostPresenter : EventBusScreen(), MediaViewModel.MediaActions, MediaDo
     override fun onMediaSelected(media: Media?, view: View) {
         // Does nothing when media, its type flag or its thumbnail is null. The thumbnail is used
         // as the URL for both images and videos.
-        ifBothNotNullElse(media?.isImage(), media?.thumbnail, { isImage, mediaUrl ->
+        JsonHelpers.ifBothNotNullElse(media?.isImage(), media?.thumbnail, { isImage, mediaUrl ->
             if (isImage) {
                 this.view?.onMediaClick(mediaUrl, view!!)
             } else {
@@ -123,17 +121,17 @@ class FeedPostPresenter : EventBusScreen(), MediaViewModel.MediaActions, MediaDo
 
     override fun initialize() {
         super.initialize()
-        Analytics.trackScreen(Analytics.ScreenNameValues.FEED_POST)
+        Analytics.trackScreen(Analytics.ScreenNames.ScreenNameValues.feedDetail)
     }
 
     override fun onPermissionRationale() { view?.onEmptyState() }
 
     fun downloadMedia() {
-        // Only the first media item is used. Its type is passed as the second argument, and
-        // nothing happens if either field is null.
-        ifNotNull(post?.getFirstMedia()) { media ->
-            ifBothNotNullElse(media.thumbnail, media.type, { mediaUrl, mediaFilename -> view?.onMediaDownloaded(mediaUrl, mediaFilename) }, null)
-        }
+        // Only the first media item is used: its URL and file name are passed on, and nothing
+        // happens if either field is null.
+        JsonHelpers.ifNotNullElse(post?.getFirstMedia(), { media ->
+            JsonHelpers.ifBothNotNullElse(media.url, media.filename, { mediaUrl, mediaFilename -> view?.onMediaDownloaded(mediaUrl, mediaFilename) }, null)
+        }, null)
     }
 
     /**
@@ -152,7 +150,7 @@ class FeedPostPresenter : EventBusScreen(), MediaViewModel.MediaActions, MediaDo
                         title = SquaresApplication.getAppContext().getString(R.string.deleted_feed_post_title)
                         text = SquaresPreferences.getSystemMessage("FEED_DELETE_POST_SUCCESS", R.string.feed_delete_post_success)
                         // Also clear the stored edited feed entry draft
-                        if (SquaresPreferences.getEditedFeedEntryDraft() != null) {
+                        if (SquaresPreferences.editedFeedEntryDraft != null) {
                             SquaresPreferences.clearEditedFeedEntryDraft()
                         }
                     }
@@ -209,7 +207,7 @@ class FeedPostPresenter : EventBusScreen(), MediaViewModel.MediaActions, MediaDo
 
     interface FeedPostView {
         fun onFeedItemLoaded(post: Post)
-        fun onErrorStateReady(errorState: EmptyStateViewModel)
+        fun onErrorStateReady(errorState: EmptyStateViewModel.FeedState)
         fun onEmptyState()
         fun onFetchFailed()
         fun onMediaClick(thumbnail: String, view: View)

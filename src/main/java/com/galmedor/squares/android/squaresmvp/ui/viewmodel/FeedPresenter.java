@@ -9,18 +9,17 @@ import android.view.View;
 
 import com.galmedor.android.utils.recycler.EndlessScrollListener;
 import com.galmedor.android.utils.recycler.SectionAdapter.LoadState;
-import com.galmedor.squares.android.squaresmvp.app.Optionals;
+import com.galmedor.squares.android.squaresmvp.app.JsonHelpers;
 import com.galmedor.squares.android.squaresmvp.app.RealmManager;
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
-import com.galmedor.squares.android.squaresmvp.event.FeedCreateEvent;
-import com.galmedor.squares.android.squaresmvp.event.FeedEvent;
+import com.galmedor.squares.android.squaresmvp.b.PageState;
+import com.galmedor.squares.android.squaresmvp.b.RetryResult;
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 import com.galmedor.squares.android.squaresmvp.model.Filter;
 import com.galmedor.squares.android.squaresmvp.content.Post;
 import com.galmedor.squares.android.squaresmvp.ui.adapter.FeedAdapter;
 import com.galmedor.squares.android.squaresmvp.ui.fragment.FeedFragment;
-import com.galmedor.squares.android.squaresmvp.ui.utils.FeedEvents;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -81,10 +80,10 @@ public final class FeedPresenter extends BaseViewModel {
     public int uploadProgressVisibility;
 
     public FeedPresenter() {
-        filter = Filter.getDefault();
+        filter = Filter.getDefaultFilter();
         results = createResults();
         // Lazy, so one RealmChangeListener is built on first use in onCreate and reused after
-        // that. Only the results present when onCreate runs get it attached.
+        // that. onCreate attaches it to the first results, setFilter to each new one.
         changeListener = LazyKt.lazy((Function0) new ChangeListenerProvider(this));
         refreshRequested = true;
         refreshEnabled = true;
@@ -97,8 +96,8 @@ public final class FeedPresenter extends BaseViewModel {
         // Post-creation controls exist only for users who can create posts. Otherwise progress is
         // GONE (8) and the top and cancel listeners are null, so the binding gets no click
         // handler.
-        progressVisibility = SquaresUtils.canCreatePosts() ? 0 : 8;
-        topClickListener = SquaresUtils.canCreatePosts() ? new View.OnClickListener() {
+        progressVisibility = SquaresUtils.isAdmin() ? 0 : 8;
+        topClickListener = SquaresUtils.isAdmin() ? new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 FeedFragment.FeedFragmentListener listener = FeedPresenter.this.fragmentListener;
@@ -107,7 +106,7 @@ public final class FeedPresenter extends BaseViewModel {
                 }
             }
         } : null;
-        cancelClickListener = SquaresUtils.canCreatePosts() ? RetryClickListener.INSTANCE : null;
+        cancelClickListener = SquaresUtils.isAdmin() ? RetryClickListener.INSTANCE : null;
         // -1 means no upload; setUploadProgress shows the bar only for values above 0.
         uploadProgress = -1;
         uploadProgressVisibility = 8;
@@ -136,8 +135,8 @@ public final class FeedPresenter extends BaseViewModel {
         notifyPropertyChanged(88);
         FeedAdapter feedAdapter = adapter;
         if (feedAdapter != null) {
-            feedAdapter.uploadProgress = progress;
-            feedAdapter.refreshUploadProgress();
+            feedAdapter.position = progress;
+            feedAdapter.notifyDataSetChanged();
         }
         notifyPropertyChanged(83);
     }
@@ -167,14 +166,14 @@ public final class FeedPresenter extends BaseViewModel {
             case Unread: {
                 RealmQuery baseQuery = (RealmQuery) queryRef.element;
                 if (baseQuery != null) {
-                    query = baseQuery.a("unread", Boolean.valueOf(true));
+                    query = baseQuery.equalTo("unread", Boolean.valueOf(true));
                 }
                 break;
             }
             case Read: {
                 RealmQuery baseQuery = (RealmQuery) queryRef.element;
                 if (baseQuery != null) {
-                    query = baseQuery.a("unread", Boolean.valueOf(false));
+                    query = baseQuery.equalTo("unread", Boolean.valueOf(false));
                 }
                 break;
             }
@@ -183,7 +182,7 @@ public final class FeedPresenter extends BaseViewModel {
                 if (categoryRealm != null) {
                     RealmQuery categoryQuery = categoryRealm.where(Post.class);
                     if (categoryQuery != null) {
-                        query = categoryQuery.a("categoryName", filter.name);
+                        query = categoryQuery.equalTo("categoryName", filter.name);
                     }
                 }
                 break;
@@ -215,8 +214,8 @@ public final class FeedPresenter extends BaseViewModel {
                 RealmResults sortedResults;
                 // A null query, or a null from the date restriction, leaves results null rather
                 // than unsorted.
-                if (baseQuery != null && (datedQuery = baseQuery.a("created", date)) != null) {
-                    sortedResults = datedQuery.a("posted", Sort.DESCENDING);
+                if (baseQuery != null && (datedQuery = baseQuery.greaterThanOrEqualTo("created", date)) != null) {
+                    sortedResults = datedQuery.findAllSorted("posted", Sort.DESCENDING);
                 } else {
                     sortedResults = null;
                 }
@@ -234,13 +233,13 @@ public final class FeedPresenter extends BaseViewModel {
             public final Object invoke() {
                 FeedPresenter presenter = FeedPresenter.this;
                 RealmQuery baseQuery = (RealmQuery) queryRef.element;
-                presenter.results = baseQuery != null ? baseQuery.a("posted", Sort.DESCENDING) : null;
+                presenter.results = baseQuery != null ? baseQuery.findAllSorted("posted", Sort.DESCENDING) : null;
                 return null;
             }
         }
         // Saved filter dates are looked up by filter name. Either branch sorts by posted, newest
         // first.
-        Optionals.ifPresentOrElse(SquaresPreferences.getFilterDate(filter.name),
+        JsonHelpers.ifNotNullElse(SquaresPreferences.getFilterDate(filter.name),
                 (Function1) new DateFilteredQuery(), (Function0) new SortedQuery());
         return results;
     }
@@ -254,7 +253,7 @@ public final class FeedPresenter extends BaseViewModel {
         if (layoutManager != null) {
             PageListener pageListener = this.listener;
             if (pageListener != null) {
-                pageListener.onLoadMore(layoutManager.t(), visibleItemCount, layoutManager.l());
+                pageListener.onLoadMore(layoutManager.getItemCount(), visibleItemCount, layoutManager.findLastVisibleItemPosition());
             }
         }
     }
@@ -277,10 +276,25 @@ public final class FeedPresenter extends BaseViewModel {
         // Without an adapter the query is not rebuilt, so results keep the previous filter.
         if (feedAdapter != null) {
             RealmResults<Post> newResults = createResults();
+            if (newResults != null) {
+                newResults.addChangeListener((RealmChangeListener) changeListener.getValue());
+            }
             feedAdapter.filter = selectedFilter;
-            feedAdapter.results = newResults;
+            feedAdapter.items = newResults;
             feedAdapter.setLoadState(LoadState.Normal);
         }
+    }
+
+    /** Shows the current filter's posts again and asks the host for newer ones. */
+    public final void refresh() {
+        setFilter(filter);
+        if (fragmentListener != null) {
+            fragmentListener.onRefreshRequested(true);
+        }
+    }
+
+    public final boolean isListEmpty() {
+        return results == null || results.isEmpty();
     }
 
     public final void setRefreshEnabled(boolean enabled) {
@@ -289,14 +303,14 @@ public final class FeedPresenter extends BaseViewModel {
     }
 
     /**
-     * The banner shows only when the stored new-post count is positive, layoutManager.j() is at
+     * The banner shows only when the stored new-post count is positive, layoutManager.findFirstVisibleItemPosition() is at
      * least 2 and the page listener allows it. Otherwise it is hidden and hasNewPosts is cleared.
      * Both paths post to the main looper, so this can be called from any thread.
      */
     public final void updateNewPostsVisibility() {
         LinearLayoutManager layoutManager = this.layoutManager;
-        boolean scrolledDown = layoutManager != null && layoutManager.j() - 1 > 0;
-        if (SquaresPreferences.getNewPostsState().count > 0 && scrolledDown) {
+        boolean scrolledDown = layoutManager != null && layoutManager.findFirstVisibleItemPosition() - 1 > 0;
+        if (SquaresPreferences.INSTANCE.getBadgeCounts().feedCount > 0 && scrolledDown) {
             PageListener pageListener = this.listener;
             if (pageListener != null && pageListener.canShowNewPosts()) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -319,21 +333,21 @@ public final class FeedPresenter extends BaseViewModel {
 
     public final boolean isAtTop() {
         LinearLayoutManager layoutManager = this.layoutManager;
-        return layoutManager != null && layoutManager.j() == 0;
+        return layoutManager != null && layoutManager.findFirstVisibleItemPosition() == 0;
     }
 
     @Override
     public final void onStop() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public final void onStart() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public final void onViewCreated() {}
+    public final void onViewCreated() { super.onViewCreated(); }
 
     @Override
     public final void onCreate() {
@@ -341,7 +355,7 @@ public final class FeedPresenter extends BaseViewModel {
         // The adapter and EndlessScrollListener capture both here.
         RealmResults<Post> currentResults = results;
         if (currentResults != null) {
-            currentResults.a((RealmChangeListener) changeListener.getValue());
+            currentResults.addChangeListener((RealmChangeListener) changeListener.getValue());
         }
         adapter = new FeedAdapter(results, fragmentListener);
         scrollListener = new EndlessScrollListener(layoutManager) {
@@ -350,20 +364,20 @@ public final class FeedPresenter extends BaseViewModel {
                 int fallback = 0;
                 // dy is the vertical scroll in pixels. Scrolling down by more than 25 hides the
                 // banner. Scrolling up by more than 25 shows it again when there are stored new
-                // posts, hasNewPosts is set and j() is not 0 (or there is no layout manager).
-                // Otherwise it is hidden once j() is 0.
+                // posts, hasNewPosts is set and findFirstVisibleItemPosition() is not 0 (or there is no layout manager).
+                // Otherwise it is hidden once findFirstVisibleItemPosition() is 0.
                 super.onScrolled(view, dx, dy);
                 update: {
                     if (dy <= 25) {
-                        if (SquaresPreferences.getNewPostsState().count > 0 && dy < -25) {
+                        if (SquaresPreferences.INSTANCE.getBadgeCounts().feedCount > 0 && dy < -25) {
                             LinearLayoutManager manager = FeedPresenter.this.layoutManager;
-                            if ((manager == null || manager.j() != 0) && FeedPresenter.this.hasNewPosts) {
+                            if ((manager == null || manager.findFirstVisibleItemPosition() != 0) && FeedPresenter.this.hasNewPosts) {
                                 FeedPresenter.this.setNewPostsVisibility(0);
                                 break update;
                             }
                         }
                         LinearLayoutManager manager = FeedPresenter.this.layoutManager;
-                        if (manager != null && manager.j() == 0) {
+                        if (manager != null && manager.findFirstVisibleItemPosition() == 0) {
                             FeedPresenter.this.setNewPostsVisibility(8);
                         }
                     } else {
@@ -375,22 +389,25 @@ public final class FeedPresenter extends BaseViewModel {
                 if (FeedPresenter.this.visibleItemCount == 0) {
                     FeedPresenter presenter = FeedPresenter.this;
                     LinearLayoutManager manager = FeedPresenter.this.layoutManager;
-                    presenter.visibleItemCount = manager != null ? manager.k() : fallback;
+                    presenter.visibleItemCount = manager != null ? manager.getChildCount() : fallback;
                 }
             }
 
             @Override
-            public final void onLoadOlder() {
+            public final void onLoadMore() {
                 FeedFragment.FeedFragmentListener listener = FeedPresenter.this.fragmentListener;
+                if (listener != null) {
+                    listener.onRefreshRequested(false);
+                }
                 FeedPresenter.this.hasNewPosts = false;
             }
 
             @Override
-            public final void onLoadNewer() {
+            public final void onReset() {
                 // Under a non-default filter, a refresh is requested only when the filtered list
                 // is null or empty. The default filter always requests one.
                 Filter currentFilter = FeedPresenter.this.filter;
-                if (!Intrinsics.areEqual(currentFilter, Filter.getDefault())) {
+                if (!Intrinsics.areEqual(currentFilter, Filter.getDefaultFilter())) {
                     RealmResults<Post> currentResults = FeedPresenter.this.results;
                     if (currentResults != null && !currentResults.isEmpty()) {
                         return;
@@ -408,21 +425,21 @@ public final class FeedPresenter extends BaseViewModel {
 
     @Override
     public final void onResume() {
-        RealmManager.openRealm();
+        RealmManager.acquire();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void handleFeedCreateEvent(final FeedCreateEvent event) {
-        // Both progress statuses pass event.progress through; every other status hides the bar
+    public final void handleFeedCreateEvent(final RetryResult event) {
+        // Both progress statuses pass event.code through; every other status hides the bar
         // first.
-        EventBus.getDefault().e(event);
-        if (Intrinsics.areEqual(event.status, ResultCode.PostCreateStartOrUpdate)) {
-            setUploadProgress(event.progress);
-        } else if (Intrinsics.areEqual(event.status, ResultCode.UploadComplete)) {
-            setUploadProgress(event.progress);
+        EventBus.getDefault().removeStickyEvent(event);
+        if (Intrinsics.areEqual(event.result, ResultCode.PostCreateStartOrUpdate)) {
+            setUploadProgress(event.code);
+        } else if (Intrinsics.areEqual(event.result, ResultCode.UploadComplete)) {
+            setUploadProgress(event.code);
         } else {
             setUploadProgress(-1);
-            if (SquaresUtils.isError(event.status)) {
+            if (SquaresUtils.isErrorResult(event.result)) {
                 // This subscriber runs on MAIN, so the handler posts the error to the fragment on
                 // the main thread after 500 ms.
                 new Handler().postDelayed(new Runnable() {
@@ -430,11 +447,11 @@ public final class FeedPresenter extends BaseViewModel {
                     public final void run() {
                         FeedFragment.FeedFragmentListener listener = FeedPresenter.this.fragmentListener;
                         if (listener != null) {
-                            listener.onPostResult(event.status);
+                            listener.onPostResult(event.result);
                         }
                     }
                 }, 500L);
-            } else if (Intrinsics.areEqual(event.status, ResultCode.Success)) {
+            } else if (Intrinsics.areEqual(event.result, ResultCode.Success)) {
                 // Success rebuilds the query for the current filter so the new post is picked up.
                 setFilter(filter);
             }
@@ -442,14 +459,14 @@ public final class FeedPresenter extends BaseViewModel {
     }
 
     @Subscribe
-    public final void handleFeedEvent(FeedEvent event) {
-        if (Intrinsics.areEqual(event.status, ResultCode.Success)) {
-            ArrayList<Filter> filters = event.filters;
+    public final void handleFeedEvent(PageState event) {
+        if (Intrinsics.areEqual(event.result, ResultCode.Success)) {
+            ArrayList<Filter> filters = event.pages;
             ArrayList<Filter> updatedFilters;
             boolean newPosts;
-            if (filters == null || filters.isEmpty() || (updatedFilters = event.filters) == null
+            if (filters == null || filters.isEmpty() || (updatedFilters = event.pages) == null
                     || !updatedFilters.contains(this.filter)) {
-                newPosts = Intrinsics.areEqual(this.filter, Filter.getDefault());
+                newPosts = Intrinsics.areEqual(this.filter, Filter.getDefaultFilter());
             } else {
                 newPosts = true;
             }
@@ -461,13 +478,13 @@ public final class FeedPresenter extends BaseViewModel {
     }
 
     @Subscribe
-    public final void handleFeedUiEvent(final FeedEvents.UiEvent event) {
-        EventBus.getDefault().e(event);
+    public final void handleFeedUiEvent(final PageState event) {
+        EventBus.getDefault().removeStickyEvent(event);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public final void run() {
                 LoadState normal = LoadState.Normal;
-                ResultCode status = event.status;
+                ResultCode status = event.result;
                 update: {
                     if (status != null) {
                         switch (status) {
@@ -484,6 +501,10 @@ public final class FeedPresenter extends BaseViewModel {
                                 break update;
                             case LoadingOlder: {
                                 LoadState loadingState = LoadState.LoadingOlder;
+                                FeedAdapter feedAdapter = FeedPresenter.this.adapter;
+                                if (feedAdapter != null) {
+                                    feedAdapter.setLoadState(loadingState);
+                                }
                                 break update;
                             }
                             case Success:
@@ -498,15 +519,18 @@ public final class FeedPresenter extends BaseViewModel {
                                         feedAdapter.setLoadState(normal);
                                     }
                                 }
-                                if (!Intrinsics.areEqual(event.status, ResultCode.None)
+                                if (!Intrinsics.areEqual(event.result, ResultCode.None)
                                         && FeedPresenter.this.isAtTop()) {
                                     FeedFragment.FeedFragmentListener listener = FeedPresenter.this.fragmentListener;
+                                    if (listener != null) {
+                                        listener.scrollToTop();
+                                    }
                                 }
                                 // After a newer page, the handler returns early unless the list is
                                 // still empty and idle. In that case it falls through to the
                                 // refresh update and scroll reset, skipping the error state.
                                 // Older-page results return here without either.
-                                if (!event.olderPage) {
+                                if (!event.enabled) {
                                     RealmResults<Post> latestResults = FeedPresenter.this.results;
                                     if (latestResults != null && !latestResults.isEmpty()) {
                                         return;
@@ -525,7 +549,7 @@ public final class FeedPresenter extends BaseViewModel {
                     }
                     // Reached only for a null status or one not listed above. It picks the error
                     // row for the page direction.
-                    LoadState errorState = event.olderPage ? LoadState.LoadingOlderError : LoadState.Error;
+                    LoadState errorState = event.enabled ? LoadState.LoadingOlderError : LoadState.Error;
                     FeedAdapter feedAdapter = FeedPresenter.this.adapter;
                     if (feedAdapter != null) {
                         feedAdapter.setLoadState(errorState);
@@ -536,7 +560,7 @@ public final class FeedPresenter extends BaseViewModel {
                 FeedPresenter.postRefreshStateUpdate(FeedPresenter.this);
                 EndlessScrollListener listener = FeedPresenter.this.scrollListener;
                 if (listener != null) {
-                    listener.resetLoading();
+                    listener.reset();
                 }
             }
         });
@@ -545,15 +569,15 @@ public final class FeedPresenter extends BaseViewModel {
     @Override
     public final void onPause() {
         // The Realm is opened in onResume and closed here.
-        RealmManager.closeRealm();
+        RealmManager.release();
     }
 
     @Override
     public final void onDestroy() {}
 
     /**
-     * Supplied by the host. loadMore passes layoutManager.t(), visibleItemCount and
-     * layoutManager.l() in this order.
+     * Supplied by the host. loadMore passes layoutManager.getItemCount(), visibleItemCount and
+     * layoutManager.findLastVisibleItemPosition() in this order.
      */
     public interface PageListener {
         void onLoadMore(int itemCount, int visibleCount, int lastVisiblePosition);

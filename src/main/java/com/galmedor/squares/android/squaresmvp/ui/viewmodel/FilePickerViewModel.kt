@@ -4,15 +4,15 @@ import android.content.Intent
 import android.databinding.Bindable
 import android.os.Environment
 import com.galmedor.squares.android.squaresmvp.app.JsonHelpers
-import com.galmedor.squares.android.squaresmvp.ui.adapter.FilePickerAdapter
+import com.galmedor.squares.android.squaresmvp.ui.adapter.DocumentListAdapter
 import java.io.File
 import java.util.Arrays
 
-class FilePickerViewModel : EventBusScreen(), FilePickerAdapter.FilePickerAdapterDelegate {
-    private var listener: FilePickerActions? = null
+class FilePickerViewModel : EventBusScreen(), DocumentListAdapter.OnDocumentClickListener {
+    @JvmField var listener: FilePickerActions? = null
     lateinit var file: File
     @get:Bindable
-    lateinit var adapter: FilePickerAdapter
+    lateinit var adapter: DocumentListAdapter
         internal set
 
     override fun onDocumentClick(item: FileItem?) {
@@ -37,7 +37,7 @@ class FilePickerViewModel : EventBusScreen(), FilePickerAdapter.FilePickerAdapte
         if (this.file.isDirectory) {
             // listFiles() returns null when the directory cannot be read
             val items = ArrayList(Arrays.asList(*(this.file.listFiles() ?: emptyArray())))
-            adapter = FilePickerAdapter(items, this)
+            adapter = DocumentListAdapter(items, this)
         } else {
             listener?.onIntentReceived(intent)
         }

@@ -45,6 +45,6 @@ public final class GooglePlayViewModel extends LifecycleViewModel {
 
         void onConnectionSuspended();
 
-        void onConnectionFailed(com.google.android.gms.common.c_2 result, int errorCode);
+        void onConnectionFailed(com.google.android.gms.common.GoogleApiAvailability result, int errorCode);
     }
 }

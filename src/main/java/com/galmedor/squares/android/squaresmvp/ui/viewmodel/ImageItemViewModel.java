@@ -14,7 +14,7 @@ public final class ImageItemViewModel extends BaseViewModel {
         void onImageFinished();
     }
 
-    public final com.b.a.g.c_2<Drawable> requestListener;
+    public final com.bumptech.glide.request.RequestListener<Drawable> requestListener;
 
     @Nullable
     @Bindable
@@ -38,9 +38,9 @@ public final class ImageItemViewModel extends BaseViewModel {
     {
         // Both callbacks notify the listener the same way and return false. The listener hears
         // that loading finished whichever callback is called.
-        requestListener = new com.b.a.g.c_2<Drawable>() {
+        requestListener = new com.bumptech.glide.request.RequestListener<Drawable>() {
             @Override
-            public boolean a() {
+            public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                 if (listener != null) {
                     listener.onImageFinished();
                 }
@@ -48,7 +48,7 @@ public final class ImageItemViewModel extends BaseViewModel {
             }
 
             @Override
-            public boolean b() {
+            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 if (listener != null) {
                     listener.onImageFinished();
                 }

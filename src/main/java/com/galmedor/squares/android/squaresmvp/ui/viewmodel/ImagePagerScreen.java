@@ -60,17 +60,17 @@ public final class ImagePagerScreen extends LifecycleViewModel implements PullBa
     @Bindable
     public int pageCount;
 
-    public ViewPager.f pageChangeListener = new ViewPager.f() {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
 
         @Override
-        public void a(int i, float v) {
+        public void onPageScrolled(int i, float v, int px) {
         }
 
         @Override
-        public void b(int page) {
+        public void onPageSelected(int page) {
             // currentPage stays null until this callback first runs.
             currentPage = page;
 

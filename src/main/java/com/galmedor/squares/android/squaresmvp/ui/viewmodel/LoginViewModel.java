@@ -13,9 +13,9 @@ import com.galmedor.squares.android.squaresmvp.app.Analytics;
 import com.galmedor.squares.android.squaresmvp.app.SquaresApplication;
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
-import com.galmedor.squares.android.squaresmvp.event.LoginEvent;
-import com.galmedor.squares.android.squaresmvp.event.ProfileEvent;
-import com.galmedor.squares.android.squaresmvp.event.UserInfoEvent;
+import com.galmedor.squares.android.squaresmvp.b.FlagResult;
+import com.galmedor.squares.android.squaresmvp.b.ListResult;
+import com.galmedor.squares.android.squaresmvp.b.ZipResult;
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 import com.galmedor.squares.android.squaresmvp.rest.feed.AccessTokenManager;
 import com.galmedor.squares.android.squaresmvp.rest.feed.AccessTokenManager.TokenRequestTask;
@@ -64,7 +64,7 @@ public final class LoginViewModel extends LifecycleViewModel {
             if (SquaresUtils.isValidEmail(username)) {
                 // The same timestamp tag goes to showLoading and to the token task, so the
                 // indicator and this request share one tag.
-                String tag = SquaresUtils.getCurrentTimeMillisString();
+                String tag = SquaresUtils.currentTimeMillisString();
 
                 LoginCallbacks callbacks = listener;
 
@@ -108,17 +108,17 @@ public final class LoginViewModel extends LifecycleViewModel {
     @Override
     public final void initialize() {
         // Records the login screen view each time initialize runs.
-        Analytics.trackScreen(Analytics.ScreenNames.ScreenNameValues.LOGIN);
+        Analytics.trackScreen(Analytics.ScreenNames.ScreenNameValues.login);
     }
 
     @Override
     public final void register() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void unregister() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -165,12 +165,12 @@ public final class LoginViewModel extends LifecycleViewModel {
     };
 
     @Subscribe
-    public final void onLoginEvent(LoginEvent event) {
+    public final void onLoginEvent(FlagResult event) {
         // The progress dialog is dismissed for every login result, success or failure.
         SquaresUtils.dismissProgressDialog();
 
         if (event.active) {
-            String tag = SquaresUtils.getCurrentTimeMillisString();
+            String tag = SquaresUtils.currentTimeMillisString();
 
             LoginCallbacks callbacks = listener;
             if (callbacks != null) {
@@ -222,7 +222,7 @@ public final class LoginViewModel extends LifecycleViewModel {
     }
 
     @Subscribe
-    public final void onProfileEvent(ProfileEvent event) {
+    public final void onProfileEvent(ListResult event) {
         // The dialog is dismissed before any branch, so every profile result hides it.
         SquaresUtils.dismissProgressDialog();
 
@@ -234,8 +234,8 @@ public final class LoginViewModel extends LifecycleViewModel {
                 // Stored as milliseconds since the epoch.
                 SquaresPreferences.saveLoginDate(now.getTime());
 
-                String endpoint = Analytics.EndpointNames.EndpointValues.PROFILE;
-                Analytics.trackEvent(endpoint, Analytics.EventNames.LoginEvents.LoginEventValues.SUCCESS, username);
+                String endpoint = Analytics.EndpointNames.EndpointValues.profile;
+                Analytics.trackEvent(endpoint, Analytics.EventNames.LoginEvents.LoginEventValues.success, username);
 
                 // Start the registration service.
                 Context context = SquaresApplication.getAppContext();
@@ -273,7 +273,7 @@ public final class LoginViewModel extends LifecycleViewModel {
     }
 
     @Subscribe
-    public final void onUserInfoEvent(UserInfoEvent event) {
+    public final void onUserInfoEvent(ZipResult event) {
         // On Success the dialog is left showing. Only GenericError and ServerError show an error;
         // other failures just dismiss the dialog.
         if (event.result != ResultCode.Success) {

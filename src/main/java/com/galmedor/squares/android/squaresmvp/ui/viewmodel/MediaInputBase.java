@@ -17,6 +17,7 @@ import org.jetbrains.annotations.Nullable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -514,12 +515,13 @@ public abstract class MediaInputBase extends BaseViewModel implements MediaPager
     public final void removeMediaIndices(@NotNull List<Integer> indices) {
         List<Integer> validIndices = new ArrayList<>();
         for (Integer index : indices) {
-            // Indices equal to or past the current size are dropped here. Indices are removed in
-            // the order given.
+            // Indices equal to or past the current size are dropped here. Indices are removed from
+            // the highest down, so each one still points at its item.
             if (media.size() > index) {
                 validIndices.add(index);
             }
         }
+        Collections.sort(validIndices, Collections.reverseOrder());
         Iterator iterator = validIndices.iterator();
         while (iterator.hasNext()) {
             int currentIndex = ((Number)iterator.next()).intValue();

@@ -6,7 +6,7 @@ import com.galmedor.squares.android.squaresmvp.app.JsonHelpers
 import com.galmedor.squares.android.squaresmvp.app.RealmManager
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences
 import com.galmedor.squares.android.squaresmvp.model.Filter
-import com.galmedor.squares.android.squaresmvp.model.atom.Media
+import com.galmedor.squares.android.squaresmvp.content.Media
 import com.galmedor.squares.android.squaresmvp.content.Post
 import com.galmedor.squares.android.squaresmvp.recipient.NamedItem
 import io.realm.RealmChangeListener
@@ -29,13 +29,12 @@ class MediaListViewModel : MediaInputBase() {
 
     @get:Bindable
     var allLabel: String = "All"
-        private set
 
     @get:Bindable
     var visibility: Int = 0
         private set
 
-    private var filter: Filter = Filter.naFilter()
+    private var filter: Filter = Filter.getUncategorizedFilter()
     var categories: ArrayList<NamedItem>? = arrayListOf()
 
     interface MediaListListener {
@@ -48,12 +47,12 @@ class MediaListViewModel : MediaInputBase() {
         override fun onChange(item: Post) {
             // Detaches first so each load reaches the listener only once.
             post.removeChangeListener(this)
-            // Nothing is delivered unless both updatedAt and footer are non-null.
+            // Nothing is delivered unless both title and footer are non-null.
             JsonHelpers.ifBothNotNullElse(
-            item.updatedAt, item.footer,
+            item.title, item.footer,
             { title, content ->
                 listener2?.let { l ->
-                    l.onMediaLoaded(title, content, RealmManager.realm?.copyFromRealm(item.media) as ArrayList<Media>, item.id)
+                    l.onMediaLoaded(title, content, RealmManager.realm?.copyFromRealm(item.mediaList as Iterable<Media>) as ArrayList<Media>, item.sortOrder)
                 }
             }, null)
         }
@@ -117,7 +116,7 @@ class MediaListViewModel : MediaInputBase() {
 
     override fun isFormValid(): Boolean {
         // Stays invalid while the filter is still the n/a filter, which is the starting value.
-        return super.isFormValid() && Filter.findCategoryById(filterId) != Filter.naFilter()
+        return super.isFormValid() && Filter.FilterFactory.findCategoryById(filterId) != Filter.getUncategorizedFilter()
     }
 
     override fun setSelectedIndex(selectedIndex: Int?) {
@@ -131,8 +130,8 @@ class MediaListViewModel : MediaInputBase() {
                 }
                 didLoadFromRealm = false
             }
-        } else if (SquaresPreferences.getEditedFeedEntryDraft() != null) {
-            SquaresPreferences.getEditedFeedEntryDraft()?.let {
+        } else if (SquaresPreferences.editedFeedEntryDraft != null) {
+            SquaresPreferences.editedFeedEntryDraft?.let {
                 it.items?.let { items ->
                     bindMedia(it.title, it.content, items, it.position, null)
                 }
@@ -162,7 +161,7 @@ class MediaListViewModel : MediaInputBase() {
         super.setFormData(title, content, mediaList)
         // hasChanges reports a change once filterId no longer equals this bound id.
         mediaId = id
-        applyFilter(Filter.findCategoryById(id))
+        applyFilter(Filter.FilterFactory.findCategoryById(id))
         this.categories = categories
     }
 

@@ -9,7 +9,7 @@ import com.galmedor.squares.android.squaresmvp.app.JsonHelpers
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils
 import com.galmedor.squares.android.squaresmvp.b.StatusResult
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode
-import com.galmedor.squares.android.squaresmvp.model.atom.Media
+import com.galmedor.squares.android.squaresmvp.content.Media
 import com.galmedor.squares.android.squaresmvp.content.Post
 import com.galmedor.squares.android.squaresmvp.rest.feed.SquarePostClient
 import com.galmedor.squares.android.squaresmvp.ui.adapter.MediaPagerAdapter
@@ -20,13 +20,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MediaViewModel : BaseViewModel(), MediaPagerAdapter.MediaClickListener {
-    var context: Context? = null
+    @JvmField var context: Context? = null
     private var listener: MediaActions? = null
-    var delegate: SelectionGate? = null
+    @JvmField var delegate: SelectionGate? = null
 
-    @get:Bindable
+    @JvmField @Bindable
     var adapter: MediaPagerAdapter? = null
-    private var post: Post? = null
+    @JvmField var post: Post? = null
     @get:Bindable
     var preview: PhotoViewModel? = null
         private set
@@ -42,7 +42,7 @@ class MediaViewModel : BaseViewModel(), MediaPagerAdapter.MediaClickListener {
      * Every instance shares this one object, and a click cancels the upload through the shared
      * client, whatever this view model holds.
      */
-    val clickListener: View.OnClickListener = RefreshClickListener
+    @JvmField val clickListener: View.OnClickListener = RefreshClickListener
 
     private fun updateSelectedIndex(i: Int) {
         this.selectedIndex = i
@@ -82,7 +82,7 @@ class MediaViewModel : BaseViewModel(), MediaPagerAdapter.MediaClickListener {
     var emptyVisibility: Int = View.GONE
         private set
 
-    private fun setPreview(photo: Media?) {
+    fun setPreview(photo: Media?) {
         // The preview always uses index 0 and false; a null media clears it and hides the preview.
         this.preview = photo?.let { PhotoViewModel(it, 0, false) }
         this.previewVisibility = if (preview != null) View.VISIBLE else View.GONE
@@ -163,6 +163,7 @@ class MediaViewModel : BaseViewModel(), MediaPagerAdapter.MediaClickListener {
     }
 
     override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     override fun onClear() {

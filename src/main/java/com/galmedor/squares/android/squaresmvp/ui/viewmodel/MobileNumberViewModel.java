@@ -100,7 +100,7 @@ public final class MobileNumberViewModel extends EventBusScreen {
         Intrinsics.checkParameterIsNotNull(dialCode, "dialCode");
         this.displayCountry = SquaresUtils.formatCountryCode(countryName, dialCode);
         this.notifyPropertyChanged(17);
-        CharSequence countryCode = (CharSequence) b.g.j.a(dialCode, "+", "");
+        CharSequence countryCode = (CharSequence) kotlin.text.StringsKt.replace(dialCode, "+", "", false);
         int startIndex = 0;
         int endIndex = countryCode.length() - 1;
         boolean startFound = false;

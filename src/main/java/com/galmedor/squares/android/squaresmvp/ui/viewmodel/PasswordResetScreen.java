@@ -37,12 +37,12 @@ public final class PasswordResetScreen extends EventBusScreen {
     @Override
     public void initialize() {
         super.initialize();
-        Analytics.trackScreen(Analytics.ScreenNames.Values.passwordReset);
+        Analytics.trackScreen(Analytics.ScreenNames.ScreenNameValues.forgotPassword);
     }
 
     private void sendResetEmail() {
-        Analytics.trackEvent(Analytics.EndpointNames.Values.category,
-                Analytics.EventNames.ForgotPasswordEvents.Values.action, email);
+        Analytics.trackEvent(Analytics.EndpointNames.EndpointValues.auth,
+                Analytics.EventNames.ForgotPasswordEvents.ForgotPasswordEventValues.forgotPassword, email);
     }
 
     /**

@@ -44,7 +44,7 @@ public final class PhotoViewModel extends BaseObservable {
             String videoUrl;
             // Only an item with a video URL reacts to a tap. The photo, its video URL and the
             // listener must all be non-null.
-            if (photo != null && (videoUrl = photo.getVideoUrl()) != null && listener != null) {
+            if (photo != null && (videoUrl = photo.getUrl()) != null && listener != null) {
                 // The anchor is looked up by R.id.image from the root view, so the tapped view
                 // need not be the image itself.
                 View imageView = view.getRootView().findViewById(R.id.image);

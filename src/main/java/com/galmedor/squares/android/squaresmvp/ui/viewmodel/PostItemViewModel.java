@@ -19,7 +19,7 @@ public final class PostItemViewModel extends BaseViewModel2 {
      */
     public PostItemViewModel(AnnouncementRealm announcementRealm, String str) {
         super();
-        this.content = announcementRealm.getTitleValue();
+        this.content = announcementRealm.getTitle();
         this.title = str;
     }
 }

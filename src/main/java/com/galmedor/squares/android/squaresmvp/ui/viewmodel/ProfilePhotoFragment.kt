@@ -14,7 +14,6 @@ import android.widget.TextView
 import com.esafirm.imagepicker.features.ImagePicker
 import com.esafirm.imagepicker.model.Image
 import com.galmedor.android.utils.recycler.SectionIndexer
-import com.galmedor.squares.android.squaresmvp.IdResources
 import com.galmedor.squares.android.squaresmvp.app.Analytics
 import com.galmedor.squares.android.squaresmvp.app.ApiConfig
 import com.galmedor.squares.android.squaresmvp.app.Constants.Profile.ProfilePhotoAction
@@ -55,37 +54,37 @@ class ProfilePhotoFragment : EventBusScreen() {
             // Cropping starts only when exactly one image was picked. Zero or several images do
             // nothing.
             if (images.size == 1) {
-                CropImage.activity(Uri.fromFile(File(images.get(0).a())))
+                CropImage.activity(Uri.fromFile(File(images.get(0).path)))
                         .setGuidelines(CropImageView.Guidelines.ON)
-                        .c()
-                        .b()
-                        .a()
-                        .a(activity)
+                        .setCropShape(CropImageView.CropShape.RECTANGLE)
+                        .setFixAspectRatio(true)
+                        .setAspectRatio(1, 1)
+                        .start(activity)
             }
 
 
         }
 
-        private fun serverErrorState(fragment: ProfilePhotoFragment): EmptyStateViewModel.State {
+        private fun serverErrorState(fragment: ProfilePhotoFragment): EmptyStateViewModel.ProfilePhotoState {
             val bigMessage = SquaresPreferences.getSystemMessage(
                     "SERVER_ERROR_BIG_TEXT", R.string.server_error_big_text)
             val smallMessage = SquaresPreferences.getSystemMessage(
                     "SERVER_ERROR_SMALL_TEXT", R.string.server_error_small_text)
             // The retry lambda keeps a reference to the fragment passed in.
-            return EmptyStateViewModel.State(ResultCode.ServerError, bigMessage, smallMessage, { fragment.uploadPhoto() })
+            return EmptyStateViewModel.ProfilePhotoState(ResultCode.ServerError, bigMessage, smallMessage, { fragment.uploadPhoto() })
         }
 
-        private fun noInternetState(): EmptyStateViewModel.State {
+        private fun noInternetState(): EmptyStateViewModel.ProfilePhotoState {
             val bigMessage = SquaresPreferences.getSystemMessage(
                     "INTERNET_ERROR_BIG_TEXT", R.string.internet_error_big_text)
             val smallMessage = SquaresPreferences.getSystemMessage(
                     "INTERNET_ERROR_SMALL_TEXT", R.string.internet_error_small_text)
-            return EmptyStateViewModel.State(ResultCode.NoInternet, bigMessage, smallMessage)
+            return EmptyStateViewModel.ProfilePhotoState(ResultCode.NoInternet, bigMessage, smallMessage)
         }
     }
 
     class PreferenceSectionIndexer(list: List<Preference>) : SectionIndexer<Preference>(list) {
-        override fun getName(item: Preference): String {
+        override fun getSectionKey(item: Preference): String {
             // Items are grouped by their section name.
             return item.section
         }
@@ -93,7 +92,7 @@ class ProfilePhotoFragment : EventBusScreen() {
 
     interface Listener {
         fun onProfileSelected(preference: Preference)
-        fun onProfileStateChanged(state: EmptyStateViewModel.State)
+        fun onProfileStateChanged(state: EmptyStateViewModel.ProfilePhotoState)
         fun onConnected()
         fun onProfileUpdated()
         fun onPhotoTooLarge()
@@ -101,42 +100,42 @@ class ProfilePhotoFragment : EventBusScreen() {
         fun onAddPhotoRequested()
         fun onRemovePhotoRequested()
         fun getInflater(): LayoutInflater?
-        fun showProgress()
-        fun hideProgress()
+        fun showPhotoOptions()
+        fun openEditMobileNumber()
     }
 
     var listener: Listener? = null
     lateinit var textSelectionCallback:  ClipboardActionModeCallback
-    var actionMode: android.support.v7.view.b? = null
+    var actionMode: android.support.v7.view.ActionMode? = null
     var photoUri: Uri? = null
-    lateinit var profilePhotoState: EmptyStateViewModel.State
+    lateinit var profilePhotoState: EmptyStateViewModel.ProfilePhotoState
     var adapter: ProfileAdapter? = null
 
     override fun initialize() {
         super.initialize()
-        Analytics.trackScreen(Analytics.ScreenNames.ScreenNameValues.PROFILE_PHOTO)
+        Analytics.trackScreen(Analytics.ScreenNames.ScreenNameValues.profile)
         Analytics.trackEvent(
-                Analytics.EndpointNames.EndpointValues.PROFILE_PHOTO,
-                Analytics.EventNames.ProfileEvents.ProfileEventValues.PHOTO_UPLOAD,
+                Analytics.EndpointNames.EndpointValues.profile,
+                Analytics.EventNames.ProfileEvents.ProfileEventValues.profileIconTapped,
                 null)
 
         // The adapter is built only if a listener is set before initialize(). Otherwise it stays
         // null and every adapter?. call does nothing.
         listener?.let {
-            val sectionIndexer = PreferenceSectionIndexer(ApiConfig.ProfileFields.ProfileFieldList.getProfileFields())
-            adapter = ProfileAdapter(Profile.getPreferences(), it, SquaresPreferences.getProfile(), sectionIndexer)
+            val sectionIndexer = PreferenceSectionIndexer(ApiConfig.ProfileFields.ProfileFieldList.getFields())
+            adapter = ProfileAdapter(Profile.getPreferences(), it, SquaresPreferences.profile, sectionIndexer)
         }
     }
 
     private fun reloadPhotos() {
         SquaresUtils.reloadCustomFields()
-        adapter?.refresh()
+        adapter?.notifyDataSetChanged()
     }
 
     fun uploadPhoto() {
         val fileSize = File(photoUri?.path).length()
         // An oversized photo is reported through onPhotoTooLarge and never uploaded.
-        if (SquaresUtils.isFileSizeAllowed(fileSize)) {
+        if (SquaresUtils.isUnder5Mb(fileSize)) {
             photoUri?.path?.let { ProfileRepository.getInstance().uploadProfilePhoto(it) }
         } else {
             listener?.onPhotoTooLarge()
@@ -153,7 +152,7 @@ class ProfilePhotoFragment : EventBusScreen() {
 
     override fun unregister() {
         super.unregister()
-        EventBus.getDefault().e(this)
+        EventBus.getDefault().removeStickyEvent(this)
     }
 
     @Subscribe
@@ -180,7 +179,7 @@ class ProfilePhotoFragment : EventBusScreen() {
             SquaresUtils.dismissProgressDialog()
             when (event.result) {
                 ResultCode.Success -> {
-                    adapter?.profile = SquaresPreferences.getProfile()
+                    adapter?.setProfile(SquaresPreferences.profile)
                     listener?.onProfileSaved()
                 }
                 else -> {
@@ -210,7 +209,7 @@ class ProfilePhotoFragment : EventBusScreen() {
             ResultCode.InProgress -> progress = event.code
             ResultCode.Success -> {
                 progress = -1
-                adapter?.profile = SquaresPreferences.getProfile()
+                adapter?.setProfile(SquaresPreferences.profile)
                 listener?.onProfileUpdated()
             }
             ResultCode.UserCanceled -> progress = -1
@@ -269,7 +268,7 @@ class ProfilePhotoFragment : EventBusScreen() {
                 view = listener?.getInflater()?.inflate(R.layout.list_item_filter, viewGroup, false)
             }
             val action = getItem(position) as ProfilePhotoAction
-            val textView = view?.findViewById<TextView>(IdResources.ViewIds.txt_filter_description)
+            val textView = view?.findViewById<TextView>(R.id.txt_filter_description)
             textView?.text = action.label
             return view
         }

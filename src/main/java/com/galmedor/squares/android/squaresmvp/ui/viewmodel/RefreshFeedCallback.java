@@ -24,9 +24,9 @@ public final class RefreshFeedCallback
         // Reads the fragment on each call, so the fragment and view model must be non-null when
         // invoked.
         FeedRepository.getInstance()
-                .uploadPost(presenter.getFragment().getTitleText(), presenter.getFragment().getBodyText(),
-                        presenter.getFragment().getLinkText(), presenter.getFragment().getViewModel().recipients,
-                        (List) presenter.getFragment().getViewModel().mediaItems);
+                .uploadPost((List) presenter.getFragment().getMediaItems(), presenter.getFragment().getTitle(),
+                        presenter.getFragment().getSubtitle(), presenter.getFragment().getViewModel().getFilterId(),
+                        presenter.getFragment().getViewModel().getCategories());
         return Unit.INSTANCE;
     }
 

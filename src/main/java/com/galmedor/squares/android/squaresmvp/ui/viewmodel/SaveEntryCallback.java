@@ -28,8 +28,8 @@ public final class SaveEntryCallback
         this.intent.putExtra("id", id);
         // The fragment and its view model must both be non-null here.
         FeedRepository.getInstance()
-                .createPost(presenter.getFragment().getTitleText(), presenter.getFragment().getBodyText(),
-                        presenter.getFragment().getLinkText(), presenter.getFragment().getViewModel().recipients, id);
+                .createPost(presenter.getFragment().getMediaItems(), presenter.getFragment().getTitle(),
+                        presenter.getFragment().getSubtitle(), presenter.getFragment().getViewModel().getFilterId(), id);
         return Unit.INSTANCE;
     }
 

@@ -61,9 +61,10 @@ public final class SquareFeedViewModel extends BaseViewModel {
     public        Integer             companySquareId;
     public PostListAdapter adapter;
     public boolean        loaded;
+    public String         searchQuery;
 
     public SquareFeedViewModel() {
-        final Context context = SquaresApplication.Companion.getAppContext();
+        final Context context = SquaresApplication.getAppContext();
         // The layout manager is shared through RealmFragment and created lazily
         if (RealmFragment.getLayoutManager() == null) {
             RealmFragment.setLayoutManager(new LinearLayoutManager(context));
@@ -210,7 +211,7 @@ public final class SquareFeedViewModel extends BaseViewModel {
                     // LoadingNew is shown only for an empty list while no refresh runs and the
                     // network is up.
                     if (posts != null && posts.isEmpty() && !refreshing)
-                        if (SquaresUtils.isNetworkAvailable(SquaresApplication.Companion.getAppContext())) {
+                        if (SquaresUtils.isNetworkAvailable(SquaresApplication.getAppContext())) {
                             if (adapterLocal != null) adapterLocal.setLoadState(SectionAdapter.LoadState.LoadingNew);
                             setRefreshEnabled(false);
                         }
@@ -315,7 +316,7 @@ public final class SquareFeedViewModel extends BaseViewModel {
                         }
                     }
                 }
-            };
+            }.onChange(t);
         }
     }
 
@@ -330,11 +331,11 @@ public final class SquareFeedViewModel extends BaseViewModel {
 
         boolean isRefreshing();
 
-        void onDataChanged(io.realm.ai posts);
+        void onDataChanged(io.realm.RealmObject posts);
 
         boolean hasCachedData();
 
-        String getTitle();
+        String getScreenTitle();
 
         void onRetry();
 
@@ -350,7 +351,7 @@ public final class SquareFeedViewModel extends BaseViewModel {
 
         @Override
         public final        void onClick(View it) {
-            SquarePostClient.Companion.getInstance().cancelUpload();
+            SquarePostClient.getInstance().cancelUpload();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galmedor.squares.android.squaresmvp.model.Session;
 
-public final class SquareItemViewModel extends BaseItemViewModel {
+public final class SquareItemViewModel extends BaseViewModel2 {
     /**
      * Square list item callbacks
      */
@@ -36,10 +36,10 @@ public final class SquareItemViewModel extends BaseItemViewModel {
      * style is always bold.
      */
     public SquareItemViewModel(final Session square) {
-        String deviceId = square.getDeviceId();
+        String deviceId = square.e();
         title = deviceId != null ? deviceId : "";
 
-        String token = square.getToken();
+        String token = square.b();
         subtitle = token != null ? token : "";
 
         style = "bold";

@@ -107,7 +107,7 @@ public final class SquarePostEditorViewModel
         // Read once here; later result events use this to pick the analytics endpoint.
         this.isAuthenticated = SquaresPreferences.isOnboarded();
         if(!isAuthenticated) {
-            Analytics.trackScreen(Analytics.ScreenNames.ScreenNameValues.screen);
+            Analytics.trackScreen(Analytics.ScreenNames.ScreenNameValues.onBoarding);
         }
     }
 
@@ -178,18 +178,18 @@ public final class SquarePostEditorViewModel
                 String trackingType;
                 if(isAuthenticated) {
                     trackingType = Analytics.EndpointNames
-                            .EndpointValues.authenticatedEndpoint;
+                            .EndpointValues.changePassword;
                 } else {
                     trackingType = Analytics.EndpointNames
-                            .EndpointValues.unauthenticatedEndpoint;
+                            .EndpointValues.onBoarding;
                 }
 
                 SquaresPreferences.getUserInfo();
-                String name = SquaresPreferences.getUserInfo().fullName;
+                String name = SquaresPreferences.getUserInfo().email;
 
                 Analytics.trackEvent(trackingType,
                         Analytics.EventNames.ChangePasswordEvents
-                                .ChangePasswordEventValues.category,
+                                .ChangePasswordEventValues.changePassword,
                         name);
                 // 8 is View.GONE. The progress view is hidden and the content view shown only on
                 // Success or Created.

@@ -41,12 +41,12 @@ public final class SquaresListViewModel extends BaseViewModel {
 
     @Override
     public final void onStop() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public final void onStart() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -77,20 +77,20 @@ public final class SquaresListViewModel extends BaseViewModel {
             RealmQuery<Session> squaresQuery = realm.where(Session.class);
 
             if (squaresQuery != null) {
-                squaresQuery = squaresQuery.a("isEnabled", true);
+                squaresQuery = squaresQuery.equalTo("isEnabled", true);
 
                 if (squaresQuery != null) {
-                    squares = squaresQuery.b("created", Sort.DESCENDING);
+                    squares = squaresQuery.findAllSortedAsync("created", Sort.DESCENDING);
                 }
             }
         }
 
         // React to changes in the loaded squares.
         if (squares != null) {
-            squares.a(new RealmChangeListener<RealmResults<Session>>() {
+            squares.addChangeListener(new RealmChangeListener<RealmResults<Session>>() {
                 @Override
                 public final void onChange(RealmResults<Session> sessions) {
-                    if (sessions.d()) {
+                    if (sessions.isLoaded()) {
                         onSquaresLoaded(SquaresListViewModel.this);
 
                         // Plug the loaded results into the list view
@@ -158,7 +158,7 @@ public final class SquaresListViewModel extends BaseViewModel {
     public final void onDestroy() {
         // Stop listening for changes to the squares list.
         if (squares != null) {
-            squares.f();
+            squares.removeAllChangeListeners();
         }
 
         // Release the Realm acquired in onCreate.
@@ -201,7 +201,7 @@ public final class SquaresListViewModel extends BaseViewModel {
                 break;
         }
 
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     public interface ListCallbacks {

@@ -41,10 +41,12 @@ public final class SquaresPostPresenter extends EventBusScreen {
 
     public interface PostListener {
         void onStateChanged(EmptyStateViewModel.UiStateEvent uiState);
-        void onDataRefreshed();
+        void onBackRequested();
         void onReconnected();
-        void onSquareChanged(int squareId);
-        void onError(int errorResult, String squareId);
+        void openPostDetail(int postId);
+        void openSearch(int squareId, String selectedSquaresName);
+        void showUnpublishedPostAlert();
+        void hideLoading();
     }
 
     public SquaresPostPresenter() {
@@ -56,7 +58,7 @@ public final class SquaresPostPresenter extends EventBusScreen {
      * given the same key to measure from it.
      */
     public static void beginTracking(String screenName, String timeStartPref) {
-        Analytics analytics = Analytics.INSTANCE;
+        Analytics analytics = Analytics.instance;
 
         Date now = new Date();
         SquaresPreferences preferences = SquaresPreferences.INSTANCE;
@@ -76,7 +78,7 @@ public final class SquaresPostPresenter extends EventBusScreen {
         long browsingTime = utils.elapsedSince(preferences.getLongPref(timeStartKey));
 
         if (screenName != null) {
-            Analytics analytics = Analytics.INSTANCE;
+            Analytics analytics = Analytics.instance;
             analytics.trackTimingEvent(screenName, browseDuration, null, browsingTime);
         }
         preferences.removePref(timeStartKey);
@@ -96,8 +98,8 @@ public final class SquaresPostPresenter extends EventBusScreen {
     @Override
     public void unregister() {
         super.unregister();
-        EventBus eventBus = EventBus.a();
-        eventBus.e(this);
+        EventBus eventBus = EventBus.getDefault();
+        eventBus.removeStickyEvent(this);
     }
 
     /**
@@ -150,7 +152,7 @@ public final class SquaresPostPresenter extends EventBusScreen {
 
         String msg = preferences.getSystemMessage("SERVER_ERROR_BIG_TEXT", R.string.server_error_big_text);
         SquaresPreferences preferences1 = SquaresPreferences.INSTANCE;
-        String msg1 = preferences1.getSystemMessage("SERVER_ERROR_BIG_TEXT", R.string.server_error_small_text);
+        String msg1 = preferences1.getSystemMessage("SERVER_ERROR_SMALL_TEXT", R.string.server_error_small_text);
         final class ServerRetryAction extends Lambda<Unit> implements Function0<Unit> {
             ServerRetryAction() {
                 super(0);
@@ -177,11 +179,11 @@ public final class SquaresPostPresenter extends EventBusScreen {
     public long queryCompanySquareTime(int value) {
         Realm realm = this.realm;
         if (realm != null) {
-            RealmQuery classQuery = realm.b(AnnouncementRealm.class);
+            RealmQuery classQuery = realm.where(AnnouncementRealm.class);
             if (classQuery != null) {
-                RealmQuery query = classQuery.a("companySquareId", Integer.valueOf(value));
+                RealmQuery query = classQuery.equalTo("companySquareId", Integer.valueOf(value));
                 if (query != null) {
-                    Long count = query.b();
+                    Long count = query.count();
                     return count;
                 }
             }
@@ -272,12 +274,12 @@ public final class SquaresPostPresenter extends EventBusScreen {
         // listener is notified.
         handler.post(runnable);
 
-        EventBus eventBus = EventBus.a();
-        eventBus.e(event);
+        EventBus eventBus = EventBus.getDefault();
+        eventBus.removeStickyEvent(event);
 
-        EventBus eventBus1 = EventBus.a();
+        EventBus eventBus1 = EventBus.getDefault();
         EmptyStateViewModel.UiStateEvent state = squaresPostState;
-        eventBus1.d(state);
+        eventBus1.postSticky(state);
     }
 
     public static void resetSquaresRequests() {

@@ -29,14 +29,18 @@ public final class SquaresSearchViewModel extends EventBusScreen {
     RealmResults<AnnouncementRealm> results;
     public SearchListener listener;
     @Bindable
-    public final SearchView.c_2 queryTextListener = new SearchView.c_2() {
-        public final boolean a(String newText) {
+    public final SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
+        public final boolean onQueryTextSubmit(String submitted) {
+            return false;
+        }
+
+        public final boolean onQueryTextChange(String newText) {
             // The listener hears every change, including an empty query, before any search runs.
             query = newText;
             if (listener != null) {
                 listener.onQueryChanged(query);
             }
-            final ArrayList<Object> staticDataModels;
+            final ArrayList<AnnouncementRealm> staticDataModels;
             // A null or empty query empties the shown list rather than restoring everything.
             if (query == null || query.length() == 0) {
                 staticDataModels = new ArrayList<>();
@@ -44,21 +48,21 @@ public final class SquaresSearchViewModel extends EventBusScreen {
                 RealmQuery<AnnouncementRealm> announcementRealmRealmQuery;
                 // results is null while realm is null, which is the case before initialize(). In
                 // that case the shown list is left as it is.
-                results = realm != null && (announcementRealmRealmQuery = realm.where(AnnouncementRealm.class)) != null && (announcementRealmRealmQuery = announcementRealmRealmQuery.a("companySquareId", Integer.valueOf(companySquareId))) != null && (announcementRealmRealmQuery = announcementRealmRealmQuery.a("plainContent", newText, Case.INSENSITIVE)) != null ? announcementRealmRealmQuery.c() : null;
+                results = realm != null && (announcementRealmRealmQuery = realm.where(AnnouncementRealm.class)) != null && (announcementRealmRealmQuery = announcementRealmRealmQuery.equalTo("companySquareId", Integer.valueOf(companySquareId))) != null && (announcementRealmRealmQuery = announcementRealmRealmQuery.contains("plainContent", newText, Case.INSENSITIVE)) != null ? announcementRealmRealmQuery.findAll() : null;
                 final String category = categoryId;
-                final String searchCategoryEvent = category + Analytics.EventNames.SearchEvents.values.category;
+                final String searchCategoryEvent = category + Analytics.EventNames.SearchEvents.SearchEventValues.search;
                 // Tracked only for queries of at least 4 characters that have a category. For
                 // example "tax" is searched but not tracked, while "taxes" is tracked.
                 if (query != null && query.length() >= 4 && category != null) {
                     Analytics.trackEvent(category, searchCategoryEvent, query);
                 }
-                if (results != null && results.d()) {
+                if (results != null && results.isLoaded()) {
                     staticDataModels = new ArrayList<>();
                     if (results != null) {
                         staticDataModels.addAll(results);
                     }
                     // The query is stored on the view model and the adapter only on this path.
-                    PostListViewModel postListViewModel = getPostListFragment().getViewModel();
+                    SquareFeedViewModel postListViewModel = getPostListFragment().getFragmentViewModel();
                     postListViewModel.searchQuery = query;
                     PostListAdapter adapter = postListViewModel.adapter;
                     if (adapter != null) {
@@ -69,11 +73,11 @@ public final class SquaresSearchViewModel extends EventBusScreen {
                     return true;
                 }
             }
-            PostListViewModel postListViewModel = getPostListFragment().getViewModel();
+            SquareFeedViewModel postListViewModel = getPostListFragment().getFragmentViewModel();
             PostListAdapter adapter = postListViewModel.adapter;
             if (adapter != null) {
-                adapter.staticDataModels = new ArrayList<>();
-                adapter.staticDataModels = staticDataModels;
+                adapter.posts = new ArrayList<>();
+                adapter.posts = staticDataModels;
                 adapter.notifyDataSetChanged();
             }
             return true;

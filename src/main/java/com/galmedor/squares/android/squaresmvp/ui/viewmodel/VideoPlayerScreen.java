@@ -3,8 +3,8 @@ package com.galmedor.squares.android.squaresmvp.ui.viewmodel;
 import android.databinding.Bindable;
 import android.view.View;
 
-import com.google.android.exoplayer2.d_2;
-import com.google.android.exoplayer2.r;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.galmedor.squares.android.squaresmvp.ui.utils.PullBackLayout;
 
 import org.jetbrains.annotations.NotNull;
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
 public final class VideoPlayerScreen extends LifecycleViewModel implements View.OnSystemUiVisibilityChangeListener,
-        com.google.android.exoplayer2.e_2.a_2 {
+        com.google.android.exoplayer2.ExoPlayer.EventListener {
 
     public interface VideoPlayerListener {
         void onPaused();
@@ -33,7 +33,7 @@ public final class VideoPlayerScreen extends LifecycleViewModel implements View.
     public String videoUrl;
     @Nullable
     @Bindable
-    public r player;
+    public SimpleExoPlayer player;
     @Nullable
     public VideoPlayerListener listener;
 
@@ -53,9 +53,9 @@ public final class VideoPlayerScreen extends LifecycleViewModel implements View.
         }
     };
 
-    public final com.google.android.exoplayer2.ui.a_2.c_2 visibilityListener = new com.google.android.exoplayer2.ui.a_2.c_2() {
+    public final com.google.android.exoplayer2.ui.PlaybackControlView.VisibilityListener visibilityListener = new com.google.android.exoplayer2.ui.PlaybackControlView.VisibilityListener() {
         @Override
-        public void a(int visibility) {
+        public void onVisibilityChange(int visibility) {
             // VISIBLE reports onPlayerReset. Every other visibility value reports onReady.
             if (visibility == View.VISIBLE) {
                 if (listener != null) {
@@ -105,33 +105,33 @@ public final class VideoPlayerScreen extends LifecycleViewModel implements View.
 
     private void saveResumeState() {
         // Reads the player, so the player must be non-null when this is called.
-        resumeWindow = player.f();
+        resumeWindow = player.getCurrentWindowIndex();
         // When j() is true, the position is clamped at 0 (h() of -500 gives 0). Otherwise
         // -9223372036854775807L, which is Long.MIN_VALUE + 1, is stored rather than the initial
         // -1.
-        resumePosition = player.j() ? Math.max(0L, player.h()) : -9223372036854775807L;
+        resumePosition = player.isCurrentWindowSeekable() ? Math.max(0L, player.getCurrentPosition()) : -9223372036854775807L;
     }
 
     @Override
-    public void a() {
+    public void onPositionDiscontinuity() {
 
     }
 
     @Override
-    public void a(@NotNull d_2 error) {
+    public void onPlayerError(@NotNull ExoPlaybackException error) {
         // An error marks a restore as needed and snapshots the window and position.
         needsRestore = true;
         saveResumeState();
     }
 
-    public final void setPlayer(r player) {
+    public final void setPlayer(SimpleExoPlayer player) {
         this.player = player;
         // Binding is notified on every change, including the reset to null in releasePlayer.
         notifyPropertyChanged(79);
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         this.playWhenReady = playWhenReady;
         if (playWhenReady) {
             if (listener != null) {
@@ -147,10 +147,10 @@ public final class VideoPlayerScreen extends LifecycleViewModel implements View.
         // the play or pause callback above has already fired.
         if (playbackState == 4) {
             if (player != null) {
-                player.a(0L);
+                player.seekTo(0L);
             }
             if (player != null) {
-                player.a(false);
+                player.setPlayWhenReady(false);
             }
             if (listener != null) {
                 listener.onPaused();
@@ -159,11 +159,10 @@ public final class VideoPlayerScreen extends LifecycleViewModel implements View.
     }
 
     @Override
-    public void b() {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
-    @Override
     public void c() {
 
     }
@@ -173,7 +172,7 @@ public final class VideoPlayerScreen extends LifecycleViewModel implements View.
             // Resume state is saved before c() and before the reference is cleared, because
             // saveResumeState reads the player.
             saveResumeState();
-            player.c();
+            player.release();
             setPlayer(null);
         }
     }

@@ -1,0 +1,39 @@
+// Stand-in for Google Play services' com.google.android.gms.analytics.GoogleAnalytics (Analytics v4), written from
+// the app's app/Analytics.java: a plain stand-in that makes trackers which send nothing (this host has no
+// Play services and no network reporting).
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public final class GoogleAnalytics {
+    private static GoogleAnalytics instance;
+
+    private final Context context;
+
+    private GoogleAnalytics(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics(context);
+        }
+        return instance;
+    }
+
+    /** A tracker for the given property id. */
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
+    }
+
+    /** A tracker configured by an XML resource; the stand-in keeps only the resource's name as its id. */
+    public Tracker newTracker(int configResId) {
+        String name;
+        try {
+            name = context.getResources().getResourceEntryName(configResId);
+        } catch (RuntimeException e) {
+            name = String.valueOf(configResId);
+        }
+        return new Tracker(name);
+    }
+}
