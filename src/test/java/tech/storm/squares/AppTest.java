@@ -3,6 +3,8 @@ package tech.storm.squares;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -11,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import io.realm.Realm;
@@ -33,6 +37,10 @@ public abstract class AppTest {
             server = StubServer.start();
         }
         System.setProperty("squares.api.url", server.baseUrl());
+        // As on a phone: the system's key store, and Retrofit's callbacks on the main thread.
+        java.security.Security.addProvider(new keystore.AndroidKeyStoreProvider());
+        System.setProperty("java.vm.name", "Dalvik");
+        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @Before
@@ -61,6 +69,21 @@ public abstract class AppTest {
     /** The activity the app asked to start next, or null. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The shown views of a type under the activity's window, in layout order. */
+    protected static <T extends View> List<T> views(Activity activity, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), type, found);
+        return found;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, found);
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -39,6 +39,8 @@ public class Launch {
         if (System.getProperty("squares.api.url") == null) {
             System.setProperty("squares.api.url", server.StubServer.start().baseUrl());
         }
+        java.security.Security.addProvider(new keystore.AndroidKeyStoreProvider());
+        System.setProperty("java.vm.name", "Dalvik");
         Result result = new JUnitCore().run(Driver.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
