@@ -73,6 +73,7 @@ public final class StubServer {
 
     // ---- the data, all guarded by lock ----
     private JsonObject company;
+    private JsonObject seedData;
     private final Map<Integer, JsonObject> roles = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> groups = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
@@ -223,6 +224,18 @@ public final class StubServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** Drops every change, upload, token and fault, and loads the seed again (a test's fresh start). */
+    public void reset() {
+        synchronized (lock) {
+            for (Map<?, ?> m : java.util.Arrays.<Map<?, ?>>asList(roles, groups, users, categories, squares, squarePosts, entries,
+                    uploads, messages, readMarkers, badges, deviceTokens, resetTokens, accessTokens, refreshTokens)) {
+                m.clear();
+            }
+            faults.clear();
+            seed(seedData);
+        }
     }
 
     /** Revokes every refresh token and the access tokens issued with them (a revoked session). */
@@ -1605,6 +1618,7 @@ public final class StubServer {
     // =====================================================================================
 
     private void seed(JsonObject s) {
+        seedData = s.deepCopy();
         company = s.getAsJsonObject("company");
         putAll(roles, s.getAsJsonArray("roles"));
         putAll(groups, s.getAsJsonArray("groups"));

@@ -5,6 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
+import com.galmedor.squares.android.squaresmvp.ui.activity.LoginActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import io.realm.Realm;
 import server.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -25,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric against the stand-in server (stubs/server), started once on 127.0.0.1 with the
- * app's server setting pointed at it. Each test starts from an empty local store.
+ * app's server setting pointed at it. Each test starts signed out, from the server's seed data.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -44,15 +48,10 @@ public abstract class AppTest {
     }
 
     @Before
-    public void clearStore() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm r) {
-                r.deleteAll();
-            }
-        });
-        realm.close();
+    public void signedOutStart() {
+        server.reset();
+        // The app's own sign-out: session, token cache and local store cleared.
+        SquaresPreferences.clearSession();
     }
 
     /** Runs the main looper (and lets background calls finish) until the condition holds, at most 10 s. */
@@ -84,6 +83,18 @@ public abstract class AppTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, found);
         }
+    }
+
+    /** Signs in on the login screen as a person would; returns the screen the app opens next (home, or the privacy policy). */
+    protected static Intent signIn(String email, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        List<EditText> fields = views(login, EditText.class);
+        fields.get(0).setText(email);
+        fields.get(1).setText(password);
+        views(login, Button.class).get(0).performClick();
+        final Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = nextStarted()) != null);
+        return opened[0];
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

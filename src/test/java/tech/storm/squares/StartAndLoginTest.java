@@ -1,8 +1,6 @@
 package tech.storm.squares;
 
 import android.content.Intent;
-import android.widget.Button;
-import android.widget.EditText;
 
 import com.galmedor.squares.android.squaresmvp.ui.activity.LauncherActivity;
 import com.galmedor.squares.android.squaresmvp.ui.activity.LoginActivity;
@@ -10,8 +8,6 @@ import com.galmedor.squares.android.squaresmvp.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -26,13 +22,7 @@ public class StartAndLoginTest extends AppTest {
 
     @Test
     public void logInWithEmailAndPasswordOpensHome() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        List<EditText> fields = views(login, EditText.class);
-        fields.get(0).setText("juan.delacruz@acme.example");
-        fields.get(1).setText("Passw0rd!");
-        views(login, Button.class).get(0).performClick();
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted()) != null);
-        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+        Intent opened = signIn("juan.delacruz@acme.example", "Passw0rd!");
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
