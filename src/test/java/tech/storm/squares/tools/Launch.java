@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -39,7 +40,7 @@ public class Launch {
         if (System.getProperty("squares.api.url") == null) {
             System.setProperty("squares.api.url", server.StubServer.start().baseUrl());
         }
-        java.security.Security.addProvider(new keystore.AndroidKeyStoreProvider());
+        // As on a phone: Retrofit's callbacks on the main thread.
         System.setProperty("java.vm.name", "Dalvik");
         Result result = new JUnitCore().run(Driver.class);
         for (Failure f : result.getFailures()) {
@@ -50,6 +51,12 @@ public class Launch {
 
     @RunWith(RobolectricTestRunner.class)
     public static class Driver {
+        @BeforeClass
+        public static void deviceKeyStore() {
+            // As on a phone, where the system installs it (loaded here, inside the app's sandbox).
+            java.security.Security.addProvider(new keystore.AndroidKeyStoreProvider());
+        }
+
         @Test
         public void launch() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
