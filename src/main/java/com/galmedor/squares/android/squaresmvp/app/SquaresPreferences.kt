@@ -891,7 +891,7 @@ object SquaresPreferences {
     }
 
     @JvmStatic
-    fun getPreviousDeviceToken(): String {
+    fun getPreviousDeviceToken(): String? {
         val spEdit = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
         // A missing key passes an empty string to decrypt.
         return SecureTokenStore.decrypt(spEdit.getString("previous_device_token", ""))
@@ -904,7 +904,7 @@ object SquaresPreferences {
     }
 
     @JvmStatic
-    fun getDeviceTokenRegistered(): String {
+    fun getDeviceTokenRegistered(): String? {
         return SecureTokenStore.decrypt(PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).getString("device_token_registered", ""))
     }
 

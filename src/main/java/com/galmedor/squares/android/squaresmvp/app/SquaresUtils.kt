@@ -712,7 +712,7 @@ object SquaresUtils {
     @JvmStatic
     fun formatIsoDate(date: Date?): String? {
         return when {
-            date != null -> ISO_8601_FORMAT.format(date)
+            date != null -> synchronized(ISO_8601_FORMAT) { ISO_8601_FORMAT.format(date) }
             else -> null
         }
     }
@@ -732,7 +732,7 @@ object SquaresUtils {
     fun parseApiDateStrict(dateTimeText: String?): Date? {
         return when {
             dateTimeText != null -> try {
-                ISO_8601_FORMAT.parse(dateTimeText)
+                synchronized(ISO_8601_FORMAT) { ISO_8601_FORMAT.parse(dateTimeText) }
             } catch (e: ParseException) {
                 e.printStackTrace()
                 null

@@ -80,11 +80,11 @@ public final class GridItemHomeSquareBinding extends ViewDataBinding {
                 // listener are then bound to null.
                 if (viewModel != null) {
                     // read viewModel.squareName
-                    viewModelSquareName = viewModel.title;
+                    viewModelSquareName = viewModel.subtitle;
                     // read viewModel.openSquareOnOpenSquareClickListener
                     viewModelOpenSquareOnOpenSquareClickListener = viewModel.clickListener;
                     // read viewModel.imageUrl
-                    viewModelImageUrl = viewModel.subtitle;
+                    viewModelImageUrl = viewModel.title;
                     // read viewModel.color
                     viewModelColor = viewModel.style;
                 }

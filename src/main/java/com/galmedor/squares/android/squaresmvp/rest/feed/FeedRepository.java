@@ -214,14 +214,14 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
                                 Response<SingleResult<Post>> response) {
                             EventBus.getDefault().postSticky(new RetryResult(ResultCode.PostCreateFinished));
                             // Only 200 and 201 count as success. Any other code saves the post as
-                            // the edited draft that retryPendingPost resends. If media is null,
+                            // the feed draft that uploadDraft resends. If media is null,
                             // the saved draft is null.
                             if (response.code() != 201 && response.code() != 200) {
                                 List list = media;
                                 ArticleDraft draft = list != null
                                         ? new ArticleDraft(list, title, content, category, recipients, 1)
                                         : null;
-                                SquaresPreferences.saveEditedFeedEntryDraft(draft);
+                                SquaresPreferences.saveFeedEntryDraft(draft);
                                 switch (response.code()) {
                                     // 400 and 500 both map to ServerError; every other code maps
                                     // to GenericError.
@@ -257,7 +257,7 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
                                 ArticleDraft draft = list != null
                                         ? new ArticleDraft(list, title, content, category, recipients, 1)
                                         : null;
-                                SquaresPreferences.saveEditedFeedEntryDraft(draft);
+                                SquaresPreferences.saveFeedEntryDraft(draft);
                                 // Connection and unknown-host failures map to NoInternet; any
                                 // other throwable maps to GenericError.
                                 if (!(t instanceof ConnectException) && !(t instanceof UnknownHostException)) {
@@ -314,7 +314,7 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
     }
 
     /**
-     * Resends the saved feed draft as a new post to AllRecipients. The draft's position is sent as
+     * Resends the saved feed draft as a new post to its recipients (AllRecipients when it has none). The draft's position is sent as
      * the category. Does nothing if no draft is stored.
      */
     public final void uploadDraft() {
@@ -326,7 +326,7 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
             int category = feedEntryDraft.position;
             ArrayList recipients = new ArrayList<>();
             recipients.add(AllRecipients.Companion.getInstance());
-            uploadPost(media, title, content, category, (List) recipients);
+            uploadPost(media, title, content, category, feedEntryDraft.tags != null ? feedEntryDraft.tags : (List) recipients);
         }
     }
 

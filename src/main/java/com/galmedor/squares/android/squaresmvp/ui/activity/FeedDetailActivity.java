@@ -315,6 +315,8 @@ public final class FeedDetailActivity extends BaseActivity implements FeedPostPr
                     // Registers on the loaded Post so the presenter's listener sees its Realm
                     // changes.
                     feedItem.addChangeListener(listener);
+                    // Run once for the post as loaded: it is shown and marked read.
+                    listener.onChange(feedItem);
                 }
             } else {
                 ActionBar hiddenHomeBar = this.getSupportActionBar();

@@ -71,6 +71,7 @@ public final class AgreementDeadlineViewModel extends MediaInputBase implements 
                     AgreementDeadlineViewModel.this.updateMediaCount(View.GONE);
                     AgreementDeadlineViewModel.this.setMessage(context != null ? context.getString(R.string.set_user_agreement_deadline) : null);
                     AgreementDeadlineViewModel.this.deadline = null;
+                    AgreementDeadlineViewModel.this.setAgreementRequired(false);
                     // With deadlineChanged false, hasChanges reports a change when the form was
                     // loaded with an agreement, because initialAgreement stays true.
                     AgreementDeadlineViewModel.this.deadlineChanged = false;
@@ -124,6 +125,7 @@ public final class AgreementDeadlineViewModel extends MediaInputBase implements 
     private final void applyDeadline(Date deadline) {
         this.deadline = deadline;
         deadlineChanged = true;
+        setAgreementRequired(true);
 
         deadlineText = String.valueOf(SquaresUtils.formatDate(this.deadline));
 
@@ -218,7 +220,7 @@ public final class AgreementDeadlineViewModel extends MediaInputBase implements 
                                 content,
                                 attachmentRealm != null ? attachmentRealm.copyFromRealm((Iterable) announcement.getAttachments()) : null,
                                 announcement.hasAgreement(),
-                                announcement.getEndDate()
+                                announcement.getCreatedAt()
                         );
                     }
                 }

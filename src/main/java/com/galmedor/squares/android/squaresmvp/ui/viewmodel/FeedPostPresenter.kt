@@ -82,13 +82,13 @@ class FeedPostPresenter : EventBusScreen(), MediaViewModel.MediaActions, MediaDo
 
     @Suppress("ConstantConditionIf")
     override fun onMediaSelected(media: Media?, view: View) {
-        // Does nothing when media, its type flag or its thumbnail is null. The thumbnail is used
-        // as the URL for both images and videos.
+        // Does nothing when media, its type flag or its thumbnail is null. An image opens its
+        // thumbnail URL, a video plays its own URL.
         JsonHelpers.ifBothNotNullElse(media?.isImage(), media?.thumbnail, { isImage, mediaUrl ->
             if (isImage) {
                 this.view?.onMediaClick(mediaUrl, view!!)
             } else {
-                this.view?.onVideoClicked(mediaUrl, view!!)
+                this.view?.onVideoClicked(media?.url ?: mediaUrl, view!!)
             }
         }, null)
     }

@@ -16,11 +16,14 @@ import com.galmedor.squares.android.squaresmvp.app.SquaresApplication;
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
 import com.galmedor.squares.android.squaresmvp.b.EndpointRequest;
+import com.galmedor.squares.android.squaresmvp.b.PageState;
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 import com.galmedor.squares.android.squaresmvp.content.Post;
 import com.galmedor.squares.android.squaresmvp.model.Filter;
 import com.galmedor.squares.android.squaresmvp.model.Session;
 import com.galmedor.squares.android.squaresmvp.rest.feed.FeedRepository;
+import com.galmedor.squares.android.squaresmvp.rest.feed.UserResponseCallback;
+import com.galmedor.squares.android.squaresmvp.rest.feed.SquareService;
 import com.galmedor.squares.android.squaresmvp.ui.fragment.FeedFragment;
 import com.galmedor.squares.android.squaresmvp.ui.fragment.StoreFragment;
 import com.galmedor.squares.android.squaresmvp.ui.utils.SnackbarEvent;
@@ -29,6 +32,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+
+import io.realm.Realm;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -127,6 +132,11 @@ public class MainActivityViewModel extends HomeViewModel implements SquaresListV
     public void initialize() {
         super.initialize();
         loadHeader();
+        // The squares grid (tab 0) and each square's posts are fetched once per home screen.
+        SquareService.getInstance().fetchAllSquares(false);
+        // The feed's category filters come from the company's categories (saved, then Filter.loadCategories).
+        FeedRepository.getFeedInterface(FeedRepository.getInstance()).getFeedCategories(SquaresPreferences.getCompanyId())
+                .enqueue(new UserResponseCallback(FeedRepository.getInstance()));
     }
 
     @Override
@@ -194,6 +204,18 @@ public class MainActivityViewModel extends HomeViewModel implements SquaresListV
         }
     }
 
+    /** A feed page that failed to load shows its snackbar; Retry asks for the same page again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onFeedPageEvent(final PageState event) {
+        showError(event.result, new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                onRefreshRequested(!event.enabled);
+                return Unit.INSTANCE;
+            }
+        });
+    }
+
     private void showError(ResultCode result, Function0<Unit> retry) {
         if (view != null && SquaresUtils.isErrorResult(result)) {
             view.onSnackbarEvent(new SnackbarEvent(result, retry));
@@ -205,7 +227,7 @@ public class MainActivityViewModel extends HomeViewModel implements SquaresListV
     @Override
     public void onSquareSelected(Session session) {
         if (view != null) {
-            view.openSquaresPost(session.a(), session.e());
+            view.openSquaresPost(session.a(), session.b());
         }
     }
 
@@ -216,9 +238,8 @@ public class MainActivityViewModel extends HomeViewModel implements SquaresListV
 
     @Override
     public void onRefreshRequested() {
-        if (view != null) {
-            view.reloadFeed();
-        }
+        // The retry row of the squares grid.
+        SquareService.getInstance().fetchAllSquares(true);
     }
 
     // FeedFragment.FeedFragmentListener
@@ -243,13 +264,23 @@ public class MainActivityViewModel extends HomeViewModel implements SquaresListV
                 pairs.add(Pair.create(shared, name));
             }
         }
+        // A post that is a link opens the link; any other opens its detail screen.
+        Realm realm = Realm.getDefaultInstance();
+        Post post = realm.where(Post.class).equalTo("id", position).findFirst();
+        String link = post != null ? post.getLink() : null;
+        realm.close();
+        if (link != null && !link.isEmpty()) {
+            view.openLink(link, position, pairs.isEmpty() ? Pair.<View, String>create(layout, "feed_link") : pairs.get(0));
+            return;
+        }
         view.openFeedDetailWithTransition(position, null, pairs);
     }
 
     @Override
     public void onEmptyStateClicked(View emptyView) {
         if (view != null) {
-            view.openFilterSelection(currentFilter.name, "all_category_filter_list", ViewCompat.getTransitionName(emptyView), emptyView);
+            // Any key but "all_category_filter_list" (the editor's category-only list) lists all, unread, read and the categories.
+            view.openFilterSelection(currentFilter.name, "feed_filter_list", ViewCompat.getTransitionName(emptyView), emptyView);
         }
     }
 
@@ -258,7 +289,7 @@ public class MainActivityViewModel extends HomeViewModel implements SquaresListV
         showError(code, new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                FeedRepository.getInstance().retryPendingPost();
+                FeedRepository.getInstance().uploadDraft();
                 return Unit.INSTANCE;
             }
         });
@@ -283,7 +314,7 @@ public class MainActivityViewModel extends HomeViewModel implements SquaresListV
 
     @Override
     public void onRetryPost() {
-        FeedRepository.getInstance().retryPendingPost();
+        FeedRepository.getInstance().uploadDraft();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.galmedor.squares.android.squaresmvp.app.RealmManager;
+import com.galmedor.squares.android.squaresmvp.app.SquaresApplication;
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
 import com.galmedor.squares.android.squaresmvp.b.CountResult;
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
@@ -28,6 +29,7 @@ import java.util.List;
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import kotlin.Unit;
+import tech.storm.squares.R;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -122,6 +124,9 @@ public class PostDetailViewModel extends EventBusScreen implements MediaPagerAda
         title = post.getTitle();
         bodyTitle = post.getTitle();
         subtitle = fileName;
+        // The agreement deadline (AgreementDeserializer keeps it in createdAt) shows in the header row.
+        headerVisibility = post.hasAgreement() ? View.VISIBLE : View.GONE;
+        location = post.hasAgreement() ? SquaresApplication.getAppContext().getString(R.string.user_agreement_deadline_on) + " " + SquaresUtils.formatDate(post.getCreatedAt()) : null;
         errorVisibility = View.GONE;
         containerVisibility = View.VISIBLE;
         Media attachment = post.getFirstAttachment();
@@ -132,7 +137,14 @@ public class PostDetailViewModel extends EventBusScreen implements MediaPagerAda
             if (fileName != null) {
                 view.onTextChanged(fileName);
             }
-            view.onFileDownloaded(post.getContent() != null ? post.getContent() : "", subject);
+            // The screen makes its WebView after reading the post: the body is handed over once onCreate is done.
+            final String content = post.getContent() != null ? post.getContent() : "";
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (view != null) view.onFileDownloaded(content, subject);
+                }
+            });
         }
     }
 
