@@ -17,7 +17,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -52,6 +54,8 @@ final class MemoryStore {
     private final List<Watcher> watchers = new CopyOnWriteArrayList<>();
     private Map<Class<?>, List<Object>> savedTables;
     private IdentityHashMap<Object, Object[][]> savedValues;
+    /** Objects written (upserted, created, deleted) in the open transaction: their listeners hear of it, as Realm's do. */
+    private Set<Object> written = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 
     // ---- transactions
 
@@ -76,9 +80,11 @@ final class MemoryStore {
 
     void commit() {
         version++;
+        final Set<Object> done = written;
+        written = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
         end();
         for (Watcher w : watchers) {
-            w.post();
+            w.post(done);
         }
     }
 
@@ -106,6 +112,7 @@ final class MemoryStore {
             manage(e.getKey(), this, false);
         }
         version++;
+        written.clear();
         end();
     }
 
@@ -169,6 +176,7 @@ final class MemoryStore {
                             set(o, f, get(obj, f));
                         }
                         version++;
+                        written.add(o);
                         return (E) o;
                     }
                 }
@@ -176,6 +184,7 @@ final class MemoryStore {
             table.add(obj);
             manage(obj, this, false);
             version++;
+            written.add(obj);
             return obj;
         } finally {
             lock.unlock();
@@ -194,6 +203,7 @@ final class MemoryStore {
             }
             manage(obj, this, true);
             version++;
+            written.add(obj);
         } finally {
             lock.unlock();
         }
@@ -223,7 +233,7 @@ final class MemoryStore {
 
     // ---- change notification
 
-    /** Listeners of one results or object, told on the looper of the thread that added them when a commit changed what they watch. */
+    /** Listeners of one results or object, told on the looper of the thread that added them when a commit changed or wrote what they watch. */
     abstract static class Watcher {
         final Handler handler = handler();
         final Thread thread = Thread.currentThread();
@@ -236,21 +246,26 @@ final class MemoryStore {
 
         abstract void fire();
 
-        void post() {
+        /** Whether a written object is this watcher's object or one of its rows. */
+        boolean covers(Set<Object> written) {
+            return false;
+        }
+
+        void post(final Set<Object> written) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    check();
+                    check(written);
                 }
             });
         }
 
-        void check() {
+        void check(Set<Object> written) {
             if (dropped || !live()) {
                 return;
             }
             Object now = snapshot();
-            if (!now.equals(last)) {
+            if (!now.equals(last) || covers(written)) {
                 last = now;
                 fire();
             }

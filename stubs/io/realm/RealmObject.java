@@ -59,6 +59,11 @@ public abstract class RealmObject implements RealmModel {
                 }
 
                 @Override
+                boolean covers(java.util.Set<Object> written) {
+                    return written.contains(RealmObject.this);
+                }
+
+                @Override
                 void fire() {
                     notifyListeners();
                 }

@@ -1,7 +1,8 @@
 // Stand-in for Realm (io.realm.RealmResults), in-memory, written for this app: the members its code calls.
 // Live: the query runs again when read after a commit (or after a change of the queried RealmList);
 // iteration walks a snapshot, as Realm's does. Change listeners are told on the looper of the thread that
-// added them, after a commit that changed the rows or any of their values.
+// added them, after a commit that changed the rows or any of their values, or wrote one of the rows (as Realm does, an
+// upsert counts even when it sets the same values).
 package io.realm;
 
 import java.util.AbstractList;
@@ -111,6 +112,16 @@ public class RealmResults<E> extends AbstractList<E> {
                 @Override
                 boolean live() {
                     return !realm.isClosed();
+                }
+
+                @Override
+                boolean covers(java.util.Set<Object> written) {
+                    for (E row : rows()) {
+                        if (written.contains(row)) {
+                            return true;
+                        }
+                    }
+                    return false;
                 }
 
                 @Override

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
 import com.galmedor.squares.android.squaresmvp.ui.activity.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -52,6 +54,15 @@ public abstract class AppTest {
         server.reset();
         // The app's own sign-out: session, token cache and local store cleared.
         SquaresPreferences.clearSession();
+    }
+
+    @After
+    public void forgetScreens() throws Exception {
+        // Screens a test left open stay subscribed to the app's one EventBus; the next test starts
+        // with a new one, as a new app process would.
+        java.lang.reflect.Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper (and lets background calls finish) until the condition holds, at most 10 s. */
