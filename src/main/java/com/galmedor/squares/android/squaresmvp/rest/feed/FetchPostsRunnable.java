@@ -28,8 +28,8 @@ final class FetchPostsRunnable implements Runnable {
     // the throttle window.
     Date lastPull = SquaresPreferences.instance.getLastSquaresPostPullDate(squareId);
     Date nowDate = new Date();
-    // Posts pulled less than 50 seconds ago are reported as current without a new request
-    if (lastPull == null || (nowDate.getTime() - lastPull.getTime() >= 50000L)) {
+    // Posts pulled less than 50 seconds ago are reported as current without a new request, unless refreshed
+    if (refresh || lastPull == null || (nowDate.getTime() - lastPull.getTime() >= 50000L)) {
       EventBus.getDefault().post(new OptionalResult(squareId, ResultCode.InProgress, false));
       int companyId = SquaresPreferences.instance.getUserInfo().userId;
       client.api.fetchSquaresPosts(companyId, squareId).enqueue(new FetchPostsCallback(this));
