@@ -226,11 +226,26 @@ public final class StubServer {
         pool.shutdownNow();
     }
 
-    /** Drops every change, upload, token and fault, and loads the seed again (a test's fresh start). */
+    private int pausedPort;
+
+    /** Stops listening: connections are refused (as with no network) until resume(). Data stays. */
+    public void pause() {
+        pausedPort = port();
+        stop();
+    }
+
+    /** Listens again on the port pause() closed. */
+    public void resume() {
+        listen(pausedPort);
+    }
+
+    /** Drops every change, upload and fault, and loads the seed again (a test's fresh start). */
     public void reset() {
         synchronized (lock) {
+            // Issued tokens stay valid: calls a previous test's screens still have under way then get
+            // their answers instead of signing the next test's user out.
             for (Map<?, ?> m : java.util.Arrays.<Map<?, ?>>asList(roles, groups, users, categories, squares, squarePosts, entries,
-                    uploads, messages, readMarkers, badges, deviceTokens, resetTokens, accessTokens, refreshTokens)) {
+                    uploads, messages, readMarkers, badges, deviceTokens, resetTokens)) {
                 m.clear();
             }
             faults.clear();

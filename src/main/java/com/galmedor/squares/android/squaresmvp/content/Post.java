@@ -117,8 +117,8 @@ public class Post extends RealmObject {
 
     public final Media getFirstMedia() {
         RealmList mMedia = getMediaList();
-        // Null when there is no media list; otherwise findVideo picks the result.
-        return mMedia != null ? findVideo() : null;
+        // Null when there is no media list; otherwise the first document (the detail's download row).
+        return mMedia != null ? SquaresUtils.INSTANCE.queryDocuments(mMedia) : null;
     }
 
     public final RealmResults<Media> findAllMedia() {

@@ -66,6 +66,10 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), MainActivityViewMode
         currentFragment.fragmentViewModel.loadMore()
     }
 
+    override fun scrollFeedToTop() {
+        (findCurrentFragment() as? FeedFragment)?.fragmentViewModel?.layoutManager?.scrollToPosition(0)
+    }
+
     private fun findCurrentFragment(): Fragment? {
         // The tag has the form "android:switcher:<pager id>:<current page>", so page 1 gives
         // "android:switcher:<id>:1". The lookup returns null when no fragment has been added under

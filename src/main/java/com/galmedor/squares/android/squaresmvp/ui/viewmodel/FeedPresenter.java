@@ -510,10 +510,10 @@ public final class FeedPresenter extends BaseViewModel {
                             case Success:
                             case None:
                             case Created: {
-                                // Normal is set only when posts are present; an empty list keeps
-                                // its current row state.
+                                // Normal also for an empty list: its row then shows the filter's
+                                // empty state instead of the spinner.
                                 RealmResults<Post> currentResults = FeedPresenter.this.results;
-                                if (currentResults != null && !currentResults.isEmpty()) {
+                                if (currentResults != null) {
                                     FeedAdapter feedAdapter = FeedPresenter.this.adapter;
                                     if (feedAdapter != null) {
                                         feedAdapter.setLoadState(normal);

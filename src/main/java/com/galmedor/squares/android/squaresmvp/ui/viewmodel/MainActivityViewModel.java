@@ -246,9 +246,10 @@ public class MainActivityViewModel extends HomeViewModel implements SquaresListV
 
     @Override
     public void scrollToTop() {
-        // The feed list scrolls through its page listener (FeedFragment), reached by loadMore.
+        // Back to the list's first row (loadMore would scroll down to its last visible row, whose
+        // scroll at the top asks for newer posts again, and again).
         if (view != null && view.isFeedVisible()) {
-            view.loadMore();
+            view.scrollFeedToTop();
         }
     }
 
@@ -336,6 +337,8 @@ public class MainActivityViewModel extends HomeViewModel implements SquaresListV
         void refreshFeed();
 
         void loadMore();
+
+        void scrollFeedToTop();
 
         void openSquaresPost(int squareId, String name);
 

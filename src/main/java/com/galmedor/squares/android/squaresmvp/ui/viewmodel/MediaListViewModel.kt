@@ -47,9 +47,9 @@ class MediaListViewModel : MediaInputBase() {
         override fun onChange(item: Post) {
             // Detaches first so each load reaches the listener only once.
             post.removeChangeListener(this)
-            // Nothing is delivered unless both title and footer are non-null.
+            // Nothing is delivered unless both title and content (url) are non-null.
             JsonHelpers.ifBothNotNullElse(
-            item.title, item.footer,
+            item.title, item.url,
             { title, content ->
                 listener2?.let { l ->
                     l.onMediaLoaded(title, content, RealmManager.realm?.copyFromRealm(item.mediaList as Iterable<Media>) as ArrayList<Media>, item.sortOrder)
@@ -141,7 +141,7 @@ class MediaListViewModel : MediaInputBase() {
             val item = RealmManager.realm
                     ?.where(Post::class.java)
                     ?.equalTo("id", selectedIndex)
-                    ?.findFirst()
+                    ?.findFirstAsync()
             if (item != null) {
                 // The form is filled later, when this change listener fires, not here.
                 item.addChangeListener(MediaItemLoadListener(item))
