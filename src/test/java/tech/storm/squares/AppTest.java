@@ -46,7 +46,6 @@ public abstract class AppTest {
         // As on a phone: the system's key store, and Retrofit's callbacks on the main thread.
         java.security.Security.addProvider(new keystore.AndroidKeyStoreProvider());
         System.setProperty("java.vm.name", "Dalvik");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @Before
