@@ -199,6 +199,21 @@ public class FeedTest extends AppTest {
         String caughtUp = com.galmedor.squares.android.squaresmvp.app.SquaresPreferences.getSystemMessage(
                 "FEED_EMPTY_STATE_SMALL_MESSAGE", R.string.feed_empty_state_small_text_filter_unread);
         waitFor(() -> texts(list(main)).contains(caughtUp));
+        // Each later choice finishes the dialog too. Read: admin's read posts show again.
+        applyFilter(main, "Read");
+        waitFor(() -> posts(main).size() >= 15);
+        // A category (listed by its description): only its posts. Then All: everything again.
+        applyFilter(main, "Events and activities");
+        List<String> events = java.util.Arrays.asList("Quarterly sales kickoff", "Blood donation drive",
+                "Team building registration", "Summer outing venue", "Employee of the month", "Sports fest results");
+        waitFor(() -> !posts(main).isEmpty() && posts(main).stream().allMatch(p -> events.contains(p.getTitle())));
+        applyFilter(main, "All");
+        waitFor(() -> posts(main).size() >= 15 && posts(main).get(0).getTitle().equals("Town hall highlights"));
+        // Let the refreshes each choice started land here, not in the next test.
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(300);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 
     private void applyFilter(MainActivity main, String name) throws Exception {
@@ -218,7 +233,7 @@ public class FeedTest extends AppTest {
                 break;
             }
         }
-        assertTrue(dialog.isFinishing());
+        assertTrue(name + " not among " + texts(dialog.getWindow().getDecorView()), dialog.isFinishing());
         shadowOf(main).receiveResult(intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
     }
 
