@@ -255,12 +255,6 @@ public class BindingAdapters {
         Glide.with(imageView.getContext()).load(link).apply(requestOptions).into(imageView);
     }
 
-    @BindingAdapter("app:color")
-    public static void setColor(TextView view, String color) {
-        // A colour string such as "#RRGGBB"; null (no view model) leaves the text colour as it is.
-        if (color != null) view.setTextColor(Color.parseColor(color));
-    }
-
     @BindingAdapter({"app:imageUrl", "app:glideListener"})
     public static void bindImageWithGlideListener(TouchImageView view, String url, RequestListener<Drawable> listener) {
         if(url != null) {
