@@ -81,9 +81,9 @@ public class FeedEditorTest extends AppTest {
         confirm();
         waitFor(() -> server.feedEntry(19) == null && realmPost(19) == null);
 
-        // The editor as the entry options' "Edit" opens it: the post's id in "id".
-        CreateFeedEntryActivity editor = start(CreateFeedEntryActivity.class,
-                new Intent(main, CreateFeedEntryActivity.class).putExtra("id", 17));
+        main.showEntry(realmPost(17));
+        chooseItem("Edit");
+        CreateFeedEntryActivity editor = start(CreateFeedEntryActivity.class, nextStarted());
         waitFor(() -> "Sports fest results".equals(form(editor).titleInput.getText().toString()));
         form(editor).titleInput.setText("Sports fest final results");
         shadowOf(editor).clickMenuItem(R.id.action_post);

@@ -391,15 +391,9 @@ object SquaresUtils {
         val alertDialogBuilder = AlertDialog.Builder(this)
         val options = ArrayList<String>()
 
-        // Edit is offered only when expiresAt is null or empty. Delete and cancel are always
-        // listed.
-        if (entry.expiresAt != null) {
-            if (entry.expiresAt?.time == 0L) {
-                options.add(Constants.Entries.Options.edit)
-            }
-        } else {
-            options.add(Constants.Entries.Options.edit)
-        }
+        // Edit, delete and cancel are always listed (expiresAt holds the posted date, which
+        // every entry from the server has, and only those entries can be updated).
+        options.add(Constants.Entries.Options.edit)
 
         options.add(Constants.Entries.Options.delete)
         options.add(Constants.Entries.Options.cancel)
