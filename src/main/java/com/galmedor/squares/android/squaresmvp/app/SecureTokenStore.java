@@ -49,7 +49,8 @@ public class SecureTokenStore {
 
     /**
      * Right after saveToken this holds ciphertext. cacheDirty then makes loadToken read and
-     * decrypt storage again instead of returning it.
+     * decrypt storage again instead of returning it. Both methods lock the class, so a load on
+     * another thread can't clear cacheDirty while a save still fills the cache.
      */
     private static AccessToken cachedToken = null;
     private static boolean cacheDirty = false;
@@ -59,7 +60,7 @@ public class SecureTokenStore {
      * storage, so preference values changed elsewhere are not seen until the cache is marked dirty
      * or cleared.
      */
-    public static AccessToken loadToken() {
+    public static synchronized AccessToken loadToken() {
         AccessToken token = null;
         SharedPreferences encryptedEntry = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.getAppContext());
 
@@ -85,7 +86,7 @@ public class SecureTokenStore {
      * A null token is ignored. Values are encrypted before they reach the cache and storage, and a
      * failed encryption stores null for that field.
      */
-    public static void saveToken(AccessToken token) {
+    public static synchronized void saveToken(AccessToken token) {
         if(token != null) {
             // Set before the cache is overwritten with ciphertext, so the next loadToken decrypts
             // from storage rather than returning these values.
