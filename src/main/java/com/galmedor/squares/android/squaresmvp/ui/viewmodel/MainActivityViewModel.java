@@ -131,7 +131,6 @@ public class MainActivityViewModel extends HomeViewModel implements SquaresListV
     @Override
     public void initialize() {
         super.initialize();
-        loadHeader();
         // The squares grid (tab 0) and each square's posts are fetched once per home screen.
         SquareService.getInstance().fetchAllSquares(false);
         // The feed's category filters come from the company's categories (saved, then Filter.loadCategories).

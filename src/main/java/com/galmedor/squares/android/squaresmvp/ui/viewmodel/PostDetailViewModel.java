@@ -51,8 +51,6 @@ public class PostDetailViewModel extends EventBusScreen implements MediaPagerAda
     public String subject;
     public AnnouncementRealm post;
     public MenuItem moreActionItem;
-    private MediaPagerAdapter adapter;
-    private boolean canEdit;
 
     // Read by ActivitySquaresPostDetailBinding.
     public MediaPagerAdapter mediaAdapter;
@@ -98,12 +96,11 @@ public class PostDetailViewModel extends EventBusScreen implements MediaPagerAda
     }
 
     public final MediaPagerAdapter getAdapter() {
-        return adapter;
+        return mediaAdapter;
     }
 
     /** The screen makes the pager adapter after the post is read; it gets the post's media here. */
     public final void setAdapter(MediaPagerAdapter adapter) {
-        this.adapter = adapter;
         this.mediaAdapter = adapter;
         bindMedia();
     }
@@ -160,8 +157,8 @@ public class PostDetailViewModel extends EventBusScreen implements MediaPagerAda
         sliderVisibility = media.isEmpty() ? View.GONE : View.VISIBLE;
         sliderIndicatorVisibility = media.size() > 1 ? View.VISIBLE : View.GONE;
         attachmentsVisibility = sliderVisibility == View.VISIBLE || documentVisibility == View.VISIBLE ? View.VISIBLE : View.GONE;
-        if (adapter != null) {
-            adapter.setMedia(media);
+        if (mediaAdapter != null) {
+            mediaAdapter.setMedia(media);
         }
     }
 
@@ -171,9 +168,9 @@ public class PostDetailViewModel extends EventBusScreen implements MediaPagerAda
      * shows.
      */
     public final void setCanEdit(Boolean canEdit) {
-        this.canEdit = canEdit != null && canEdit;
-        emptyLoadingVisibility = this.canEdit ? View.VISIBLE : View.GONE;
-        bodyVisibility = this.canEdit ? View.GONE : View.VISIBLE;
+        boolean loading = canEdit != null && canEdit;
+        emptyLoadingVisibility = loading ? View.VISIBLE : View.GONE;
+        bodyVisibility = loading ? View.GONE : View.VISIBLE;
         notifyPropertyChanged(58);
         notifyPropertyChanged(32);
     }
@@ -202,7 +199,6 @@ public class PostDetailViewModel extends EventBusScreen implements MediaPagerAda
     /** The menu has no more-action: nothing can be edited from here. */
     public final void onMenuItemMissing() {
         moreActionItem = null;
-        canEdit = false;
     }
 
     /** Upload progress and result of a square post (SquarePostClient). */
