@@ -1,5 +1,6 @@
 package tech.storm.squares;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -23,15 +24,18 @@ import com.galmedor.squares.android.squaresmvp.ui.activity.FeedRecipientsListAct
 import com.galmedor.squares.android.squaresmvp.binding.FragmentCreateFeedEntryBinding;
 import com.galmedor.squares.android.squaresmvp.content.Post;
 import com.galmedor.squares.android.squaresmvp.ui.activity.CreateFeedEntryActivity;
+import com.galmedor.squares.android.squaresmvp.ui.activity.FilePickerActivity;
 import com.galmedor.squares.android.squaresmvp.ui.activity.MainActivity;
 import com.galmedor.squares.android.squaresmvp.ui.activity.SquaresImagePicker;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -58,7 +62,8 @@ public class FeedEditorTest extends AppTest {
 
         form.titleInput.setText("Company picnic");
         pickImages(editor, image("picnic1.png"), image("picnic2.png"));
-        attachDocument(editor, document("agenda.pdf"));
+        document("agenda.pdf");
+        attachDocument(editor, "Documents", "Work", "agenda.pdf");
         assertTrue(post.isEnabled());
         editor.onOptionsItemSelected(post);
         assertTrue(editor.isFinishing());
@@ -250,8 +255,9 @@ public class FeedEditorTest extends AppTest {
         return start(MainActivity.class, home);
     }
 
+    /** The feed's round "+" button opens the editor. */
     private CreateFeedEntryActivity openEditor(MainActivity main) throws Exception {
-        main.openCreateFeedEntry();
+        main.findViewById(R.id.fab).performClick();
         CreateFeedEntryActivity editor = start(CreateFeedEntryActivity.class, nextStarted());
         waitFor(() -> editor.getPresenter().menuItem != null);
         return editor;
@@ -284,12 +290,27 @@ public class FeedEditorTest extends AppTest {
         shadowOf(editor).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Add -> document -> the file picker, down into a folder, the file picked; the result climbs back up. */
-    private void attachDocument(CreateFeedEntryActivity editor, File file) {
+    /** Add -> document -> the file picker: down into each folder of the path, the file's row tapped; the result climbs back up. */
+    private void attachDocument(CreateFeedEntryActivity editor, String... path) {
         form(editor).submitButton.performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent asked = nextStarted();
-        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("root_file_path", file.getAbsolutePath()));
+        FilePickerActivity picker = browse(asked, path);
+        shadowOf(editor).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Opens the picker level the intent asks for and taps the first name's row; a file's level answers at once. */
+    private FilePickerActivity browse(Intent asked, String... names) {
+        FilePickerActivity level = start(FilePickerActivity.class, asked);
+        if (names.length == 0) return level;
+        RecyclerView rows = views(level, RecyclerView.class).get(0);
+        layout(rows);
+        row(rows, names[0]).performClick();
+        Intent next = nextStarted();
+        FilePickerActivity deeper = browse(next, Arrays.copyOfRange(names, 1, names.length));
+        shadowOf(level).receiveResult(next, shadowOf(deeper).getResultCode(), shadowOf(deeper).getResultIntent());
+        return level;
     }
 
     private static File image(String name) throws Exception {

@@ -66,13 +66,18 @@ public class SessionTest extends AppTest {
     }
 
     @Test
-    public void refusedRefreshTokenEndsTheSessionAtLogin() throws Exception {
+    public void refusedRefreshTokenEndsTheSessionWithItsMessageAtLogin() throws Exception {
         Intent home = signIn(JUAN, "Passw0rd!");
         server.revokeRefreshTokens();
-        start(MainActivity.class, home);
+        MainActivity main = start(MainActivity.class, home);
         runService(LogoutIntentService.class, nextService(LogoutIntentService.class));
         waitFor(() -> !SquaresPreferences.isSignedIn());
-        assertRestartsAtLogin();
+        waitFor(() -> getString(R.string.refresh_token_error).equals(StartAndLoginTest.alertMessage()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(null, nextStarted());
     }
 
     @Test

@@ -93,16 +93,16 @@ public final class FeedPresenter extends BaseViewModel {
                 FeedPresenter.this.loadMore();
             }
         };
-        // Post-creation controls exist only for users who can create posts. Otherwise progress is
-        // GONE (8) and the top and cancel listeners are null, so the binding gets no click
-        // handler.
+        // Post-creation controls exist only for users who can create posts. Otherwise the "+"
+        // button is GONE (8) and its and the cancel listener are null, so the binding gets no click
+        // handler. The "+" button opens the feed entry editor.
         progressVisibility = SquaresUtils.isAdmin() ? 0 : 8;
         topClickListener = SquaresUtils.isAdmin() ? new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 FeedFragment.FeedFragmentListener listener = FeedPresenter.this.fragmentListener;
                 if (listener != null) {
-                    listener.scrollToTop();
+                    listener.onPlaceHolderClicked();
                 }
             }
         } : null;

@@ -16,6 +16,7 @@ import com.galmedor.squares.android.squaresmvp.app.SquaresApplication;
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
 import com.galmedor.squares.android.squaresmvp.b.EndpointRequest;
+import com.galmedor.squares.android.squaresmvp.b.FlaggedResult;
 import com.galmedor.squares.android.squaresmvp.b.PageState;
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 import com.galmedor.squares.android.squaresmvp.content.Post;
@@ -213,6 +214,18 @@ public class MainActivityViewModel extends HomeViewModel implements SquaresListV
                 return Unit.INSTANCE;
             }
         });
+    }
+
+    /**
+     * A refresh token the server refused: onRefreshTokenEvent logs out, and home tells the user
+     * first; its OK opens the login screen, so the logout does not restart the app as well.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onRefreshTokenError(FlaggedResult event) {
+        if (view != null && event.result != ResultCode.NoInternet && event.result != ResultCode.Success) {
+            logoutListener = null;
+            view.showRefreshTokenError();
+        }
     }
 
     private void showError(ResultCode result, Function0<Unit> retry) {
