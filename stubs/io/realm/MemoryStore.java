@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -26,14 +27,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
 final class MemoryStore {
-
-    /** Query names this app passes that differ from its model classes' Java field names (simple class name, query name, field). */
-    private static final String[][] QUERY_NAMES = {
-            {"Post", "created", "createdAt"}, {"Post", "posted", "expiresAt"}, {"Post", "unread", "read"},
-            {"Post", "categoryId", "sortOrder"}, {"Post", "categoryName", "subject"},
-            {"AnnouncementRealm", "id", "squareId"}, {"AnnouncementRealm", "companySquareId", "companyId"},
-            {"AnnouncementRealm", "plainContent", "attachmentUrl"}, {"AnnouncementRealm", "created", "startDate"},
-            {"Session", "id", "userId"}, {"Session", "isEnabled", "verified"}, {"Session", "created", "issuedAt"}};
 
     private static final Map<String, MemoryStore> STORES = new HashMap<>();
     private static final Map<Class<?>, List<Field>> FIELDS = new ConcurrentHashMap<>();
@@ -355,19 +348,14 @@ final class MemoryStore {
         return null;
     }
 
-    /** The value of the field a query names on o (query names are mapped by QUERY_NAMES). */
+    /** The value of the field a query names on o: the field's RealmField name, or else its Java name. */
     static Object value(Object o, String queryName) {
         String key = o.getClass().getName() + '#' + queryName;
         Field field = NAMED.get(key);
         if (field == null) {
-            String name = queryName;
-            for (String[] row : QUERY_NAMES) {
-                if (row[0].equals(o.getClass().getSimpleName()) && row[1].equals(queryName)) {
-                    name = row[2];
-                }
-            }
             for (Field f : fields(o.getClass())) {
-                if (f.getName().equals(name)) {
+                RealmField named = f.getAnnotation(RealmField.class);
+                if ((named != null ? named.name() : f.getName()).equals(queryName)) {
                     field = f;
                 }
             }

@@ -23,19 +23,23 @@ public class Post extends RealmObject {
 
     private String title;
 
+    @io.realm.annotations.RealmField(name = "created")
     private Date createdAt;
 
     private Date updatedAt;
 
 
+    @io.realm.annotations.RealmField(name = "categoryId")
     private int sortOrder;
 
+    @io.realm.annotations.RealmField(name = "categoryName")
     private String subject;
 
     private String author;
 
     private String senderName;
 
+    @io.realm.annotations.RealmField(name = "unread")
     private boolean read;
 
     private String source;
@@ -50,6 +54,7 @@ public class Post extends RealmObject {
 
     private String footer;
 
+    @io.realm.annotations.RealmField(name = "posted")
     private Date expiresAt;
 
 

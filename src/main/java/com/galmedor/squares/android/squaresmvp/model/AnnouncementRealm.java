@@ -241,6 +241,7 @@ public class AnnouncementRealm extends RealmObject implements Announcement {
     }
 
     @io.realm.annotations.PrimaryKey
+    @io.realm.annotations.RealmField(name = "id")
     private int squareId;
     /**
      * Only title, version, has_agreement and content name a JSON key; the other fields carry no
@@ -252,12 +253,15 @@ public class AnnouncementRealm extends RealmObject implements Announcement {
     @SerializedName("content") private String content;
     private Date createdAt;
     private boolean acknowledged;
+    @io.realm.annotations.RealmField(name = "created")
     private Date startDate;
     private Date endDate;
     private int publisherId;
     private String publisherEmail;
+    @io.realm.annotations.RealmField(name = "companySquareId")
     private int companyId;
     private String companySquareName;
+    @io.realm.annotations.RealmField(name = "plainContent")
     private String attachmentUrl;
     private RealmList<Media> attachments;
 

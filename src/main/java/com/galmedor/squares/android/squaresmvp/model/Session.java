@@ -13,10 +13,13 @@ public class Session extends RealmObject {
     private static final String TAG = Session.class.getName();
 
     @io.realm.annotations.PrimaryKey
+    @io.realm.annotations.RealmField(name = "id")
     private int userId;
     private String token;
+    @io.realm.annotations.RealmField(name = "created")
     private Date issuedAt;
     private boolean active;
+    @io.realm.annotations.RealmField(name = "isEnabled")
     private boolean verified;
     private String deviceId;
     private Date expiresAt;
