@@ -365,7 +365,7 @@ public class FeedTest extends AppTest {
     private static void postEntryAsAdmin(String title) throws Exception {
         String token = new com.google.gson.JsonParser().parse(post("oauth/access_token", null,
                 "grant_type=password&username=admin%40acme.example&password=Admin%232019")).getAsJsonObject().get("access_token").getAsString();
-        post("v1/companies/" + com.galmedor.squares.android.squaresmvp.app.SquaresPreferences.getCompanyId() + "/feed/entries", token, "title=" + title.replace(' ', '+')
+        post("v1/companies/" + com.galmedor.squares.android.squaresmvp.app.SquaresPreferences.getProfileCompanyId() + "/feed/entries", token, "title=" + title.replace(' ', '+')
                 + "&content=%3Cp%3ESee+the+board.%3C%2Fp%3E&category=1&recipients%5Bbranch_id%5D%5B%5D=all");
     }
 

@@ -186,7 +186,7 @@ public class BindingAdapters {
         // A null link leaves the current text in place. The movement method makes links in the
         // HTML clickable.
         if(sourceLink != null) {
-            view.setText(SquaresUtils.toSpannedHtml(sourceLink));
+            view.setText(SquaresUtils.fromHtml(sourceLink));
             view.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
@@ -311,7 +311,7 @@ public class BindingAdapters {
 
     @BindingAdapter({"bind:textWithLink"})
     public static void bindTextWithLink(TextView activeText, String content) {
-        Spanned text = SquaresUtils.toSpannedHtml(content);
+        Spanned text = SquaresUtils.fromHtml(content);
 
         // Collected before Linkify runs, because addLinks drops URLSpans already on the spannable.
         // The loop below puts the HTML anchors back at the same positions, which still match since

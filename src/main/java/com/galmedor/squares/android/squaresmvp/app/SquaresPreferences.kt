@@ -78,7 +78,6 @@ object SquaresPreferences {
                 sp.getString("previous_userinfo_logo_url", "")) else null
     }
 
-    @JvmStatic
     fun saveUserInfo(user: User) {
         val editor = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
         editor.putInt("userinfo_id", user.userId)
@@ -288,7 +287,6 @@ object SquaresPreferences {
     val isOnboarded: Boolean
         get() = profile.onboarded
 
-    @JvmStatic
     fun saveProfileOnboarded(onboarded: Boolean?) {
         val edit = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
         // A null argument throws from the !! assertion.
@@ -298,7 +296,6 @@ object SquaresPreferences {
     /**
      * Removes only the two photo keys. The rest of the profile stays.
      */
-    @JvmStatic
     fun clearProfilePhoto() {
         PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
                 .remove("profile_photo_url")
@@ -306,7 +303,6 @@ object SquaresPreferences {
                 .commit()
     }
 
-    @JvmStatic
     fun saveProfilePhoto(profilePhotoUrl: String, profileName: String) {
         PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
                 .putString("profile_photo_url", profilePhotoUrl)
@@ -314,14 +310,12 @@ object SquaresPreferences {
                 .commit()
     }
 
-    @JvmStatic
     fun saveLastProfilePullDate(date: Date) {
         PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
                 .putLong("last_profile_pull_date", date.time)
                 .commit()
     }
 
-    @JvmStatic
     val lastProfilePullDate: Date?
         get() {
             val mills = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).getLong("last_profile_pull_date", 0)
@@ -453,19 +447,16 @@ object SquaresPreferences {
         return getBooleanPref(key)
     }
 
-    @JvmStatic
     fun getStringPref(prefKey: String): String {
         val sharedPref = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
         // A missing key returns an empty string.
         return sharedPref.getString(prefKey, "")
     }
 
-    @JvmStatic
     fun saveLongPref(key: String, value: Long) {
         PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit().putLong(key, value).commit()
     }
 
-    @JvmStatic
     fun getLongPref(key: String): Long {
         // A missing key returns 0.
         return PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).getLong(key, 0)
@@ -719,7 +710,6 @@ object SquaresPreferences {
         return if (mills == 0L) null else Date(mills)
     }
 
-    @JvmStatic
     fun saveSquarePostDraft(draft: EventDraft?) {
 
         if ( draft != null ) {
@@ -769,7 +759,6 @@ object SquaresPreferences {
         }, NullSquarePostDraftSupplier)
     }
 
-    @JvmStatic
     fun clearSquarePostDraft() {
         val spEditor = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
         spEditor
@@ -782,7 +771,6 @@ object SquaresPreferences {
                 .apply()
     }
 
-    @JvmStatic
     fun saveEditedSquarePostDraft(draft: EventDraft?) {
 
         if ( draft != null ) {
@@ -831,7 +819,6 @@ object SquaresPreferences {
 
     }
 
-    @JvmStatic
     fun clearEditedSquarePostDraft() {
         val spEditor = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
         spEditor
@@ -848,7 +835,6 @@ object SquaresPreferences {
     /*
     * Pending updates
     * */
-    @JvmStatic
     fun getPendingSquarePostUpdates(): HashMap<Int, Int>? {
         val result: HashMap<Int, Int>
         val sp = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext)
@@ -937,7 +923,6 @@ object SquaresPreferences {
         }
     }
 
-    @JvmStatic
     fun saveGrantedPermission(permission: String) {
         val permissionEdit = PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit()
         // The permission name is the key itself, in the default preferences. clearSession removes
@@ -946,7 +931,6 @@ object SquaresPreferences {
         permissionEdit.apply()
     }
 
-    @JvmStatic
     fun getPermission(permission: String): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).getBoolean(permission, false)
     }
@@ -980,7 +964,6 @@ object SquaresPreferences {
      * Removes saved preference
      * @param key - preference key
      */
-    @JvmStatic
     fun removePref(key: String) {
         PreferenceManager.getDefaultSharedPreferences(SquaresApplication.appContext).edit().remove(key).commit()
     }
@@ -1042,13 +1025,4 @@ object SquaresPreferences {
 
             return bcount
         }
-
-    // Names other callers use for the members above.
-    @JvmStatic fun getMessage(key: String, fallbackResourceId: Int) = getSystemMessage(key, fallbackResourceId)
-    @JvmStatic fun saveSystemMessages(smr: ResultList<SystemMessage>) = getSystemMessages(smr)
-    @JvmStatic fun setFeedFullyLoaded(category: String) = markFeedEndOfList(category)
-    @JvmStatic fun getCompanyId() = profileCompanyId
-    @JvmStatic fun saveProfile(profile: Profile) { this.profile = profile }
-    @JvmStatic fun saveLong(key: String, value: Long) = saveLongPref(key, value)
-    @JvmStatic fun getFilterDate(categoryName: String) = getOldestFeedDate(categoryName)
 }

@@ -157,7 +157,6 @@ object SquaresUtils {
         return days
     }
 
-    @JvmStatic
     fun elapsedSince(start: Long): Long {
         return Date().time - start
     }
@@ -167,7 +166,6 @@ object SquaresUtils {
      * the bounds can't be read, and returns the original Uri when a file can't be opened or
      * written.
      */
-    @JvmStatic
     fun compressImage(originalImage: Uri): Uri? {
         val context = SquaresApplication.appContext
         var fileOutputStream: OutputStream? = null
@@ -248,7 +246,6 @@ object SquaresUtils {
      * The object must hold a "files" array. If it doesn't, medias is null and the cast below
      * throws.
      */
-    @JvmStatic
     fun parseMediaList(media: JsonObject): RealmList<Media> {
         val mediaList = RealmList<Media>()
 
@@ -263,7 +260,6 @@ object SquaresUtils {
     /**
      * Despite the name, video entries match as well as images.
      */
-    @JvmStatic
     fun queryImages(mediaRealmList: RealmList<Media>): RealmResults<Media> {
         return mediaRealmList.where().equalTo("mediaType", "image")
                 .or().equalTo("mediaType", "video").findAll()
@@ -277,7 +273,6 @@ object SquaresUtils {
     /**
      * An empty list gives null, never "[]".
      */
-    @JvmStatic
     fun toJsonArrayString(ids: ArrayList<*>): String? {
         return if (ids.isNotEmpty()) JSONArray(ids).toString() else null
     }
@@ -294,7 +289,6 @@ object SquaresUtils {
      * The label is shown only when the update time is strictly later than the posting time. Equal
      * times, or either date missing, give an empty string.
      */
-    @JvmStatic
     fun getEditedLabel(datePosted: Date?, dateUpdated: Date?): String {
         return JsonHelpers.ifBothNotNullElse(dateUpdated, datePosted, {uUpdated, uPosted -> when {
             uUpdated.time > uPosted.time -> SquaresApplication.appContext.getString(
@@ -425,7 +419,6 @@ object SquaresUtils {
         alertDialogBuilder.show()
     }
 
-    @JvmStatic
     fun Activity.showPostOptions(squaresPost: AnnouncementRealm) {
         val alertDialogBuilder = AlertDialog.Builder(this)
         val options = ArrayList<String>()
@@ -491,7 +484,6 @@ object SquaresUtils {
      * Handler() binds to the calling thread's looper, so this must be called on a looper thread,
      * usually the main one. The restart happens after 2000 ms.
      */
-    @JvmStatic
     fun Activity.restartActivityDelayed(newClass: Class<*>) {
         Handler().postDelayed({
             val intent = Intent(this, newClass)
@@ -577,10 +569,8 @@ object SquaresUtils {
         }
     }
 
-    @JvmStatic
     fun getProgressDialog(): ProgressDialog? = progressDialog
 
-    @JvmStatic
     fun setProgressDialog(m: ProgressDialog?) {
         progressDialog = m
     }
@@ -663,7 +653,6 @@ object SquaresUtils {
      * Only ParseException is handled, and it falls back to the current time. The parsed text must
      * carry a numeric zone offset, such as +0000.
      */
-    @JvmStatic
     fun parseApiDate(string: String?): Date {
         var date: Date
 
@@ -703,7 +692,6 @@ object SquaresUtils {
         }
     }
 
-    @JvmStatic
     fun formatIsoDate(date: Date?): String? {
         return when {
             date != null -> synchronized(ISO_8601_FORMAT) { ISO_8601_FORMAT.format(date) }
@@ -722,7 +710,6 @@ object SquaresUtils {
     /**
      * Unlike parseApiDate, a failure gives null instead of the current time.
      */
-    @JvmStatic
     fun parseApiDateStrict(dateTimeText: String?): Date? {
         return when {
             dateTimeText != null -> try {
@@ -735,7 +722,6 @@ object SquaresUtils {
         }
     }
 
-    @JvmStatic
     fun parseIsoDate(string: String?): Date {
         var date: Date
 
@@ -749,12 +735,10 @@ object SquaresUtils {
         return date
     }
 
-    @JvmStatic
     fun isNegativeFlagged(value: Int, isFlagged: Boolean): Boolean {
         return value < 0 && isFlagged
     }
 
-    @JvmStatic
     fun isNonNegativeUnflagged(value: Int, isFlagged: Boolean): Boolean {
         return value >= 0 && !isFlagged
     }
@@ -764,17 +748,14 @@ object SquaresUtils {
         return value != null && !isFlagged
     }
 
-    @JvmStatic
     fun isFirstOnly(isFlagged: Boolean, hasAnotherFlag1: Boolean): Boolean {
         return isFlagged && !hasAnotherFlag1
     }
 
-    @JvmStatic
     fun isFirstOnlyBelowZero(isFlagged: Boolean, hasAnotherFlag1: Boolean, value: Int): Boolean {
         return isFlagged && !hasAnotherFlag1 && value < 0
     }
 
-    @JvmStatic
     fun isThirdOnly(hasAnotherFlag: Boolean, hasAnotherFlag1: Boolean, isFlagged: Boolean): Boolean {
         return !hasAnotherFlag && !hasAnotherFlag1 && isFlagged
     }
@@ -783,7 +764,6 @@ object SquaresUtils {
      * Always true unless the flag is set without an override. In that case a date must exist, and
      * either isForceday is set or the date has passed.
      */
-    @JvmStatic
     fun isDateReached(date: Date?, isFlagged: Boolean, isForceday: Boolean, allowOverride: Boolean): Boolean {
         return when {
             !allowOverride && isFlagged -> date != null && (isForceday || Date().time >= date.time)
@@ -791,7 +771,6 @@ object SquaresUtils {
         }
     }
 
-    @JvmStatic
     fun isNegativeUnflagged(value: Int, isFlagged: Boolean): Boolean {
         return value < 0 && !isFlagged
     }
@@ -799,12 +778,10 @@ object SquaresUtils {
     /**
      * Only null or empty counts. A string of spaces returns false.
      */
-    @JvmStatic
     fun isNullOrBlank(value: String?): Boolean {
         return value == null || value.isEmpty()
     }
 
-    @JvmStatic
     fun isDocument(mimeType: String?): Boolean {
         return mimeType != null && mimeType.contains("document")
     }
@@ -825,7 +802,6 @@ object SquaresUtils {
         }
     }
 
-    @JvmStatic
     fun queryDocuments(mediaRealmList: RealmList<Media>): Media? {
         return mediaRealmList.where().equalTo("mediaType", "document").findFirst()
     }
@@ -833,7 +809,6 @@ object SquaresUtils {
     /**
      * Null, zero and negative ids all give the create title.
      */
-    @JvmStatic
     fun getPostTitle(id: Int?): String {
         return when {
             id != null && id > 0 -> {
@@ -863,7 +838,6 @@ object SquaresUtils {
     /**
      * FLAG_ACTIVITY_NEW_TASK lets this start from a non-activity context.
      */
-    @JvmStatic
     fun openAppSettings(context: Context) {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         val uri = Uri.fromParts("package", context.packageName, null)
@@ -876,7 +850,6 @@ object SquaresUtils {
      * The list is cleared first so a field can't appear twice. A field is listed when it is
      * enabled or has a stored value.
      */
-    @JvmStatic
     fun reloadCustomFields() {
         Profile.getPreferences().clear()
 
@@ -903,7 +876,6 @@ object SquaresUtils {
         return PendingIntent.getService(context, 0, intent, 0)
     }
 
-    @JvmStatic
     fun htmlToText(html: String): String {
         return Html.fromHtml(html).toString()
     }
@@ -1011,7 +983,6 @@ object SquaresUtils {
     /**
      * The text must be a JSON array of numbers, or asJsonArray or asInt throws.
      */
-    @JvmStatic
     fun parseIntegerArray(json: String): ArrayList<Int> {
         val ids = ArrayList<Int>()
         val array = JsonParser().parse(StringReader(json)).asJsonArray
@@ -1056,7 +1027,6 @@ object SquaresUtils {
     }
 
     // 5 Megabytes
-    @JvmStatic
     fun isUnder5Mb(fileSize: Long): Boolean {
         // Integer division runs first, so bytes below a whole KiB are dropped. Exactly 5,242,880
         // bytes gives 5.0 and passes.
@@ -1064,34 +1034,16 @@ object SquaresUtils {
     }
 
     // 10 Megabytes
-    @JvmStatic
     fun isWithin10Mb(fileSize: Long): Boolean {
         // The limit is inclusive, so exactly 10,485,760 bytes passes.
         return fileSize / 1024 / 1024F <= 10F
     }
 
     // 10 Megabytes
-    @JvmStatic
     fun isUnder10Mb(fileSize: Long): Boolean {
         // Same inclusive limit as isWithin10Mb, despite the name.
         return fileSize / 1024 / 1024F <= 10F
     }
 
-    // Names other callers use for the members above.
-    @JvmStatic fun toSpannedHtml(text: String?) = fromHtml(text)
-    @JvmStatic fun stripHtml(html: String) = htmlToText(html)
-    @JvmStatic fun trimTrailingSeparator(str: String) = removeLastTwoChars(str)
-    @JvmStatic fun isError(result: ResultCode) = isErrorResult(result)
-    @JvmStatic fun toMediaType(mimeType: String?) = getMediaKind(mimeType)
-    @JvmStatic fun getCurrentTimeMillisString() = currentTimeMillisString()
-    @JvmStatic fun showAlertWithCallback(context: Context, title: String, message: String, okAction: (() -> Unit)?) =
-            context.showAlert(title, message, okAction)
 
-    /**
-     * Positional form: a null label falls back to OK or Cancel, as the defaults above do.
-     */
-    @JvmStatic fun showConfirmDialog(context: Context, title: String, message: String, positiveLabel: String?,
-                                     negativeLabel: String?, yesAction: (() -> Unit)?, defaultsMask: Int = 0) =
-            context.showConfirmDialog(title, message, positiveLabel ?: context.getString(android.R.string.ok),
-                    negativeLabel ?: context.getString(android.R.string.cancel), yesAction)
 }

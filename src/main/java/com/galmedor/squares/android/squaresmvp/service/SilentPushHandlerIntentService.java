@@ -171,11 +171,6 @@ public final class SilentPushHandlerIntentService extends IntentService {
             context.startService(intent);
         }
 
-        // Same as enqueue, under the name the launcher calls it by.
-        public void handlePush(Context context, String endPoint) {
-            enqueue(context, endPoint);
-        }
-
         // Starts the service to delete the record with the given id from the endpoint's data.
         public static void enqueueSilentDelete(Context context, String endPoint, int recordId) {
             Intent intent = new Intent(context, SilentPushHandlerIntentService.class);

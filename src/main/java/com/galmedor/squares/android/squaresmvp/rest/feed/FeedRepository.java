@@ -81,7 +81,7 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
         // The company id from preferences is always the first recipient, whatever the recipients
         // list holds.
         MultipartBody.Builder multipartBody = builder.addFormDataPart("recipients[0][company_id]",
-                String.valueOf(SquaresPreferences.getCompanyId()))
+                String.valueOf(SquaresPreferences.getProfileCompanyId()))
                 .addFormDataPart("category", String.valueOf(category));
         if (entryId > 0) {
             // An existing entry is updated through a method override field
@@ -205,7 +205,7 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
                 EventBus.getDefault().postSticky(new RetryResult(ResultCode.PostCreateStartOrUpdate, 0));
                 FeedInterface api = retrofit.create(FeedInterface.class);
                 RequestBody body = buildBody(FeedRepository.this, title, content, category, media, 0, recipients);
-                setCreateCall(FeedRepository.this, api.createFeedEntry(SquaresPreferences.getCompanyId(), body));
+                setCreateCall(FeedRepository.this, api.createFeedEntry(SquaresPreferences.getProfileCompanyId(), body));
                 Call createCall = getCreateCall(FeedRepository.this);
                 if (createCall != null) {
                     createCall.enqueue(new Callback<SingleResult<Post>>() {

@@ -246,14 +246,14 @@ final class FeedSyncTask implements Runnable {
                                             if ((page != null ? page.nextPageUrl : null) == null && dateFrom == null) {
                                                 String name = filter.name;
                                                 if (name != null) {
-                                                    SquaresPreferences.setFeedFullyLoaded(name);
+                                                    SquaresPreferences.markFeedEndOfList(name);
                                                 }
                                                 String filterName = filter.name;
                                                 if (Intrinsics.areEqual((Object) filterName, (Object) Filter.getDefaultFilter().name)) {
                                                     for (Filter each : Filter.FilterFactory.getFilterList()) {
                                                         String eachName = each.name;
                                                         if (eachName != null) {
-                                                            SquaresPreferences.setFeedFullyLoaded(eachName);
+                                                            SquaresPreferences.markFeedEndOfList(eachName);
                                                         }
                                                     }
                                                 }

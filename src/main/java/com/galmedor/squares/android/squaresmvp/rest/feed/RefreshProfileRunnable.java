@@ -76,7 +76,7 @@ final class RefreshProfileRunnable implements Runnable {
                                     public Unit invoke(SingleResult<Profile> uBody) {
                                         // Saved first. The checks below read the profile back from
                                         // preferences, not from uBody.
-                                        SquaresPreferences.INSTANCE.saveProfile(uBody.item);
+                                        SquaresPreferences.INSTANCE.setProfile(uBody.item);
                                         SquaresUtils.INSTANCE.reloadCustomFields();
 
                                         // Must run before saveLastProfilePullDate: a null date

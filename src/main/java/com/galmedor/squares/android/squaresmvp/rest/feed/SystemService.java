@@ -33,7 +33,7 @@ public final class SystemService extends ApiClient {
                 if (body != null) {
                     SquaresPreferences preferences = SquaresPreferences.instance;
                     Intrinsics.checkExpressionValueIsNotNull(body, "it");
-                    SquaresPreferences.saveSystemMessages(body);
+                    SquaresPreferences.getSystemMessages(body);
                 }
             }
 

@@ -55,7 +55,7 @@ final class UpdateFeedEntryTask implements Runnable {
 
         FeedRepository r = repository;
 
-        final int user = SquaresPreferences.getCompanyId();
+        final int user = SquaresPreferences.getProfileCompanyId();
 
         // The call is stored on the repository first and then read back from it. A null call goes
         // to UpdatePostErrorHandler. UpdateFeedEntryCallback clears the stored call when the

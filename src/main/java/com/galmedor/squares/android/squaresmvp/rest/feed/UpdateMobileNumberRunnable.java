@@ -61,9 +61,9 @@ final class UpdateMobileNumberRunnable implements Runnable {
                             JsonHelpers.ifNotNullElse(response.body(), new Function1<SingleResult<Profile>, Unit>() {
                                 @Override
                                 public Unit invoke(SingleResult<Profile> uBody) {
-                                    // Posted after saveProfile, so a subscriber that reads
+                                    // Posted after setProfile, so a subscriber that reads
                                     // preferences at once sees the new profile.
-                                    SquaresPreferences.INSTANCE.saveProfile(uBody.item);
+                                    SquaresPreferences.INSTANCE.setProfile(uBody.item);
                                     SquaresUtils.INSTANCE.reloadCustomFields();
 
                                     EventBus.getDefault().post(new DetailResult(ResultCode.Success));

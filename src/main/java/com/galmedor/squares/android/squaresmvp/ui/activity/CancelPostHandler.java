@@ -30,10 +30,10 @@ final class CancelPostHandler extends Lambda implements Function1 {
         FeedDetailActivity activity = this.feedActivity;
         String title = this.feedActivity.getString(R.string.deleted_feed_post_title);
         Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.deleted_feed_post_title)");
-        String message = SquaresPreferences.getMessage("FEED_MOBILE_POST_CANCEL_RETRY", R.string.feed_mobile_post_cancel_retry);
+        String message = SquaresPreferences.getSystemMessage("FEED_MOBILE_POST_CANCEL_RETRY", R.string.feed_mobile_post_cancel_retry);
         // Only the last callback is set. The screen closes only through CancelPostDismissAction,
         // which also clears the draft.
-        SquaresUtils.showConfirmDialog(activity, title, message, (String) null, (String) null, (Function0) (new CancelPostDismissAction(this)), 44);
+        SquaresUtils.showConfirmDialog(activity, title, message, activity.getString(android.R.string.ok), activity.getString(android.R.string.cancel), (Function0) (new CancelPostDismissAction(this)));
         return Unit.INSTANCE;
     }
 }

@@ -10,6 +10,7 @@ import android.widget.Button
 import com.scottyab.showhidepasswordedittext.ShowHidePasswordEditText
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils
+import com.galmedor.squares.android.squaresmvp.app.SquaresUtils.showAlert
 import com.galmedor.squares.android.squaresmvp.binding.ActivityChangePasswordBinding
 import com.galmedor.squares.android.squaresmvp.ui.utils.RequestCancelListener
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.SquarePostEditorViewModel
@@ -38,8 +39,7 @@ class ChangePasswordActivity : BaseActivity<SquarePostEditorViewModel>(), Square
     override fun onErrorShown() {
         // The message is looked up by key in SquaresPreferences, with the bundled string passed
         // along.
-        SquaresUtils.showAlertWithCallback(
-                this,
+        showAlert(
                 getString(R.string.title_error),
                 SquaresPreferences.getSystemMessage("PASSWORD_FIRST_CHANGE_OLD_PASSWORD_ERROR", R.string.password_first_change_old_password_error),
                 null)
@@ -50,16 +50,14 @@ class ChangePasswordActivity : BaseActivity<SquarePostEditorViewModel>(), Square
     }
 
     override fun onNoInternet() {
-        SquaresUtils.showAlertWithCallback(
-                this,
+        showAlert(
                 getString(R.string.title_error),
                 SquaresPreferences.getSystemMessage("INTERNET_ERROR_SNACKBAR", R.string.internet_error_snackbar),
                 null)
     }
 
     override fun onUnknownStatus() {
-        SquaresUtils.showAlertWithCallback(
-                this,
+        showAlert(
                 getString(R.string.title_error),
                 SquaresPreferences.getSystemMessage("SERVER_ERROR_SNACKBAR", R.string.server_error_snackbar),
                 null)

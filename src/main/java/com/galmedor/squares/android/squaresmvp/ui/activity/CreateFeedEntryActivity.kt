@@ -12,6 +12,7 @@ import android.view.View
 import com.galmedor.squares.android.squaresmvp.app.JsonHelpers
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils
+import com.galmedor.squares.android.squaresmvp.app.SquaresUtils.showConfirmDialog
 import com.galmedor.squares.android.squaresmvp.content.Media
 import com.galmedor.squares.android.squaresmvp.media.MediaDownloader
 import com.galmedor.squares.android.squaresmvp.model.Filter
@@ -87,8 +88,8 @@ class CreateFeedEntryActivity : BaseActivity<CreateFeedEntryPresenter>(), MediaI
       val message = SquaresPreferences.getSystemMessage("FEED_MOBILE_POST_BACK",
           R.string.feed_mobile_post_back)
       // The dialog's confirm action is the only path here that finishes the screen.
-      SquaresUtils.showConfirmDialog(this, title,
-          message, null, null, { finish() }, 44)
+      showConfirmDialog(title,
+          message, yesAction = { finish() })
     }
     else super.onBackPressed()
   }

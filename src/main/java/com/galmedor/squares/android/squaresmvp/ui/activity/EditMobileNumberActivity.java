@@ -101,7 +101,7 @@ public final class EditMobileNumberActivity extends BaseActivity implements Mobi
         Intrinsics.checkExpressionValueIsNotNull((String) title, "getString(R.string.title_error)");
         // The message is looked up in SquaresPreferences by key, with the string resource id
         // passed alongside.
-        String message = SquaresPreferences.getMessage("EDIT_MOBILE_NUMBER_ERROR_MESSAGE", R.string.edit_mobile_number_invalid);
+        String message = SquaresPreferences.getSystemMessage("EDIT_MOBILE_NUMBER_ERROR_MESSAGE", R.string.edit_mobile_number_invalid);
         SquaresUtils.showAlert(this, title , message);
     }
 
@@ -116,7 +116,7 @@ public final class EditMobileNumberActivity extends BaseActivity implements Mobi
     public final void onError() {
         String title = this.getString(R.string.title_error);
         Intrinsics.checkExpressionValueIsNotNull((String) title, "getString(R.string.title_error)");
-        String message = SquaresPreferences.getMessage("SERVER_ERROR_SNACKBAR", R.string.server_error_snackbar);
+        String message = SquaresPreferences.getSystemMessage("SERVER_ERROR_SNACKBAR", R.string.server_error_snackbar);
         SquaresUtils.showAlert(this, title , message);
     }
 
@@ -124,7 +124,7 @@ public final class EditMobileNumberActivity extends BaseActivity implements Mobi
     public final void onNoInternet() {
         String title = this.getString(R.string.title_error);
         Intrinsics.checkExpressionValueIsNotNull((String) title, "getString(R.string.title_error)");
-        String message = SquaresPreferences.getMessage("INTERNET_ERROR_SNACKBAR", R.string.internet_error_snackbar);
+        String message = SquaresPreferences.getSystemMessage("INTERNET_ERROR_SNACKBAR", R.string.internet_error_snackbar);
         SquaresUtils.showAlert(this, title , message);
     }
 
@@ -132,10 +132,10 @@ public final class EditMobileNumberActivity extends BaseActivity implements Mobi
     public final void onSuccess() {
         String title = this.getString(R.string.edit_mobile_number_success_title);
         Intrinsics.checkExpressionValueIsNotNull((String) title, "getString(R.string.edit_…ile_number_success_title)");
-        String message = SquaresPreferences.getMessage("EDIT_MOBILE_NUMBER_SUCCESS_MESSAGE", R.string.edit_mobile_number_success_message);
+        String message = SquaresPreferences.getSystemMessage("EDIT_MOBILE_NUMBER_SUCCESS_MESSAGE", R.string.edit_mobile_number_success_message);
         // The screen closes only when the alert invokes its callback, so the success message is
         // shown first.
-        SquaresUtils.showAlertWithCallback(this, title, message, (Function0) (new FinishOnSuccessAction()));
+        SquaresUtils.showAlert(this, title, message, (Function0) (new FinishOnSuccessAction()));
     }
 
     @Override

@@ -187,7 +187,7 @@ public final class FeedDetailActivity extends BaseActivity implements FeedPostPr
                 return Unit.INSTANCE;
             }
         }
-        SquaresUtils.showAlertWithCallback(this, title, message, (Function0) (new FinishOnSuccessAction()));
+        SquaresUtils.showAlert(this, title, message, (Function0) (new FinishOnSuccessAction()));
     }
 
     @Override
@@ -218,10 +218,10 @@ public final class FeedDetailActivity extends BaseActivity implements FeedPostPr
     public final void showLoading() {
         String title = this.getString(R.string.delete_feed_post_title);
         Intrinsics.checkExpressionValueIsNotNull((String) title, "getString(R.string.delete_feed_post_title)");
-        String message = SquaresPreferences.getMessage("FEED_MOBILE_POST_CANCEL_RETRY", R.string.feed_mobile_post_cancel_retry);
-        // Confirmation dialog. DeletePostAction is the only non-null callback; the nulls and 44
-        // are passed as is.
-        SquaresUtils.showConfirmDialog(this, title, message, (String) null, (String) null, (Function0) (new DeletePostAction()), 44);
+        String message = SquaresPreferences.getSystemMessage("FEED_MOBILE_POST_CANCEL_RETRY", R.string.feed_mobile_post_cancel_retry);
+        // Confirmation dialog with the OK and Cancel labels. DeletePostAction is the only
+        // callback.
+        SquaresUtils.showConfirmDialog(this, title, message, this.getString(android.R.string.ok), this.getString(android.R.string.cancel), (Function0) (new DeletePostAction()));
     }
 
     @Override
@@ -450,7 +450,7 @@ public final class FeedDetailActivity extends BaseActivity implements FeedPostPr
             FeedRepository.notifyDraftPosted();
             String title = FeedDetailActivity.this.getString(R.string.deleted_feed_post_title);
             Intrinsics.checkExpressionValueIsNotNull((String) title, "getString(R.string.deleted_feed_post_title)");
-            String message = SquaresPreferences.getMessage("FEED_MOBILE_POST_CANCEL_SUCCESS", R.string.feed_mobile_post_canel_success);
+            String message = SquaresPreferences.getSystemMessage("FEED_MOBILE_POST_CANCEL_SUCCESS", R.string.feed_mobile_post_canel_success);
             SquaresUtils.showAlert(FeedDetailActivity.this, title, message);
             return Unit.INSTANCE;
         }

@@ -221,10 +221,10 @@ public final class FeedRecipientActivity extends BaseActivity implements FeedFil
                     // builds a comma-separated list of the selected branch names
                     for (NamedItem branch : viewModel.branchItems) {
                         // For branches North and South this builds "North, South, ", which is then
-                        // passed to trimTrailingSeparator.
+                        // passed to removeLastTwoChars.
                         viewModel.setBranchText(viewModel.branchText + branch.getName() + ", ");
                     }
-                    viewModel.setBranchText(SquaresUtils.trimTrailingSeparator(viewModel.branchText));
+                    viewModel.setBranchText(SquaresUtils.removeLastTwoChars(viewModel.branchText));
                 }
                 FeedFilterViewModel.FeedFilterListener selectionListener = viewModel.listener;
                 if (selectionListener != null) {

@@ -106,7 +106,7 @@ public final class ForgotPasswordActivity extends BaseActivity implements Passwo
     SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.password_reset_email_sent);
     Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.password_reset_email_sent)");
-    SquaresUtils.showAlertWithCallback(this, "", string, new FinishAction());
+    SquaresUtils.showAlert(this, "", string, new FinishAction());
   }
 
   @Override

@@ -111,7 +111,7 @@ public final class LauncherActivity extends BaseViewModelActivity implements Goo
   public final void onDisconnected() {
     SilentPushHandlerIntentService.Starter companion = SilentPushHandlerIntentService.Companion;
     SquaresApplication.Companion companion2 = SquaresApplication.Companion;
-    SilentPushHandlerIntentService.Companion.handlePush(SquaresApplication.getAppContext(), "feed");
+    SilentPushHandlerIntentService.Starter.enqueue(SquaresApplication.getAppContext(), "feed");
     SquaresApplication.Companion companion3 = SquaresApplication.Companion;
     Context appContext = SquaresApplication.getAppContext();
     Intent intent = new Intent(appContext, RegistrationIntentService.class);

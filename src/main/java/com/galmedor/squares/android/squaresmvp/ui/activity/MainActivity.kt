@@ -35,6 +35,8 @@ import com.galmedor.squares.android.squaresmvp.app.JsonHelpers
 import com.galmedor.squares.android.squaresmvp.app.LanguageStorage
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils
+import com.galmedor.squares.android.squaresmvp.app.SquaresUtils.showAlert
+import com.galmedor.squares.android.squaresmvp.app.SquaresUtils.showConfirmDialog
 import com.galmedor.squares.android.squaresmvp.model.Filter
 import com.galmedor.squares.android.squaresmvp.content.Post
 import com.galmedor.squares.android.squaresmvp.rest.feed.FeedRepository
@@ -188,7 +190,7 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), MainActivityViewMode
         val deletButtonText = getString(R.string.delete)
         // The delete callback clears the unpublished post first, then notifies that creation
         // finished, and only then reports success.
-        SquaresUtils.showConfirmDialog(this@MainActivity, feedMobileUnpublishedTitle, feedMobileUnpublishedText, deletButtonText, null, {
+        showConfirmDialog(feedMobileUnpublishedTitle, feedMobileUnpublishedText, deletButtonText, yesAction = {
             FeedRepository.notifyDraftPosted()
             FeedRepository.notifyPostCreateFinished()
             with(SquaresUtils) { showAlert(resources.getString(R.string.deleted_feed_post_title), resources.getString(R.string.feed_delete_post_success)) }
@@ -202,7 +204,7 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), MainActivityViewMode
 
         // finish() does not end the callback, so LoginActivity is still started after this
         // activity is marked finished.
-        SquaresUtils.showAlertWithCallback(this@MainActivity, refreshTokenTitle, refreshTokenMessage, {
+        showAlert(refreshTokenTitle, refreshTokenMessage, {
             val intent = Intent(this@MainActivity, LoginActivity::class.java)
             finish()
             startActivity(intent)
@@ -220,7 +222,7 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), MainActivityViewMode
 
     override fun showLogoutConfirmation() {
         // The confirmation has an empty title. Logout is tracked before SquaresUtils.logout runs.
-        SquaresUtils.showConfirmDialog(this@MainActivity, "", getString(R.string.logout_message), null, null, {
+        showConfirmDialog("", getString(R.string.logout_message), yesAction = {
             Analytics.trackEvent(Analytics.EndpointNames.EndpointValues.profile, Analytics.EventNames.ProfileEvents.ProfileEventValues.logout, null)
             SquaresUtils.logout()
         })

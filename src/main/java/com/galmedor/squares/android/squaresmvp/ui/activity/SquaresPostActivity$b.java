@@ -35,7 +35,7 @@ final class SquaresPostActivity$b extends Lambda implements Function1
         SquaresPostActivity activity = this.activity;
         String title = this.activity.getString(R.string.deleted_feed_post_title);
         Intrinsics.checkExpressionValueIsNotNull((Object)title, "getString(R.string.deleted_feed_post_title)");
-        SquaresUtils.showConfirmDialog(activity, title, SquaresPreferences.getSystemMessage("FEED_MOBILE_POST_CANCEL_RETRY", R.string.feed_mobile_post_cancel_retry), null, null, (Function0)new SquaresPostActivity$b$1(this), 44);
+        SquaresUtils.showConfirmDialog(activity, title, SquaresPreferences.getSystemMessage("FEED_MOBILE_POST_CANCEL_RETRY", R.string.feed_mobile_post_cancel_retry), activity.getString(android.R.string.ok), activity.getString(android.R.string.cancel), (Function0)new SquaresPostActivity$b$1(this));
         return Unit.INSTANCE;
     }
 }

@@ -237,7 +237,7 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
         }
         DeleteAction confirmCallback = new DeleteAction();
         
-        SquaresUtils.showConfirmDialog(this, title, message, actionText, null, (Function0)confirmCallback, 40);
+        SquaresUtils.showConfirmDialog(this, title, message, actionText, this.getString(android.R.string.cancel), (Function0)confirmCallback);
     }
 
     /**

@@ -23,6 +23,8 @@ import android.widget.Toast
 import com.galmedor.squares.android.squaresmvp.app.JsonHelpers
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils
+import com.galmedor.squares.android.squaresmvp.app.SquaresUtils.showAlert
+import com.galmedor.squares.android.squaresmvp.app.SquaresUtils.showConfirmDialog
 import com.galmedor.squares.android.squaresmvp.binding.ActivitySquaresPostDetailBinding
 import com.galmedor.squares.android.squaresmvp.content.Media
 import com.galmedor.squares.android.squaresmvp.content.Post
@@ -178,7 +180,7 @@ class SquaresPostDetailActivity : BaseActivity<PostDetailViewModel>(), PostDetai
     }
 
     override fun onDialogRequested(title: String, message: String, shouldFinish: Boolean) {
-        SquaresUtils.showAlertWithCallback(this, title, message) {
+        showAlert(title, message) {
             if (shouldFinish) {
                 finish()
             }
@@ -195,7 +197,7 @@ class SquaresPostDetailActivity : BaseActivity<PostDetailViewModel>(), PostDetai
     }
 
     override fun onRefresh() {
-        SquaresUtils.showConfirmDialog(this,
+        showConfirmDialog(
                 getString(R.string.delete_feed_post_title),
                 SquaresPreferences.getSystemMessage(
                         "FEED_MOBILE_POST_CANCEL_RETRY",
@@ -214,7 +216,7 @@ class SquaresPostDetailActivity : BaseActivity<PostDetailViewModel>(), PostDetai
     }
 
     override fun onEditRequested() {
-        SquaresUtils.showConfirmDialog(this,
+        showConfirmDialog(
                 getString(R.string.deleted_feed_post_title),
                 SquaresPreferences.getSystemMessage(
                         "FEED_MOBILE_POST_CANCEL_RETRY",

@@ -81,7 +81,7 @@ public final class FeedItemViewModel extends BaseViewModel2 {
         this.title = entry.getTitle();
         this.body = entry.getSenderName();
         // The category is HTML, so it is turned into plain text before its visibility is tested.
-        this.category = SquaresUtils.toSpannedHtml(entry.getSubject()).toString();
+        this.category = SquaresUtils.fromHtml(entry.getSubject()).toString();
         boolean isVideo = false;
         // The category is shown only when isNonNullUnflagged accepts both the text and the unread
         // flag.
@@ -145,7 +145,7 @@ public final class FeedItemViewModel extends BaseViewModel2 {
                 View.VISIBLE : View.GONE;
         // Whether the item counts as a video depends only on the thumbnail URL's media type, not
         // on whether a video was found.
-        if (SquaresUtils.toMediaType(this.thumbnailUrl) == RecipientTypes.Attachment.MediaType.Video) {
+        if (SquaresUtils.getMediaKind(this.thumbnailUrl) == RecipientTypes.Attachment.MediaType.Video) {
             isVideo = true;
         }
 

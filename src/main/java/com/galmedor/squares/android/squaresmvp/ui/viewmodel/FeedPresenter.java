@@ -239,7 +239,7 @@ public final class FeedPresenter extends BaseViewModel {
         }
         // Saved filter dates are looked up by filter name. Either branch sorts by posted, newest
         // first.
-        JsonHelpers.ifNotNullElse(SquaresPreferences.getFilterDate(filter.name),
+        JsonHelpers.ifNotNullElse(SquaresPreferences.getOldestFeedDate(filter.name),
                 (Function1) new DateFilteredQuery(), (Function0) new SortedQuery());
         return results;
     }

@@ -135,7 +135,7 @@ public class MainActivityViewModel extends HomeViewModel implements SquaresListV
         // The squares grid (tab 0) and each square's posts are fetched once per home screen.
         SquareService.getInstance().fetchAllSquares(false);
         // The feed's category filters come from the company's categories (saved, then Filter.loadCategories).
-        FeedRepository.getFeedInterface(FeedRepository.getInstance()).getFeedCategories(SquaresPreferences.getCompanyId())
+        FeedRepository.getFeedInterface(FeedRepository.getInstance()).getFeedCategories(SquaresPreferences.getProfileCompanyId())
                 .enqueue(new UserResponseCallback(FeedRepository.getInstance()));
     }
 

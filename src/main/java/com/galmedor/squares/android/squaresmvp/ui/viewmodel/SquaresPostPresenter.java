@@ -63,7 +63,7 @@ public final class SquaresPostPresenter extends EventBusScreen {
         Date now = new Date();
         SquaresPreferences preferences = SquaresPreferences.INSTANCE;
 
-        preferences.saveLong(timeStartPref, now.getTime());
+        preferences.saveLongPref(timeStartPref, now.getTime());
         analytics.trackScreen(screenName);
     }
 
