@@ -694,7 +694,7 @@ object SquaresUtils {
 
     fun formatIsoDate(date: Date?): String? {
         return when {
-            date != null -> synchronized(ISO_8601_FORMAT) { ISO_8601_FORMAT.format(date) }
+            date != null -> ISO_8601_FORMAT.format(date)
             else -> null
         }
     }
@@ -713,7 +713,7 @@ object SquaresUtils {
     fun parseApiDateStrict(dateTimeText: String?): Date? {
         return when {
             dateTimeText != null -> try {
-                synchronized(ISO_8601_FORMAT) { ISO_8601_FORMAT.parse(dateTimeText) }
+                ISO_8601_FORMAT.parse(dateTimeText)
             } catch (e: ParseException) {
                 e.printStackTrace()
                 null

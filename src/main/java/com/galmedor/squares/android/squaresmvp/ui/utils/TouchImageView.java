@@ -62,21 +62,6 @@ public class TouchImageView extends AppCompatImageView {
         });
     }
 
-    public float getCurrentZoom() {
-        return scale;
-    }
-
-    public boolean isZoomed() {
-        return scale > 1f;
-    }
-
-    /** Back to the fitted image. */
-    public void resetZoom() {
-        scale = 1f;
-        zoomMatrix.reset();
-        apply();
-    }
-
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
