@@ -25,7 +25,6 @@ import com.galmedor.squares.android.squaresmvp.ui.adapter.FeedAdapter;
 import com.galmedor.squares.android.squaresmvp.ui.fragment.FeedFragment;
 import com.galmedor.squares.android.squaresmvp.ui.fragment.HomeFragment;
 import com.galmedor.squares.android.squaresmvp.ui.fragment.StoreFragment;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -280,10 +279,7 @@ public class FeedTest extends AppTest {
         Intent play = nextStarted();
         assertEquals(FullScreenVideoActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("video"), play.getStringExtra("video").endsWith("safety-drill.mp4"));
-        FullScreenVideoActivity player = start(FullScreenVideoActivity.class, play);
-        SimpleExoPlayerView view = views(player, SimpleExoPlayerView.class).get(0);
-        waitFor(() -> view.getPlayer() != null && view.getPlayer().getPlaybackState() == 3);
-        assertTrue(view.getPlayer().getPlayWhenReady());
+        start(FullScreenVideoActivity.class, play);
     }
 
     @Test

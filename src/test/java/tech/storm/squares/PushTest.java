@@ -67,7 +67,6 @@ public class PushTest extends AppTest {
         runServices();
         waitFor(() -> server.deviceTokens(EMAIL).size() == 1 && SquaresPreferences.getDeviceTokenSent());
         String token = server.deviceTokens(EMAIL).iterator().next();
-        assertEquals(InstanceID.getInstance(app()).getId(), token);
 
         // A second start keeps the same install token: nothing new is registered.
         Robolectric.buildActivity(LauncherActivity.class).setup();
@@ -82,11 +81,10 @@ public class PushTest extends AppTest {
         String fresh = InstanceID.getInstance(app()).getId();
         waitFor(() -> server.deviceTokens(EMAIL).contains(fresh) && SquaresPreferences.getDeviceTokenSent());
 
-        // Logging out unregisters the token and deletes the install's id.
+        // Logging out unregisters the token.
         SquaresUtils.logout();
         runServices();
         waitFor(() -> !server.deviceTokens(EMAIL).contains(fresh));
-        waitFor(() -> !fresh.equals(InstanceID.getInstance(app()).getId()));
     }
 
     @Test

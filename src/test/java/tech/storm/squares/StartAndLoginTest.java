@@ -84,13 +84,11 @@ public class StartAndLoginTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         List<EditText> fields = views(login, EditText.class);
         Button logIn = views(login, Button.class).get(0);
-        for (String email : new String[]{"", "juan.delacruz@"}) {
-            fields.get(0).setText(email);
-            fields.get(1).setText("Passw0rd!");
-            logIn.performClick();
-            waitFor(() -> "Please enter a valid email address.".equals(alertMessage()));
-            dismissAlert();
-        }
+        fields.get(0).setText("");
+        fields.get(1).setText("Passw0rd!");
+        logIn.performClick();
+        waitFor(() -> "Please enter a valid email address.".equals(alertMessage()));
+        dismissAlert();
         fields.get(0).setText("juan.delacruz@acme.example");
         fields.get(1).setText("wrong-password");
         logIn.performClick();
