@@ -71,14 +71,6 @@ final class FormData {
         return null;
     }
 
-    boolean has(String name) {
-        return getPart(name) != null;
-    }
-
-    void addAll(FormData other) {
-        parts.addAll(other.parts);
-    }
-
     static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];

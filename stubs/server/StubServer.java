@@ -58,8 +58,6 @@ import java.util.regex.Pattern;
 public final class StubServer {
     /** Seed file, relative to the working directory (the project root for tests and the start command). */
     public static final String DEFAULT_SEED = "stubs/server/seed.json";
-    /** System property (or environment variable STUB_SERVER_SEED) naming another seed file. */
-    public static final String SEED_PROPERTY = "stubserver.seed";
     static final long ACCESS_TOKEN_SECONDS = 3600L;
     static final int FEED_PAGE_SIZE = 15;
     static final int LIST_PAGE_SIZE = 50;
@@ -181,28 +179,15 @@ public final class StubServer {
     // Public API
     // =====================================================================================
 
-    /** Starts on a free loopback port with the seed named by SEED_PROPERTY, or DEFAULT_SEED. */
+    /** Starts on a free loopback port with DEFAULT_SEED. */
     public static StubServer start() {
         return start(null, 0);
     }
 
-    public static StubServer start(String seedPath) {
-        return start(seedPath, 0);
-    }
-
-    /** seedPath null: SEED_PROPERTY, STUB_SERVER_SEED or DEFAULT_SEED; port 0: any free port. */
+    /** seedPath null: DEFAULT_SEED; port 0: any free port. */
     public static StubServer start(String seedPath, int port) {
         StubServer server = new StubServer();
-        String path = seedPath;
-        if (path == null) {
-            path = System.getProperty(SEED_PROPERTY);
-        }
-        if (path == null) {
-            path = System.getenv("STUB_SERVER_SEED");
-        }
-        if (path == null) {
-            path = DEFAULT_SEED;
-        }
+        String path = seedPath != null ? seedPath : DEFAULT_SEED;
         try (Reader reader = new InputStreamReader(Files.newInputStream(Paths.get(path)), StandardCharsets.UTF_8)) {
             server.seed(JsonParser.parseReader(reader).getAsJsonObject());
         } catch (IOException e) {
@@ -257,13 +242,6 @@ public final class StubServer {
     public void revokeRefreshTokens() {
         synchronized (lock) {
             refreshTokens.clear();
-            accessTokens.clear();
-        }
-    }
-
-    /** Lets every access token expire; the refresh tokens stay valid. */
-    public void expireAccessTokens() {
-        synchronized (lock) {
             accessTokens.clear();
         }
     }
@@ -438,7 +416,7 @@ public final class StubServer {
             if (reply.contentType != null) {
                 headers.set("Content-Type", reply.contentType);
             }
-            if (reply.body == null || method.equals("HEAD") || reply.status == 204) {
+            if (reply.body == null || reply.status == 204) {
                 ex.sendResponseHeaders(reply.status, -1);
             } else {
                 ex.sendResponseHeaders(reply.status, reply.body.length);
@@ -540,7 +518,7 @@ public final class StubServer {
             return accessToken(r);
         }
         if (is(s, "uploads", "*", "*")) {
-            if (!m.equals("GET") && !m.equals("HEAD")) throw notAllowed();
+            if (!m.equals("GET")) throw notAllowed();
             return download(s[1]);
         }
         if (is(s, "v1", "users", "password", "reset_token")) {
@@ -581,7 +559,7 @@ public final class StubServer {
         String m = r.method;
         if (is(s, "v1", "users", "*", "profile")) {
             if (m.equals("GET")) return single(200, profileJson(user, r.base));
-            if (m.equals("PATCH") || m.equals("PUT")) return updateMobile(r, user);
+            if (m.equals("PATCH")) return updateMobile(r, user);
             throw notAllowed();
         }
         if (is(s, "v1", "users", "*", "password")) {
@@ -631,7 +609,7 @@ public final class StubServer {
             return single(200, squarePostJson(squarePost(square(s[4]), s[6]), user, r.base));
         }
         if (is(s, "v1", "users", "*", "squares", "*", "posts", "*", "confirm_policy")) {
-            if (!m.equals("PATCH") && !m.equals("PUT") && !m.equals("POST")) throw notAllowed();
+            if (!m.equals("PATCH")) throw notAllowed();
             return confirmPolicy(r, user, squarePost(square(s[4]), s[6]));
         }
         if (is(s, "v1", "users", "*", "device_tokens")) {
@@ -648,7 +626,7 @@ public final class StubServer {
             return single(200, null);
         }
         if (is(s, "v1", "users", "*", "badges", "*", "count")) {
-            if (!m.equals("POST") && !m.equals("PUT") && !m.equals("DELETE")) throw notAllowed();
+            if (!m.equals("POST")) throw notAllowed();
             String key = badgeKey(s[4]);
             if (key == null) throw new HttpError(404, "Unknown badge type " + s[4]);
             badgesOf(id(user)).put(key, 0);
@@ -699,10 +677,6 @@ public final class StubServer {
         }
         if (is(s, "v1", "companies", "*", "feed", "entries", "*")) {
             JsonObject entry = entries.get(intSeg(s[5]));
-            if (m.equals("GET")) {
-                if (entry == null || !canSee(entry, me)) throw new HttpError(404, "Feed entry not found");
-                return single(200, entryJson(entry, me, r.base));
-            }
             requireAdmin(me);
             if (entry == null) throw new HttpError(404, "Feed entry not found");
             if (m.equals("DELETE")) {
@@ -722,7 +696,6 @@ public final class StubServer {
         }
         if (is(s, "v1", "companies", "*", "squares", "*", "posts", "*")) {
             JsonObject sq = square(s[4]);
-            if (m.equals("GET")) return single(200, squarePostJson(squarePost(sq, s[6]), me, r.base));
             requireAdmin(me);
             JsonObject post = squarePost(sq, s[6]);
             if (m.equals("DELETE")) {
@@ -736,14 +709,9 @@ public final class StubServer {
         throw new HttpError(404, "Not found");
     }
 
-    /** POST with the form field _method=PUT (or PATCH), or a real PUT/PATCH. */
+    /** POST with the form field _method=PUT. */
     private static boolean isPut(Req r) {
-        if (r.method.equals("PUT") || r.method.equals("PATCH")) {
-            return true;
-        }
-        String override = r.param("_method");
-        return r.method.equals("POST") && override != null
-                && (override.equalsIgnoreCase("PUT") || override.equalsIgnoreCase("PATCH"));
+        return r.method.equals("POST") && "PUT".equalsIgnoreCase(r.param("_method"));
     }
 
     // =====================================================================================

@@ -66,10 +66,6 @@ public class Realm implements Closeable {
         defaultConfiguration = null;
     }
 
-    public static RealmConfiguration getDefaultConfiguration() {
-        return defaultConfiguration;
-    }
-
     public static Realm getDefaultInstance() {
         RealmConfiguration configuration = defaultConfiguration;
         if (configuration == null) {
@@ -83,12 +79,6 @@ public class Realm implements Closeable {
         }
         realm.count++;
         return realm;
-    }
-
-    /** Deletes every object stored under the configuration's name. */
-    public static boolean deleteRealm(RealmConfiguration configuration) {
-        MemoryStore.of(configuration.getName()).deleteAll();
-        return true;
     }
 
     @Override
@@ -182,10 +172,6 @@ public class Realm implements Closeable {
         });
         return new RealmAsyncTask() {
         };
-    }
-
-    public <E extends RealmModel> E copyToRealm(E object) {
-        return store.put(object, false);
     }
 
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {

@@ -1,5 +1,5 @@
 // Stand-in for Realm (io.realm.RealmConfiguration), in-memory, written for this app: the members its code
-// calls. The name selects the in-memory store; schema version, migration and key are kept, not needed
+// calls. The name selects the in-memory store; schema version, migration and key are taken and dropped
 // (nothing in memory is ever migrated or encrypted).
 package io.realm;
 
@@ -9,16 +9,10 @@ public class RealmConfiguration {
 
     private final File directory;
     private final String name;
-    private final long schemaVersion;
-    private final RealmMigration migration;
-    private final byte[] key;
 
     private RealmConfiguration(Builder builder) {
         this.directory = builder.directory;
         this.name = builder.name;
-        this.schemaVersion = builder.schemaVersion;
-        this.migration = builder.migration;
-        this.key = builder.key;
     }
 
     String getName() {
@@ -32,9 +26,6 @@ public class RealmConfiguration {
     public static class Builder {
         private final File directory;
         private String name = "default.realm";
-        private long schemaVersion;
-        private RealmMigration migration;
-        private byte[] key;
 
         public Builder() {
             directory = Realm.applicationContext != null ? Realm.applicationContext.getFilesDir() : null;
@@ -49,17 +40,14 @@ public class RealmConfiguration {
         }
 
         public Builder schemaVersion(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
         public Builder migration(RealmMigration migration) {
-            this.migration = migration;
             return this;
         }
 
         public Builder encryptionKey(byte[] key) {
-            this.key = key;
             return this;
         }
 

@@ -45,10 +45,6 @@ public class RealmQuery<E> {
         return add(fieldName, v -> value == null ? v == null : value.equals(v));
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Date value) {
-        return add(fieldName, v -> value == null ? v == null : v instanceof Date && ((Date) v).getTime() == value.getTime());
-    }
-
     public RealmQuery<E> greaterThanOrEqualTo(String fieldName, Date value) {
         if (value == null) {
             throw new IllegalArgumentException("Date value in query criteria must not be null.");

@@ -69,10 +69,6 @@ public class RealmResults<E> extends AbstractList<E> {
         return Collections.unmodifiableList(new ArrayList<>(rows())).iterator();
     }
 
-    public E first() {
-        return rows().get(0);
-    }
-
     public E last() {
         List<E> rows = rows();
         return rows.get(rows.size() - 1);

@@ -22,18 +22,8 @@ public class ShowHidePasswordEditText extends AppCompatEditText {
     private boolean passwordVisible;
     private Drawable toggleDrawable;
 
-    public ShowHidePasswordEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public ShowHidePasswordEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ShowHidePasswordEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -41,10 +31,6 @@ public class ShowHidePasswordEditText extends AppCompatEditText {
         passwordVisible = false;
         setTransformationMethod(PasswordTransformationMethod.getInstance());
         updateToggle();
-    }
-
-    public boolean isPasswordVisible() {
-        return passwordVisible;
     }
 
     /** Shows the password when hidden and hides it when shown; the cursor stays where it was. */

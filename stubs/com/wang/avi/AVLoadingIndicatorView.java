@@ -1,7 +1,7 @@
 // Stand-in for com.wang.avi.AVLoadingIndicatorView (a loading indicator view), written from the app's
 // SquaresUtils (smoothToHide) and its layouts (list_item_empty_loading, list_item_endless_scroll,
-// progress_dialog): a view, inflatable from XML, that shows and hides and draws a plain shape (three dots)
-// while shown. Its colour is the layout's indicatorColor attribute when one is given, else white.
+// progress_dialog): a view, inflatable from XML, that fades out on smoothToHide and draws a plain shape (three
+// white dots) while shown.
 package com.wang.avi;
 
 import android.content.Context;
@@ -19,62 +19,10 @@ public class AVLoadingIndicatorView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public AVLoadingIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public AVLoadingIndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(readIndicatorColor(context, attrs));
-    }
-
-    /** The "indicatorColor" attribute of the layout, read by name (a colour literal or a colour resource). */
-    private static int readIndicatorColor(Context context, AttributeSet attrs) {
-        if (attrs != null) {
-            for (int i = 0; i < attrs.getAttributeCount(); i++) {
-                if (!"indicatorColor".equals(attrs.getAttributeName(i))) {
-                    continue;
-                }
-                try {
-                    int resId = attrs.getAttributeResourceValue(i, 0);
-                    if (resId != 0) {
-                        return context.getResources().getColor(resId, context.getTheme());
-                    }
-                    return Color.parseColor(attrs.getAttributeValue(i));
-                } catch (RuntimeException e) {
-                    break;
-                }
-            }
-        }
-        return Color.WHITE;
-    }
-
-    public void setIndicatorColor(int color) {
-        paint.setColor(color);
-        invalidate();
-    }
-
-    public void show() {
-        clearAnimation();
-        setVisibility(VISIBLE);
-    }
-
-    public void hide() {
-        clearAnimation();
-        setVisibility(GONE);
-    }
-
-    /** Fades in; the view counts as shown at once. */
-    public void smoothToShow() {
-        Animation fadeIn = new AlphaAnimation(0f, 1f);
-        fadeIn.setDuration(FADE_MS);
-        setVisibility(VISIBLE);
-        startAnimation(fadeIn);
+        paint.setColor(Color.WHITE);
     }
 
     /** Fades out; the view counts as hidden at once. */

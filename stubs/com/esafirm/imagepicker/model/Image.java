@@ -22,38 +22,8 @@ public class Image implements Parcelable {
         this.path = in.readString();
     }
 
-    public long getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public String getPath() {
         return path;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof Image)) {
-            return false;
-        }
-        Image other = (Image) o;
-        return path == null ? other.path == null : path.equalsIgnoreCase(other.path);
-    }
-
-    @Override
-    public int hashCode() {
-        return path == null ? 0 : path.toLowerCase().hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "Image{id=" + id + ", name=" + name + ", path=" + path + "}";
     }
 
     @Override

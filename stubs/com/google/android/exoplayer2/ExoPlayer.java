@@ -9,7 +9,6 @@ public interface ExoPlayer {
     int STATE_IDLE = 1;
     int STATE_BUFFERING = 2;
     int STATE_READY = 3;
-    int STATE_ENDED = 4;
 
     interface EventListener {
         /** The player started or stopped loading its source. */
@@ -33,21 +32,15 @@ public interface ExoPlayer {
 
     void removeListener(EventListener listener);
 
-    void prepare(MediaSource mediaSource);
-
     void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState);
 
     void setPlayWhenReady(boolean playWhenReady);
 
     boolean getPlayWhenReady();
 
-    int getPlaybackState();
-
     void seekTo(long positionMs);
 
     void seekTo(int windowIndex, long positionMs);
-
-    void stop();
 
     void release();
 

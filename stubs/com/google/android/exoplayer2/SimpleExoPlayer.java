@@ -1,9 +1,8 @@
 // Stand-in for ExoPlayer 2.x (old API) com.google.android.exoplayer2.SimpleExoPlayer, written from the app's
 // FullScreenVideoActivity and VideoPlayerScreen: a plain stand-in for a renderer. It decodes nothing; it keeps its
-// media source, play-when-ready, window and position (the position runs on the clock while playing in
-// STATE_READY), and tells its listeners of state changes as the real player would: prepare gives
-// STATE_BUFFERING and then, on the player's thread, STATE_READY, or onPlayerError and STATE_IDLE when a local
-// source cannot be opened.
+// play-when-ready, window and position (the position runs on the clock while playing in STATE_READY), and tells
+// its listeners of state changes as the real player would: prepare gives STATE_BUFFERING and then, on the
+// player's thread, STATE_READY, or onPlayerError and STATE_IDLE when a local source cannot be opened.
 package com.google.android.exoplayer2;
 
 import android.content.Context;
@@ -26,12 +25,9 @@ public class SimpleExoPlayer implements ExoPlayer {
     private static final long TIME_UNSET = Long.MIN_VALUE + 1;
 
     private final Context context;
-    private final TrackSelector trackSelector;
-    private final LoadControl loadControl;
     private final Handler handler;
     private final CopyOnWriteArraySet<EventListener> listeners = new CopyOnWriteArraySet<EventListener>();
 
-    private MediaSource mediaSource;
     private Runnable pendingPrepare;
     private boolean playWhenReady;
     private int playbackState = STATE_IDLE;
@@ -43,8 +39,6 @@ public class SimpleExoPlayer implements ExoPlayer {
 
     protected SimpleExoPlayer(Context context, TrackSelector trackSelector, LoadControl loadControl) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.trackSelector = trackSelector;
-        this.loadControl = loadControl;
         Looper looper = Looper.myLooper();
         this.handler = new Handler(looper != null ? looper : Looper.getMainLooper());
     }
@@ -57,11 +51,6 @@ public class SimpleExoPlayer implements ExoPlayer {
     @Override
     public void removeListener(EventListener listener) {
         listeners.remove(listener);
-    }
-
-    @Override
-    public void prepare(MediaSource mediaSource) {
-        prepare(mediaSource, true, true);
     }
 
     @Override
@@ -78,7 +67,6 @@ public class SimpleExoPlayer implements ExoPlayer {
         if (resetState) {
             timelineKnown = false;
         }
-        this.mediaSource = mediaSource;
         for (EventListener listener : listeners) {
             listener.onLoadingChanged(true);
         }
@@ -184,11 +172,6 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     @Override
-    public int getPlaybackState() {
-        return playbackState;
-    }
-
-    @Override
     public void seekTo(long positionMs) {
         seekTo(windowIndex, positionMs);
     }
@@ -204,19 +187,6 @@ public class SimpleExoPlayer implements ExoPlayer {
         for (EventListener listener : listeners) {
             listener.onPositionDiscontinuity();
         }
-        if (playbackState == STATE_ENDED) {
-            setPlaybackState(STATE_READY);
-        }
-    }
-
-    @Override
-    public void stop() {
-        cancelPendingPrepare();
-        timelineKnown = false;
-        mediaSource = null;
-        if (playbackState != STATE_IDLE) {
-            setPlaybackState(STATE_IDLE);
-        }
     }
 
     /** Frees the player: no more callbacks, and every later call is ignored. */
@@ -226,7 +196,6 @@ public class SimpleExoPlayer implements ExoPlayer {
         freezePosition();
         released = true;
         playbackState = STATE_IDLE;
-        mediaSource = null;
         listeners.clear();
     }
 

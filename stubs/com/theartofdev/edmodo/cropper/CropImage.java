@@ -1,7 +1,7 @@
 // Stand-in for com.theartofdev.edmodo.cropper.CropImage, written from the app's ProfilePhotoFragment
 // (CropImage.activity(uri).setGuidelines(...)...start(activity)) and ProfileActivity (getActivityResult(data),
-// ActivityResult.getUri()/getError(), request code 203, error result code 204). The builder carries the options
-// to CropImageActivity, which crops and answers with an ActivityResult.
+// ActivityResult.getUri()/getError(), request code 203, error result code 204). The builder carries the aspect
+// ratio to CropImageActivity, which crops and answers with an ActivityResult; guidelines and shape change nothing.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -16,13 +16,9 @@ public final class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
     public static final String CROP_IMAGE_EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
     public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
-    static final String EXTRA_GUIDELINES = "CROP_IMAGE_EXTRA_GUIDELINES";
-    static final String EXTRA_CROP_SHAPE = "CROP_IMAGE_EXTRA_CROP_SHAPE";
     static final String EXTRA_FIX_ASPECT_RATIO = "CROP_IMAGE_EXTRA_FIX_ASPECT_RATIO";
     static final String EXTRA_ASPECT_X = "CROP_IMAGE_EXTRA_ASPECT_X";
     static final String EXTRA_ASPECT_Y = "CROP_IMAGE_EXTRA_ASPECT_Y";
-    static final String EXTRA_REQUEST_WIDTH = "CROP_IMAGE_EXTRA_REQUEST_WIDTH";
-    static final String EXTRA_REQUEST_HEIGHT = "CROP_IMAGE_EXTRA_REQUEST_HEIGHT";
 
     private CropImage() {
     }
@@ -39,25 +35,19 @@ public final class CropImage {
 
     public static final class ActivityBuilder {
         private final Uri source;
-        private CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON_TOUCH;
-        private CropImageView.CropShape cropShape = CropImageView.CropShape.RECTANGLE;
         private boolean fixAspectRatio;
         private int aspectRatioX = 1;
         private int aspectRatioY = 1;
-        private int requestWidth;
-        private int requestHeight;
 
         private ActivityBuilder(Uri source) {
             this.source = source;
         }
 
         public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
-            this.guidelines = guidelines;
             return this;
         }
 
         public ActivityBuilder setCropShape(CropImageView.CropShape cropShape) {
-            this.cropShape = cropShape;
             return this;
         }
 
@@ -78,23 +68,12 @@ public final class CropImage {
             return this;
         }
 
-        /** The largest size of the cropped image; a larger crop is scaled down into it. */
-        public ActivityBuilder setRequestedSize(int requestWidth, int requestHeight) {
-            this.requestWidth = requestWidth;
-            this.requestHeight = requestHeight;
-            return this;
-        }
-
         public Intent getIntent(Context context) {
             Intent intent = new Intent(context, CropImageActivity.class);
             intent.putExtra(CROP_IMAGE_EXTRA_SOURCE, source);
-            intent.putExtra(EXTRA_GUIDELINES, guidelines.name());
-            intent.putExtra(EXTRA_CROP_SHAPE, cropShape.name());
             intent.putExtra(EXTRA_FIX_ASPECT_RATIO, fixAspectRatio);
             intent.putExtra(EXTRA_ASPECT_X, aspectRatioX);
             intent.putExtra(EXTRA_ASPECT_Y, aspectRatioY);
-            intent.putExtra(EXTRA_REQUEST_WIDTH, requestWidth);
-            intent.putExtra(EXTRA_REQUEST_HEIGHT, requestHeight);
             return intent;
         }
 
@@ -106,24 +85,17 @@ public final class CropImage {
 
     /** What the crop gave: the cropped image's uri, or the error that stopped it. */
     public static final class ActivityResult implements Parcelable {
-        private final Uri originalUri;
         private final Uri uri;
         private final Exception error;
 
-        ActivityResult(Uri originalUri, Uri uri, Exception error) {
-            this.originalUri = originalUri;
+        ActivityResult(Uri uri, Exception error) {
             this.uri = uri;
             this.error = error;
         }
 
         private ActivityResult(Parcel in) {
-            this.originalUri = in.readParcelable(Uri.class.getClassLoader());
             this.uri = in.readParcelable(Uri.class.getClassLoader());
             this.error = (Exception) in.readSerializable();
-        }
-
-        public Uri getOriginalUri() {
-            return originalUri;
         }
 
         public Uri getUri() {
@@ -134,10 +106,6 @@ public final class CropImage {
             return error;
         }
 
-        public boolean isSuccessful() {
-            return error == null;
-        }
-
         @Override
         public int describeContents() {
             return 0;
@@ -145,7 +113,6 @@ public final class CropImage {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeParcelable(originalUri, flags);
             dest.writeParcelable(uri, flags);
             dest.writeSerializable(error);
         }

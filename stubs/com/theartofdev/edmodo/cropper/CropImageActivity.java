@@ -1,9 +1,8 @@
 // Stand-in for com.theartofdev.edmodo.cropper.CropImageActivity, written from the app's ProfilePhotoFragment and
 // ProfileActivity (request 203, result RESULT_OK with CropImage.ActivityResult.getUri(), or 204 with getError()):
 // with no crop window, it crops the picked image at once. The bitmap (turned upright by its EXIF orientation)
-// is cut to the fixed aspect ratio asked for, centred, scaled down into the requested size when one is given,
-// and written as a JPEG into the cache folder; the result carries its file uri. Any failure returns 204 and
-// the error.
+// is cut to the fixed aspect ratio asked for, centred, and written as a JPEG into the cache folder; the result
+// carries its file uri. Any failure returns 204 and the error.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -32,10 +31,10 @@ public class CropImageActivity extends Activity {
         Intent result = new Intent();
         try {
             Uri output = crop(source, intent);
-            result.putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, new CropImage.ActivityResult(source, output, null));
+            result.putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, new CropImage.ActivityResult(output, null));
             setResult(RESULT_OK, result);
         } catch (Exception e) {
-            result.putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, new CropImage.ActivityResult(source, null, e));
+            result.putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, new CropImage.ActivityResult(null, e));
             setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, result);
         }
         finish();
@@ -71,14 +70,6 @@ public class CropImageActivity extends Activity {
             }
         }
         Bitmap cropped = Bitmap.createBitmap(bitmap, (width - cropWidth) / 2, (height - cropHeight) / 2, cropWidth, cropHeight);
-
-        int requestWidth = options.getIntExtra(CropImage.EXTRA_REQUEST_WIDTH, 0);
-        int requestHeight = options.getIntExtra(CropImage.EXTRA_REQUEST_HEIGHT, 0);
-        if (requestWidth > 0 && requestHeight > 0 && (cropWidth > requestWidth || cropHeight > requestHeight)) {
-            float scale = Math.min(requestWidth / (float) cropWidth, requestHeight / (float) cropHeight);
-            cropped = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(cropWidth * scale)),
-                    Math.max(1, Math.round(cropHeight * scale)), true);
-        }
 
         File file = File.createTempFile("cropped", ".jpg", getCacheDir());
         OutputStream out = new FileOutputStream(file);

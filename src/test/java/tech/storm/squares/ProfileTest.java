@@ -120,7 +120,6 @@ public class ProfileTest extends AppTest {
         }
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable(Uri.fromFile(big), 0);
-        parcel.writeParcelable(Uri.fromFile(big), 0);
         parcel.writeSerializable(null);
         parcel.setDataPosition(0);
         Intent result = new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, CropImage.ActivityResult.CREATOR.createFromParcel(parcel));

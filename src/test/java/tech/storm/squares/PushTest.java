@@ -207,7 +207,7 @@ public class PushTest extends AppTest {
 
         RealmResults<Post> kept = realm.where(Post.class).findAllSorted("created", Sort.DESCENDING);
         assertEquals(30, kept.size());
-        assertEquals(22, kept.first().getId());
+        assertEquals(22, kept.get(0).getId());
         assertEquals(1000 + (30 - loaded), kept.last().getId());
         assertEquals(kept.last().getCreatedAt(), SquaresPreferences.getOldestFeedDate(Filter.getDefaultFilter().name));
         realm.close();

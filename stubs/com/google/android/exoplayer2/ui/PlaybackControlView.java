@@ -6,7 +6,6 @@ package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,9 +21,6 @@ public class PlaybackControlView extends FrameLayout {
         void onVisibilityChange(int visibility);
     }
 
-    private static final long FAST_FORWARD_MS = 15000;
-    private static final long REWIND_MS = 5000;
-
     private final Button playPauseButton;
     private final ExoPlayer.EventListener playerListener = new ExoPlayer.EventListener() {
         @Override
@@ -36,15 +32,7 @@ public class PlaybackControlView extends FrameLayout {
     private VisibilityListener visibilityListener;
 
     public PlaybackControlView(Context context) {
-        this(context, null);
-    }
-
-    public PlaybackControlView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PlaybackControlView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context);
         setBackgroundColor(0x98000000);
         playPauseButton = new Button(context);
         playPauseButton.setTextColor(Color.WHITE);
@@ -58,10 +46,6 @@ public class PlaybackControlView extends FrameLayout {
         });
         addView(playPauseButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         updatePlayPauseButton();
-    }
-
-    public SimpleExoPlayer getPlayer() {
-        return player;
     }
 
     public void setPlayer(SimpleExoPlayer player) {
@@ -105,7 +89,7 @@ public class PlaybackControlView extends FrameLayout {
         return getVisibility() == VISIBLE;
     }
 
-    /** Play/pause, play, pause, fast forward and rewind keys act on the player. */
+    /** Play/pause, play and pause keys act on the player. */
     public boolean dispatchMediaKeyEvent(KeyEvent event) {
         if (player == null) {
             return false;
@@ -115,8 +99,6 @@ public class PlaybackControlView extends FrameLayout {
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
             case KeyEvent.KEYCODE_MEDIA_PLAY:
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
-            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
-            case KeyEvent.KEYCODE_MEDIA_REWIND:
                 break;
             default:
                 return false;
@@ -131,16 +113,6 @@ public class PlaybackControlView extends FrameLayout {
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
                     player.setPlayWhenReady(false);
-                    break;
-                case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
-                    if (player.isCurrentWindowSeekable()) {
-                        player.seekTo(player.getCurrentPosition() + FAST_FORWARD_MS);
-                    }
-                    break;
-                default:
-                    if (player.isCurrentWindowSeekable()) {
-                        player.seekTo(Math.max(0, player.getCurrentPosition() - REWIND_MS));
-                    }
                     break;
             }
         }

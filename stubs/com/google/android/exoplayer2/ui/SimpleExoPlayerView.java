@@ -20,16 +20,8 @@ public final class SimpleExoPlayerView extends FrameLayout {
     private final PlaybackControlView controller;
     private SimpleExoPlayer player;
 
-    public SimpleExoPlayerView(Context context) {
-        this(context, null);
-    }
-
     public SimpleExoPlayerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SimpleExoPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setBackgroundColor(Color.BLACK);
         surfaceView = new View(context);
         surfaceView.setBackgroundColor(Color.BLACK);
@@ -38,10 +30,6 @@ public final class SimpleExoPlayerView extends FrameLayout {
         controller.setVisibility(GONE);
         addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         setFocusable(true);
-    }
-
-    public SimpleExoPlayer getPlayer() {
-        return player;
     }
 
     /** Attaches the player whose state the controls show (null detaches it and hides the controls). */

@@ -8,15 +8,12 @@ import android.content.Context;
 public final class GoogleAnalytics {
     private static GoogleAnalytics instance;
 
-    private final Context context;
-
-    private GoogleAnalytics(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    private GoogleAnalytics() {
     }
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
-            instance = new GoogleAnalytics(context);
+            instance = new GoogleAnalytics();
         }
         return instance;
     }
@@ -24,16 +21,5 @@ public final class GoogleAnalytics {
     /** A tracker for the given property id. */
     public Tracker newTracker(String trackingId) {
         return new Tracker(trackingId);
-    }
-
-    /** A tracker configured by an XML resource; the stand-in keeps only the resource's name as its id. */
-    public Tracker newTracker(int configResId) {
-        String name;
-        try {
-            name = context.getResources().getResourceEntryName(configResId);
-        } catch (RuntimeException e) {
-            name = String.valueOf(configResId);
-        }
-        return new Tracker(name);
     }
 }
