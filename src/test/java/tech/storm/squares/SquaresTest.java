@@ -17,6 +17,11 @@ import com.galmedor.squares.android.squaresmvp.ui.activity.SearchActivity;
 
 import com.esafirm.imagepicker.model.Image;
 
+import com.galmedor.squares.android.squaresmvp.b.OptionalResult;
+import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -106,6 +111,33 @@ public class SquaresTest extends AppTest {
         assertTrue(texts(conduct).toString(), texts(conduct).contains("User agreement deadline on Tue, Dec 31, 2030"));
     }
 
+    /** Job 39: agree to a square post's user agreement; a refused request leaves it not agreed and Submit offered. */
+    @Test
+    public void agreeToSquarePost() throws Exception {
+        MainActivity home = start(MainActivity.class, signIn("liza.tan@acme.example", "Cebu#2020"));
+        waitFor(() -> texts(home).contains("Memos"));
+        SquaresPostActivity memos = openSquare(home, "Memos");
+        waitFor(() -> texts(memos).contains("Memo 2025-009: Clean desk policy"));
+        SquaresPostDetailActivity detail = openPost(memos, "Memo 2025-009: Clean desk policy");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(texts(detail).contains("User agreement deadline on Sun, Jun 30, 2030"));
+
+        server.failNext("PATCH", ".*/squares/3/posts/205/confirm_policy", 500);
+        Results results = new Results();
+        EventBus.getDefault().register(results);
+        submit(detail).performClick();
+        waitFor(() -> results.seen.contains(ResultCode.ServerError));
+        assertTrue(texts(detail).contains("Submit"));
+        assertEquals(0, server.squarePost(205).getAsJsonArray("agreed_by").size());
+        assertFalse(detail.getViewModel().post.isAcknowledged());
+
+        submit(detail).performClick();
+        waitFor(() -> !texts(detail).contains("Submit"));
+        assertEquals(server.userId("liza.tan@acme.example"), server.squarePost(205).getAsJsonArray("agreed_by").get(0).getAsInt());
+        assertTrue(detail.getViewModel().post.isAcknowledged());
+        assertTrue(texts(detail).contains("User agreement deadline on Sun, Jun 30, 2030"));
+    }
+
     /** Job 22: create a square post with an image and a deadline; an empty subject keeps Post disabled; edit it. */
     @Test
     public void createAndEditSquarePost() throws Exception {
@@ -185,6 +217,21 @@ public class SquaresTest extends AppTest {
         android.widget.ListView list = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The square-post results the app posts on its EventBus. */
+    public static class Results {
+        final List<ResultCode> seen = new ArrayList<>();
+
+        @Subscribe
+        public void onResult(OptionalResult result) {
+            seen.add(result.result);
+        }
+    }
+
+    private static android.widget.Button submit(Activity detail) {
+        for (android.widget.Button b : views(detail, android.widget.Button.class)) if ("Submit".equals(b.getText().toString())) return b;
+        return null;
     }
 
     private SquaresPostDetailActivity openPost(Activity list, String title) {

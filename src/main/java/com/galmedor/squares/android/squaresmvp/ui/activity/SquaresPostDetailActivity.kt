@@ -29,6 +29,7 @@ import com.galmedor.squares.android.squaresmvp.binding.ActivitySquaresPostDetail
 import com.galmedor.squares.android.squaresmvp.content.Media
 import com.galmedor.squares.android.squaresmvp.content.Post
 import com.galmedor.squares.android.squaresmvp.media.MediaDownloader
+import com.galmedor.squares.android.squaresmvp.model.AnnouncementRealm
 import com.galmedor.squares.android.squaresmvp.rest.feed.SquarePostClient
 import com.galmedor.squares.android.squaresmvp.ui.adapter.MediaPagerAdapter
 import com.galmedor.squares.android.squaresmvp.ui.utils.EmptyStateViewModel
@@ -36,6 +37,7 @@ import com.galmedor.squares.android.squaresmvp.ui.viewmodel.EventBusScreen
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.LifecycleViewModel
 import com.galmedor.squares.android.squaresmvp.ui.viewmodel.PostDetailViewModel
 
+import io.realm.RealmChangeListener
 import tech.storm.squares.R
 
 import java.io.File
@@ -280,6 +282,11 @@ class SquaresPostDetailActivity : BaseActivity<PostDetailViewModel>(), PostDetai
         }
 
         viewModel.dismissDetail()
+        // Submit is offered until the stored post is agreed to (SquarePostClient.confirmPolicyAgreement).
+        val showSubmit = { binding.feedPostDetailCommentSubmit.visibility =
+                if (viewModel.post?.isAcknowledged == true) View.GONE else View.VISIBLE }
+        showSubmit()
+        viewModel.post?.addChangeListener(RealmChangeListener<AnnouncementRealm> { showSubmit() })
 
         // Check if contains subject to highlight
         val subject = intent.extras?.getString("search_word")

@@ -35,8 +35,8 @@ import kotlin.jvm.functions.Function0;
 /**
  * A square post's detail screen (SquaresPostDetailActivity, activity_squares_post_detail): the
  * post read from Realm by id, its title and body (shown in the screen's WebView, the search word
- * highlighted), its media pager and first attachment, the more-action for admins, and the
- * upload controls (progress, cancel, retry) while the post is being sent.
+ * highlighted), its media pager and first attachment, the agreement deadline with its Submit, the
+ * more-action for admins, and the upload controls (progress, cancel, retry) while the post is being sent.
  */
 public class PostDetailViewModel extends EventBusScreen implements MediaPagerAdapter.MediaClickListener,
         MediaDownloader.DownloadListener {
@@ -75,10 +75,11 @@ public class PostDetailViewModel extends EventBusScreen implements MediaPagerAda
     public int cancelVisibility = View.GONE;
     public int uploadProgress;
 
+    /** Submit in the agreement row: the user agrees to the post's user agreement. */
     public final View.OnClickListener onSubmitClicked = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            refreshPostDetail();
+            SquarePostClient.getInstance().confirmPolicyAgreement(categoryId, postId);
         }
     };
 
