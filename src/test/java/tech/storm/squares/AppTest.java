@@ -95,6 +95,17 @@ public abstract class AppTest {
         }
     }
 
+    /** Taps the shown button with this label (case aside). */
+    protected static void clickButton(Activity activity, String label) {
+        for (Button b : views(activity, Button.class)) {
+            if (b.getText().toString().equalsIgnoreCase(label)) {
+                b.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
+    }
+
     /** Signs in on the login screen as a person would; returns the screen the app opens next (home, or the privacy policy). */
     protected static Intent signIn(String email, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -318,7 +318,7 @@ public class FeedTest extends AppTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         postEntryAsAdmin("Canteen menu this week");
-        clickSnackbarAction(main, "Retry");
+        clickButton(main, "Retry");
         waitFor(() -> posts(main).size() == 16);
         // The server stops listening: paging older gives the no-internet snackbar, which Close closes.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
@@ -329,19 +329,9 @@ public class FeedTest extends AppTest {
         } finally {
             server.resume();
         }
-        clickSnackbarAction(main, "Close");
+        clickButton(main, "Close");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertFalse(main.getsSnackbar().isShownOrQueued());
-    }
-
-    private static void clickSnackbarAction(Activity activity, String label) throws Exception {
-        for (android.widget.Button b : views(activity, android.widget.Button.class)) {
-            if (b.getText().toString().equalsIgnoreCase(label)) {
-                b.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + label);
     }
 
     /** A pull-to-refresh drag on the list's SwipeRefreshLayout. */

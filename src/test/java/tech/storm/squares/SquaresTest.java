@@ -125,13 +125,13 @@ public class SquaresTest extends AppTest {
         server.failNext("PATCH", ".*/squares/3/posts/205/confirm_policy", 500);
         Results results = new Results();
         EventBus.getDefault().register(results);
-        submit(detail).performClick();
+        clickButton(detail, "Submit");
         waitFor(() -> results.seen.contains(ResultCode.ServerError));
         assertTrue(texts(detail).contains("Submit"));
         assertEquals(0, server.squarePost(205).getAsJsonArray("agreed_by").size());
         assertFalse(detail.getViewModel().post.isAcknowledged());
 
-        submit(detail).performClick();
+        clickButton(detail, "Submit");
         waitFor(() -> !texts(detail).contains("Submit"));
         assertEquals(server.userId("liza.tan@acme.example"), server.squarePost(205).getAsJsonArray("agreed_by").get(0).getAsInt());
         assertTrue(detail.getViewModel().post.isAcknowledged());
@@ -227,11 +227,6 @@ public class SquaresTest extends AppTest {
         public void onResult(OptionalResult result) {
             seen.add(result.result);
         }
-    }
-
-    private static android.widget.Button submit(Activity detail) {
-        for (android.widget.Button b : views(detail, android.widget.Button.class)) if ("Submit".equals(b.getText().toString())) return b;
-        return null;
     }
 
     private SquaresPostDetailActivity openPost(Activity list, String title) {
