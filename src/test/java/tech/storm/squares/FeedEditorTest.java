@@ -24,6 +24,7 @@ import com.galmedor.squares.android.squaresmvp.ui.activity.FeedRecipientsListAct
 import com.galmedor.squares.android.squaresmvp.binding.FragmentCreateFeedEntryBinding;
 import com.galmedor.squares.android.squaresmvp.content.Post;
 import com.galmedor.squares.android.squaresmvp.ui.activity.CreateFeedEntryActivity;
+import com.galmedor.squares.android.squaresmvp.ui.activity.FeedDetailActivity;
 import com.galmedor.squares.android.squaresmvp.ui.activity.FilePickerActivity;
 import com.galmedor.squares.android.squaresmvp.ui.activity.MainActivity;
 import com.galmedor.squares.android.squaresmvp.ui.activity.SquaresImagePicker;
@@ -93,6 +94,29 @@ public class FeedEditorTest extends AppTest {
         form(editor).titleInput.setText("Sports fest final results");
         shadowOf(editor).clickMenuItem(R.id.action_post);
         waitFor(() -> "Sports fest final results".equals(server.feedEntry(17).get("title").getAsString()));
+    }
+
+    /** Jobs 13 and 17 from a post's detail: a refused edit shows the failed row there; its retry sends the edit to the same entry. */
+    @Test
+    public void refusedEditFromDetailIsRetriedThere() throws Exception {
+        MainActivity main = signInAdmin();
+        waitFor(() -> realmPost(18) != null);
+        main.openFeedDetailById(18);
+        FeedDetailActivity detail = start(FeedDetailActivity.class, nextStarted());
+        shadowOf(detail).clickMenuItem(R.id.more_action);
+        chooseItem("Edit");
+        CreateFeedEntryActivity editor = start(CreateFeedEntryActivity.class, nextStarted());
+        waitFor(() -> "Guest article: healthy habits".equals(form(editor).titleInput.getText().toString()));
+        form(editor).titleInput.setText("Guest article: stretching");
+        server.failNext("POST", "v1/companies/\\d+/feed/entries/18", 500);
+        shadowOf(editor).clickMenuItem(R.id.action_post);
+        View retry = detail.findViewById(R.id.retry_post);
+        waitFor(retry::isShown);
+        assertEquals("Guest article: healthy habits", server.feedEntry(18).get("title").getAsString());
+
+        retry.performClick();
+        waitFor(() -> "Guest article: stretching".equals(server.feedEntry(18).get("title").getAsString()));
+        waitFor(() -> !retry.isShown() && hasText(detail.getWindow().getDecorView(), "Guest article: stretching"));
     }
 
     @Test

@@ -193,6 +193,30 @@ public class SquaresTest extends AppTest {
         waitFor(() -> "Memo 2025-009: Clean desk rules".equals(server.squarePost(205).get("title").getAsString()));
     }
 
+    /** Job 22 from a post's detail: a refused edit shows the failed row there; its retry sends the edit, and the detail shows it. */
+    @Test
+    public void refusedEditFromDetailIsRetriedThere() throws Exception {
+        MainActivity home = start(MainActivity.class, signIn("admin@acme.example", "Admin#2019"));
+        waitFor(() -> texts(home).contains("Company Policies"));
+        SquaresPostActivity policies = openSquare(home, "Company Policies");
+        waitFor(() -> texts(policies).contains("Work From Home Policy"));
+        SquaresPostDetailActivity detail = openPost(policies, "Work From Home Policy");
+        shadowOf(detail).clickMenuItem(R.id.more_action);
+        chooseItem(0);
+        CreateManualSquarePostActivity edit = start(CreateManualSquarePostActivity.class, nextStarted());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        views(edit, EditText.class).get(0).setText("Remote Work Policy");
+        server.failNext("POST", ".*/squares/1/posts/202", 500);
+        shadowOf(edit).clickMenuItem(R.id.action_post);
+        android.view.View retry = detail.findViewById(R.id.retry_post);
+        waitFor(retry::isShown);
+        assertEquals("Work From Home Policy", server.squarePost(202).get("title").getAsString());
+
+        retry.performClick();
+        waitFor(() -> "Remote Work Policy".equals(server.squarePost(202).get("title").getAsString()));
+        waitFor(() -> !retry.isShown() && texts(detail).contains("Remote Work Policy"));
+    }
+
     /** Job 23: an admin deletes a square post from its detail options; the list and the server lose it. */
     @Test
     public void deleteSquarePost() throws Exception {

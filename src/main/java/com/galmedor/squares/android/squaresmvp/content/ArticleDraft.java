@@ -30,7 +30,7 @@ public final class ArticleDraft extends Draft {
 
     private ArticleDraft(List<? extends Media> items, String title, String content, int position, List<? extends NamedItem> tags) {
         super();
-        // count is never taken from a caller and always starts at 0.
+        // count starts at 0; an edited draft gets its entry id afterwards (UpdateFeedEntryCallback).
         this.count = 0;
         this.items = items;
         this.title = title;

@@ -53,6 +53,7 @@ public final class UpdateFeedEntryCallback implements Callback<SingleResult<Post
             ArticleDraft draft = tags != null ? new ArticleDraft(tags, enqueue.task.title,
                     enqueue.task.content, enqueue.task.position, null, 33) : null;
 
+            if (draft != null) draft.count = enqueue.task.entryId;
             SquaresPreferences.saveEditedFeedEntryDraft(draft);
 
             switch (response.code()) {
@@ -87,6 +88,7 @@ public final class UpdateFeedEntryCallback implements Callback<SingleResult<Post
         ArticleDraft draft = tags != null ? new ArticleDraft(tags, enqueue.task.title,
                 enqueue.task.content, enqueue.task.position, null, 33) : null;
 
+        if (draft != null) draft.count = enqueue.task.entryId;
         SquaresPreferences.saveEditedFeedEntryDraft(draft);
 
         // When isCanceled() is true, only UserCanceled is posted and the stored update call is left in

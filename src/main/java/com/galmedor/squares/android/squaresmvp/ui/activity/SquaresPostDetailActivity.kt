@@ -286,7 +286,8 @@ class SquaresPostDetailActivity : BaseActivity<PostDetailViewModel>(), PostDetai
         val showSubmit = { binding.feedPostDetailCommentSubmit.visibility =
                 if (viewModel.post?.isAcknowledged == true) View.GONE else View.VISIBLE }
         showSubmit()
-        viewModel.post?.addChangeListener(RealmChangeListener<AnnouncementRealm> { showSubmit() })
+        // A saved edit or agreement changes the stored post: it is read and shown again.
+        viewModel.post?.addChangeListener(RealmChangeListener<AnnouncementRealm> { viewModel.dismissDetail(); showSubmit() })
 
         // Check if contains subject to highlight
         val subject = intent.extras?.getString("search_word")

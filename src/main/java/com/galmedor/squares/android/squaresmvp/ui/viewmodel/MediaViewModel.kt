@@ -6,6 +6,7 @@ import android.os.Handler
 import android.view.View
 import com.galmedor.squares.android.squaresmvp.BR
 import com.galmedor.squares.android.squaresmvp.app.JsonHelpers
+import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils
 import com.galmedor.squares.android.squaresmvp.b.StatusResult
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode
@@ -48,7 +49,8 @@ class MediaViewModel : BaseViewModel(), MediaPagerAdapter.MediaClickListener {
         this.selectedIndex = i
         this.selectedVisibility = if (SquaresUtils.isInPercentRange(i)) View.VISIBLE else View.GONE
         notifyPropertyChanged(BR.selectedVisibility)
-        this.pickVisibility = if (SquaresUtils.isWithinLimit(i)) View.VISIBLE else View.GONE
+        // The failed row shows only while a refused edit is kept as the edited draft.
+        this.pickVisibility = if (SquaresUtils.isWithinLimit(i) && SquaresPreferences.editedFeedEntryDraft != null) View.VISIBLE else View.GONE
         notifyPropertyChanged(BR.pickVisibility)
         // A negative index, as sent for any unhandled result, hides the empty view; the other two
         // visibilities are decided by SquaresUtils.

@@ -8,7 +8,7 @@ import android.view.View;
 import com.galmedor.squares.android.squaresmvp.app.RealmManager;
 import com.galmedor.squares.android.squaresmvp.app.SquaresApplication;
 import com.galmedor.squares.android.squaresmvp.app.SquaresUtils;
-import com.galmedor.squares.android.squaresmvp.b.CountResult;
+import com.galmedor.squares.android.squaresmvp.b.OffsetResult;
 import com.galmedor.squares.android.squaresmvp.b.a.ResultCode;
 import com.galmedor.squares.android.squaresmvp.content.Media;
 import com.galmedor.squares.android.squaresmvp.content.Post;
@@ -176,16 +176,16 @@ public class PostDetailViewModel extends EventBusScreen implements MediaPagerAda
         notifyPropertyChanged(32);
     }
 
-    /** Retry of a failed upload (admins): sends the post again. */
+    /** Retry of a failed edit (admins): sends the edited draft again. */
     public final void refreshPostDetail() {
         failedVisibility = View.GONE;
         notifyPropertyChanged(54);
-        SquarePostClient.getInstance().retryCreateSquarePost();
+        SquarePostClient.getInstance().retryUpdateSquarePost();
     }
 
-    /** Cancel of the running upload (admins). */
+    /** Cancel of the running edit upload (admins). */
     public final void syncPost() {
-        SquarePostClient.getInstance().cancelUpload();
+        SquarePostClient.getInstance().cancelPendingRequest();
     }
 
     /** While a failed upload is shown, leaving asks first (the draft is dropped on OK). */
@@ -202,9 +202,10 @@ public class PostDetailViewModel extends EventBusScreen implements MediaPagerAda
         moreActionItem = null;
     }
 
-    /** Upload progress and result of a square post (SquarePostClient). */
+    /** Upload progress and result of an edited square post (SquarePostClient). */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onUploadEvent(final CountResult event) {
+    public final void onUploadEvent(final OffsetResult event) {
+        EventBus.getDefault().removeStickyEvent(event);
         if (event.result == ResultCode.PostCreateStartOrUpdate) {
             uploadVisibility = View.VISIBLE;
             cancelVisibility = View.VISIBLE;
