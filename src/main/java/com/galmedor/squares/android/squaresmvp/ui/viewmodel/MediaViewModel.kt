@@ -173,9 +173,10 @@ class MediaViewModel : BaseViewModel(), MediaPagerAdapter.MediaClickListener {
 
     /**
      * Delivered on the main thread, so binding notifications and the Handler below use the main
-     * looper.
+     * looper; in the order posted, so upload progress from the request's thread never lands after
+     * the result the main thread posts.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onUpdateEvent(event: StatusResult) {
         val bus = EventBus.getDefault()
         // The event is removed here so that sticky subscribers registering later do not receive it

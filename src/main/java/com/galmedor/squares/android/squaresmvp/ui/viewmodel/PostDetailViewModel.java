@@ -202,8 +202,8 @@ public class PostDetailViewModel extends EventBusScreen implements MediaPagerAda
         moreActionItem = null;
     }
 
-    /** Upload progress and result of an edited square post (SquarePostClient). */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    /** Upload progress and result of an edited square post (SquarePostClient), in the order posted. */
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public final void onUploadEvent(final OffsetResult event) {
         EventBus.getDefault().removeStickyEvent(event);
         if (event.result == ResultCode.PostCreateStartOrUpdate) {
