@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
+import com.galmedor.squares.android.squaresmvp.rest.feed.HttpClientHolder;
 import com.galmedor.squares.android.squaresmvp.ui.activity.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,6 +54,25 @@ public abstract class AppTest {
         server.reset();
         // The app's own sign-out: session, token cache and local store cleared.
         SquaresPreferences.clearSession();
+    }
+
+    /**
+     * A request still under way when a test ends would answer into the next test's app (Retrofit hands its callback
+     * to the main looper, which the next test runs), for example saving a feed range there that hides every post.
+     * The app's background tasks and requests finish here; what they leave on the main looper goes with this test.
+     */
+    @After
+    public void finishRequests() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 100 && System.currentTimeMillis() < end) {
+            HttpClientHolder.getInstance().executor.submit(() -> { }).get(10, java.util.concurrent.TimeUnit.SECONDS);
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                // OkHttp names the thread after the call while it runs one.
+                if (t.getName().startsWith("OkHttp http")) quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(10);
+        }
     }
 
     @After
