@@ -40,7 +40,6 @@ public class SquaresTest extends AppTest {
     @Test
     public void browseSquarePosts() throws Exception {
         MainActivity home = start(MainActivity.class, signIn("juan.delacruz@acme.example", "Passw0rd!"));
-        waitFor(() -> texts(home).contains("Memos"));
         SquaresPostActivity memos = openSquare(home, "Memos");
         assertEquals(SquaresPostActivity.class.getName(), memos.getComponentName().getClassName());
         waitFor(() -> texts(memos).contains("Memo 2025-014: Overtime approval"));
@@ -65,7 +64,6 @@ public class SquaresTest extends AppTest {
     @Test
     public void searchSquarePosts() throws Exception {
         MainActivity home = start(MainActivity.class, signIn("juan.delacruz@acme.example", "Passw0rd!"));
-        waitFor(() -> texts(home).contains("Memos"));
         SquaresPostActivity memos = openSquare(home, "Memos");
         waitFor(() -> texts(memos).contains("Memo 2025-014: Overtime approval"));
         shadowOf(memos).clickMenuItem(R.id.search);
@@ -91,9 +89,7 @@ public class SquaresTest extends AppTest {
     @Test
     public void readSquarePost() throws Exception {
         MainActivity home = start(MainActivity.class, signIn("juan.delacruz@acme.example", "Passw0rd!"));
-        waitFor(() -> texts(home).contains("Benefits"));
         SquaresPostActivity benefits = openSquare(home, "Benefits");
-        waitFor(() -> texts(benefits).contains("Health Card Enrollment"));
         SquaresPostDetailActivity detail = openPost(benefits, "Health Card Enrollment");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(texts(detail).contains("Health Card Enrollment"));
@@ -105,7 +101,6 @@ public class SquaresTest extends AppTest {
 
         // A post with an agreement shows its deadline (not its creation or update date).
         SquaresPostActivity policies = openSquare(home, "Company Policies");
-        waitFor(() -> texts(policies).contains("Code of Conduct 2025"));
         SquaresPostDetailActivity conduct = openPost(policies, "Code of Conduct 2025");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(texts(conduct).toString(), texts(conduct).contains("User agreement deadline on Tue, Dec 31, 2030"));
@@ -115,9 +110,7 @@ public class SquaresTest extends AppTest {
     @Test
     public void agreeToSquarePost() throws Exception {
         MainActivity home = start(MainActivity.class, signIn("liza.tan@acme.example", "Cebu#2020"));
-        waitFor(() -> texts(home).contains("Memos"));
         SquaresPostActivity memos = openSquare(home, "Memos");
-        waitFor(() -> texts(memos).contains("Memo 2025-009: Clean desk policy"));
         SquaresPostDetailActivity detail = openPost(memos, "Memo 2025-009: Clean desk policy");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(texts(detail).contains("User agreement deadline on Sun, Jun 30, 2030"));
@@ -142,7 +135,6 @@ public class SquaresTest extends AppTest {
     @Test
     public void createAndEditSquarePost() throws Exception {
         MainActivity home = start(MainActivity.class, signIn("admin@acme.example", "Admin#2019"));
-        waitFor(() -> texts(home).contains("Memos"));
         SquaresPostActivity memos = openSquare(home, "Memos");
         waitFor(() -> texts(memos).contains("Memo 2025-014: Overtime approval"));
         memos.findViewById(R.id.fab).performClick();
@@ -197,9 +189,7 @@ public class SquaresTest extends AppTest {
     @Test
     public void refusedEditFromDetailIsRetriedThere() throws Exception {
         MainActivity home = start(MainActivity.class, signIn("admin@acme.example", "Admin#2019"));
-        waitFor(() -> texts(home).contains("Company Policies"));
         SquaresPostActivity policies = openSquare(home, "Company Policies");
-        waitFor(() -> texts(policies).contains("Work From Home Policy"));
         SquaresPostDetailActivity detail = openPost(policies, "Work From Home Policy");
         shadowOf(detail).clickMenuItem(R.id.more_action);
         chooseItem(0);
@@ -221,9 +211,7 @@ public class SquaresTest extends AppTest {
     @Test
     public void deleteSquarePost() throws Exception {
         MainActivity home = start(MainActivity.class, signIn("admin@acme.example", "Admin#2019"));
-        waitFor(() -> texts(home).contains("Memos"));
         SquaresPostActivity memos = openSquare(home, "Memos");
-        waitFor(() -> texts(memos).contains("Memo 2025-009: Clean desk policy"));
         SquaresPostDetailActivity detail = openPost(memos, "Memo 2025-009: Clean desk policy");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         shadowOf(detail).clickMenuItem(R.id.more_action);
@@ -253,7 +241,9 @@ public class SquaresTest extends AppTest {
         }
     }
 
-    private SquaresPostDetailActivity openPost(Activity list, String title) {
+    /** Taps the post's row once the list shows it. */
+    private SquaresPostDetailActivity openPost(Activity list, String title) throws Exception {
+        waitFor(() -> texts(list).contains(title));
         for (TextView t : views(list, TextView.class)) {
             if (title.equals(t.getText().toString())) {
                 ((android.view.View) t.getParent()).performClick();
@@ -263,7 +253,9 @@ public class SquaresTest extends AppTest {
         return start(SquaresPostDetailActivity.class, nextStarted());
     }
 
-    private SquaresPostActivity openSquare(MainActivity home, String name) {
+    /** Taps the square's tile once home shows it. */
+    private SquaresPostActivity openSquare(MainActivity home, String name) throws Exception {
+        waitFor(() -> texts(home).contains(name));
         for (TextView t : views(home, TextView.class)) {
             if (name.equals(t.getText().toString())) {
                 ((android.view.View) t.getParent()).performClick();
