@@ -211,10 +211,10 @@ public class PostDetailViewModel extends EventBusScreen implements MediaPagerAda
             cancelVisibility = View.VISIBLE;
             failedVisibility = View.GONE;
             uploadProgress = event.code;
-        } else if (event.result == ResultCode.UploadComplete || event.result == ResultCode.Success) {
+        } else if (event.result == ResultCode.UploadComplete) {
+            // The saved edit is shown by the screen's change listener on the stored post.
             uploadVisibility = View.GONE;
             cancelVisibility = View.GONE;
-            dismissDetail();
         } else {
             uploadVisibility = View.GONE;
             cancelVisibility = View.GONE;
