@@ -97,7 +97,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         if(adapter instanceof SectionAdapter) {
             totalItemCount = ((SectionAdapter) adapter).getDataCount();
         }else {
-            totalItemCount = adapter.getItemCount();
+            totalItemCount = Math.max(adapter.getItemCount() - 1, 0);
         }
 
         if (!loading) {
