@@ -244,7 +244,7 @@ public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> exten
         // 13.
         int count = getDataCount();
         // With no data, a single state row follows the headers. If no state layout is provided,
-        // the else branch still adds the headers, the footer and the empty row.
+        // the else branch still adds the headers and either the footer or the empty row.
         if (count == 0 && (olderLoadingLayoutId() > 0 || errorLayoutId() > 0 || loadingLayoutId() > 0)) {
             if (hasHeaders()) {
                 // headers only
@@ -261,8 +261,7 @@ public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> exten
             if (footerLayoutId() > 0) {
                 // list footer
                 count ++;
-            }
-            if (emptyLayoutId() > 0) {
+            } else if (emptyLayoutId() > 0) {
                 // no more data
                 count++;
             }
@@ -302,7 +301,8 @@ public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> exten
                     return VIEW_TYPE_LOADING_OLD;
                 }
             }
-        } else if (position == getDataCount() + headerCount()) {
+        }
+        if (position == getDataCount() + headerCount()) {
             // the row after the last data item
             if (footerLayoutId() > 0) {
                 // show footer
@@ -515,6 +515,9 @@ public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> exten
             @Override
             public void run() {
                 if (loadState == LoadState.LoadingOlderError) {
+                    if (recyclerView == null) {
+                        return;
+                    }
 
                     // The height is read after the next layout pass; the listener removes itself
                     // so it acts only once.
@@ -524,7 +527,9 @@ public abstract class SectionAdapter<T extends RecyclerView.ViewHolder, U> exten
                             public void onGlobalLayout() {
                                 sectionHeaderView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 int extra = sectionHeaderView.getHeight();
-                                recyclerView.scrollBy(0, -extra);
+                                if (recyclerView != null) {
+                                    recyclerView.scrollBy(0, -extra);
+                                }
                             }
                         });
                     } else {
