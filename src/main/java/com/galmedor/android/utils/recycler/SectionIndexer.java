@@ -139,7 +139,8 @@ public abstract class SectionIndexer<T> {
         // Loop over all items.
         int len = (items != null) ? items.size() : 0;
 
-        // A null or empty list leaves sectionNames from the previous build in place.
+        // A null or empty list leaves no section names.
+        sectionNames = null;
         if (len > 0) {
 
             if (hasHeaderSection) {
