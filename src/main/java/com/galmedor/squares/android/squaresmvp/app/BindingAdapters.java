@@ -44,6 +44,9 @@ import com.galmedor.squares.android.squaresmvp.ui.utils.SquareImageView;
 import com.galmedor.squares.android.squaresmvp.ui.utils.TouchImageView;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import tech.storm.squares.R;
 
@@ -54,6 +57,10 @@ import tech.storm.squares.R;
 public class BindingAdapters {
 
     private static final String TAG = BindingAdapters.class.getName();
+
+    private static final Map<RecyclerView, WeakReference<com.galmedor.android.utils.recycler.EndlessScrollListener>> boundScrollListeners = new WeakHashMap<>();
+
+    private static final Map<EditText, WeakReference<TextWatcher>> boundTextWatchers = new WeakHashMap<>();
 
     @BindingAdapter("app:currentItem")
     public static void bindCurrentItem(ViewPager view, int position) {
@@ -78,6 +85,11 @@ public class BindingAdapters {
 
     @BindingAdapter("app:recyclerViewScrollListener")
     public static void bindRecyclerViewScrollListener(RecyclerView view, com.galmedor.android.utils.recycler.EndlessScrollListener listener) {
+        WeakReference<com.galmedor.android.utils.recycler.EndlessScrollListener> previous = boundScrollListeners.get(view);
+        if (previous != null && previous.get() != null) {
+            view.removeOnScrollListener(previous.get());
+        }
+        boundScrollListeners.put(view, new WeakReference<>(listener));
         view.addOnScrollListener(listener);
     }
 
@@ -105,8 +117,12 @@ public class BindingAdapters {
 
     @BindingAdapter("app:addTextWatcher")
     public static void bindTextWatcher(EditText view, TextWatcher listener) {
-        // Adds rather than replaces, so each rebinding with a new watcher leaves the earlier ones
-        // attached.
+        // Replaces the watcher bound earlier by this adapter instead of adding another.
+        WeakReference<TextWatcher> previous = boundTextWatchers.get(view);
+        if (previous != null && previous.get() != null) {
+            view.removeTextChangedListener(previous.get());
+        }
+        boundTextWatchers.put(view, new WeakReference<>(listener));
         view.addTextChangedListener(listener);
     }
 
