@@ -118,7 +118,7 @@ public class SecureTokenStore {
     /**
      * Only drops the cache. Stored values stay, and the next loadToken reads them again.
      */
-    public static void clearCachedToken() {
+    public static synchronized void clearCachedToken() {
         SecureTokenStore.cachedToken = null;
     }
 
