@@ -1,5 +1,5 @@
 // Stand-in for Realm (io.realm.RealmObjectSchema), in-memory, written for this app: records the fields its
-// RealmMigration adds and removes (name to type, or to the linked class's schema for a list field).
+// RealmMigration adds, renames and removes (name to type, or to the linked class's schema for a list field).
 package io.realm;
 
 import java.util.LinkedHashMap;
@@ -26,6 +26,11 @@ public class RealmObjectSchema {
 
     public RealmObjectSchema removeField(String fieldName) {
         fields.remove(fieldName);
+        return this;
+    }
+
+    public RealmObjectSchema renameField(String currentFieldName, String newFieldName) {
+        fields.put(newFieldName, fields.remove(currentFieldName));
         return this;
     }
 }

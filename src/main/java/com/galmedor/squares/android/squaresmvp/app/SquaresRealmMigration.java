@@ -137,7 +137,7 @@ public final class SquaresRealmMigration implements RealmMigration {
         // block for 17 after this one.
         if (version == 16L) {
             if (schema.contains("Square")) {
-                schema.get("Square").removeField("isdefault").addField("isDefault", JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(boolean.class)));
+                schema.get("Square").renameField("isdefault", "isDefault");
             }
         }
     }
