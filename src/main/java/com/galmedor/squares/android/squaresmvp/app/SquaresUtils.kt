@@ -305,7 +305,7 @@ object SquaresUtils {
     fun Activity.restartApp() {
         Handler(Looper.getMainLooper()).post {
             val intent = Intent(this, LauncherActivity::class.java)
-            intent.flags = (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.flags = (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             finish()
             startActivity(intent)
         }
