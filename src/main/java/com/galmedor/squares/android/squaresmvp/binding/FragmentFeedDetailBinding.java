@@ -397,8 +397,6 @@ public final class FragmentFeedDetailBinding extends android.databinding.ViewDat
                         postFooter = viewModelPost != null ? viewModelPost.getFooter() : null;
                         // read !viewModel.formattedDate.empty ? VISIBLE : GONE
                         sourceLinkTextVisibility = viewModel.getFormattedDate().length() > 0 ? 0 : 8;
-                        // read viewModel.progress >= 0 ? GONE : VISIBLE
-                        authorLayoutVisibility = viewModel.getSelectedIndex() >= 0 ? 8 : 0;
                         // read viewModel.clickListener
                         viewModelClickListener = viewModel.clickListener;
                         // read post.body
@@ -417,8 +415,6 @@ public final class FragmentFeedDetailBinding extends android.databinding.ViewDat
                         }
                         // read viewModel.formattedDate
                         viewModelFormattedDate = viewModel.getFormattedDate();
-                        // read viewModel.progress >= 0 ? VISIBLE : GONE
-                        loadingLayoutVisibility = viewModel.getSelectedIndex() >= 0 ? 0 : 8;
                         if (viewModelContext != null) {
                             // read viewModel.context.getString(R.string.lbl_author, post.source)
                             authorLabel = viewModelContext.getString(R.string.lbl_author, new Object[]{
@@ -443,13 +439,17 @@ public final class FragmentFeedDetailBinding extends android.databinding.ViewDat
                         viewModelTabVisibility = viewModel.getNextVisibility();
                     }
             }
-            // The progress value follows bit 0x1000. The two layout visibilities derived from
-            // progress >= 0 follow 0x4020 only.
+            // The progress value and the two layout visibilities derived from progress >= 0
+            // follow bit 0x1000.
             if (((dirtyFlags & 0x5020L) != 0)) {
 
                     if (viewModel != null) {
                         // read viewModel.progress
                         viewModelProgress = viewModel.getSelectedIndex();
+                        // read viewModel.progress >= 0 ? GONE : VISIBLE
+                        authorLayoutVisibility = viewModelProgress >= 0 ? 8 : 0;
+                        // read viewModel.progress >= 0 ? VISIBLE : GONE
+                        loadingLayoutVisibility = viewModelProgress >= 0 ? 0 : 8;
                     }
             }
             if (((dirtyFlags & 0x4060L) != 0)) {
@@ -516,12 +516,7 @@ public final class FragmentFeedDetailBinding extends android.databinding.ViewDat
         }
         if ((dirtyFlags & 0x4020L) != 0) {
 
-            // loadingLayout and authorLayout take opposite sides of progress >= 0, so exactly one
-            // is shown. For example, progress -1 shows the author layout, and progress 0 or more
-            // shows the loading layout.
-            this.loadingLayout.setVisibility(loadingLayoutVisibility);
             this.cancelUploadBinding.setClickListener(viewModelClickListener);
-            this.authorLayout.setVisibility(authorLayoutVisibility);
             TextViewBindingAdapter.setText(this.titleText, authorLabel);
             TextViewBindingAdapter.setText(this.sourceLinkText, viewModelFormattedDate);
             this.sourceLinkText.setVisibility(sourceLinkTextVisibility);
@@ -545,6 +540,11 @@ public final class FragmentFeedDetailBinding extends android.databinding.ViewDat
         if ((dirtyFlags & 0x5020L) != 0) {
 
             this.progressBinding.setProgress(viewModelProgress);
+            // loadingLayout and authorLayout take opposite sides of progress >= 0, so exactly one
+            // is shown. For example, progress -1 shows the author layout, and progress 0 or more
+            // shows the loading layout.
+            this.loadingLayout.setVisibility(loadingLayoutVisibility);
+            this.authorLayout.setVisibility(authorLayoutVisibility);
         }
         if ((dirtyFlags & 0x40a0L) != 0) {
 
