@@ -29,7 +29,7 @@ public class Session extends RealmObject {
      * Every field is zeroed through its setter. The setters overload on parameter type only, so
      * each null argument needs a cast; a(null) alone would be ambiguous and not compile.
      */
-    private Session() {
+    public Session() {
         a(0);
         a((String) null);
         a(false);
