@@ -149,12 +149,14 @@ public final class RecipientJson {
     }
 
     /**
-     * Equality is decided by hashCode alone. Two different recipients with equal hashes count as
-     * the same.
+     * Equality needs a matching hashCode, name, id and type.
      */
     public static boolean isSameRecipient(NamedItem rec, Object other) {
         Intrinsics.checkParameterIsNotNull(rec, "rec");
 
-        return other != null && other instanceof NamedItem && other.hashCode() == rec.hashCode();
+        return other != null && other instanceof NamedItem && other.hashCode() == rec.hashCode()
+                && Intrinsics.areEqual(((NamedItem) other).getName(), rec.getName())
+                && Intrinsics.areEqual(((NamedItem) other).getId(), rec.getId())
+                && Intrinsics.areEqual(((NamedItem) other).getType(), rec.getType());
     }
 }
