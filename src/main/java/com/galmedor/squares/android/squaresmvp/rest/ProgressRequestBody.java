@@ -87,12 +87,15 @@ public final class ProgressRequestBody extends RequestBody {
             // Bytes are passed on first, so progress only counts data already forwarded.
             super.write(source, byteCount);
 
-            // With 512 of 2048 bytes written, 25 is reported. A length of -1 gives a negative
-            // value, and a length of 0 gives Integer.MAX_VALUE.
+            // With 512 of 2048 bytes written, 25 is reported. A length of -1 or 0 reports
+            // nothing.
             bytesWritten += byteCount;
 
             // Reports the percentage of the body written so far
-            listener.onProgress((int) (100F * ((float) bytesWritten) / contentLength()));
+            long length = contentLength();
+            if (length > 0) {
+                listener.onProgress((int) (100F * ((float) bytesWritten) / length));
+            }
         }
     }
 
