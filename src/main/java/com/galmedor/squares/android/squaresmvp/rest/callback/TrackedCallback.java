@@ -27,8 +27,8 @@ public abstract class TrackedCallback<T> implements Callback<T> {
         this.tag = tag;
         this.call = call;
 
-        // Reusing a tag replaces the earlier call. Whichever callback finishes first removes the
-        // entry.
+        // Reusing a tag replaces the earlier call. Only the callback whose call is still stored
+        // removes the entry.
         pendingCalls.put(this.tag, this.call);
     }
 
@@ -47,7 +47,9 @@ public abstract class TrackedCallback<T> implements Callback<T> {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
 
-        pendingCalls.remove(tag);
+        if (pendingCalls.get(tag) == this.call) {
+            pendingCalls.remove(tag);
+        }
     }
 
     @Override
@@ -55,7 +57,9 @@ public abstract class TrackedCallback<T> implements Callback<T> {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(t, "t");
 
-        pendingCalls.remove(tag);
+        if (pendingCalls.get(tag) == this.call) {
+            pendingCalls.remove(tag);
+        }
     }
 
     public static final class Defaults {
