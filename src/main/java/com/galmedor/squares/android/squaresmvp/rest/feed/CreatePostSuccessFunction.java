@@ -28,7 +28,8 @@ final class CreatePostSuccessFunction extends Lambda implements Function1 {
     SingleResult uBody = (SingleResult) value;
     Intrinsics.checkParameterIsNotNull(uBody, "uBody");
     SquaresPreferences.instance.clearSquarePostDraft();
-    // The reference acquired here is released once CopyToRealmTransaction has run.
+    // The reference acquired here is released once CopyToRealmTransaction has run, or at once
+    // when no Realm is available.
     RealmManager.acquire();
     Realm realm = RealmManager.getRealm();
     if (realm != null) {
@@ -36,6 +37,7 @@ final class CreatePostSuccessFunction extends Lambda implements Function1 {
       RealmManager.release();
       return Unit.INSTANCE;
     }
+    RealmManager.release();
     // Returns null instead of Unit when no Realm is available.
     return null;
   }
