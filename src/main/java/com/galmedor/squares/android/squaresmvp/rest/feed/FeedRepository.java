@@ -252,6 +252,7 @@ public final class FeedRepository extends ApiClient implements ProgressRequestBo
                             // A cancelled call reports UserCanceled and saves no draft.
                             if (call.isCanceled()) {
                                 EventBus.getDefault().post(new RetryResult(ResultCode.UserCanceled));
+                                setCreateCall(FeedRepository.this, null);
                             } else {
                                 List list = media;
                                 ArticleDraft draft = list != null
