@@ -50,6 +50,8 @@ public final class ItemResponseCallback implements Callback<SingleResult<Categor
             JsonHelpers.ifNotNullElse(response.body(), new ItemBodyMapper(this), PostItemFailureAction.INSTANCE);
         } else if(response.code() == 500) {
             EventBus.getDefault().post(new PageState(false, ResultCode.ServerError, (byte) 0));
+        } else {
+            EventBus.getDefault().post(new PageState(false, ResultCode.GenericError, (byte) 0));
         }
     }
 }
