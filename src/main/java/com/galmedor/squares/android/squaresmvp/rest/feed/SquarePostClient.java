@@ -298,7 +298,7 @@ public final class SquarePostClient extends ApiClient implements ProgressRequest
                   public final void onResponse(Call<SingleResult<Void>> call, Response<SingleResult<Void>> response) {
                     Intrinsics.checkParameterIsNotNull(call, "call");
                     Intrinsics.checkParameterIsNotNull(response, "response");
-                    // Codes other than 200, 404 and 500 post no event.
+                    // Codes other than 200, 404 and 500 report GenericError.
                     switch (response.code()) {
                       case 200:
                         // This acquire is balanced by RealmSuccessCallback or RealmErrorCallback
@@ -322,6 +322,9 @@ public final class SquarePostClient extends ApiClient implements ProgressRequest
                         break;
                       case 500:
                         EventBus.getDefault().postSticky(new OptionalResult(ResultCode.ServerError));
+                        break;
+                      default:
+                        EventBus.getDefault().postSticky(new OptionalResult(ResultCode.GenericError));
                         break;
                     }
 
