@@ -24,7 +24,7 @@ final class UpdateFeedEntryErrorHandler extends Lambda<Unit> implements Function
     @Override
     public Unit invoke() {
 
-        EventBus.getDefault().post(new StatusResult(ResultCode.GenericError));
+        EventBus.getDefault().postSticky(new StatusResult(ResultCode.GenericError));
 
         return Unit.INSTANCE;
     }
