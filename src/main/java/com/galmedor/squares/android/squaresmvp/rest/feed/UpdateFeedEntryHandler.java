@@ -26,6 +26,9 @@ final class UpdateFeedEntryHandler extends Lambda<Object> implements Function1<S
         RealmManager.acquire();
 
         Realm realm = RealmManager.getRealm();
+        if (realm == null) {
+            RealmManager.release();
+        }
 
         return realm != null ? realm.executeTransactionAsync(new UpdateFeedEntryTransaction(uBody), UpdateFeedEntrySuccessCallback.INSTANCE, UpdateFeedEntryErrorCallback.INSTANCE) : null;
     }
