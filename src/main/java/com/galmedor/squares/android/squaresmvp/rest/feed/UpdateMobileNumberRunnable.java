@@ -56,7 +56,7 @@ final class UpdateMobileNumberRunnable implements Runnable {
                 uCall.enqueue(new Callback<SingleResult<Profile>>() {
                     @Override
                     public void onResponse(Call<SingleResult<Profile>> call, Response<SingleResult<Profile>> response) {
-                        // Only 200 and 500 post an event; other statuses post nothing.
+                        // 200 and 500 post their own events; other statuses post GenericError.
                         if (response.code() == 200) {
                             JsonHelpers.ifNotNullElse(response.body(), new Function1<SingleResult<Profile>, Unit>() {
                                 @Override
@@ -80,6 +80,9 @@ final class UpdateMobileNumberRunnable implements Runnable {
                         }
                         else if (response.code() == 500) {
                             EventBus.getDefault().post(new DetailResult(ResultCode.ServerError));
+                        }
+                        else {
+                            EventBus.getDefault().post(new DetailResult(ResultCode.GenericError));
                         }
 
                         // Reset after every outcome so cancelProfileCall never targets a finished
