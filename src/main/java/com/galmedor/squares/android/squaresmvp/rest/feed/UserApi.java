@@ -112,7 +112,7 @@ public final class UserApi extends ApiClient {
                 userApi.unregisterDevice(uToken, uUser, true);
             } else {
                 SquaresPreferences preferences2 = SquaresPreferences.instance; SquaresPreferences.savePreviousUserInfo(null);
-                SquaresPreferences preferences3 = SquaresPreferences.instance; SquaresPreferences.saveDeviceTokenRegistered(null);
+                SquaresPreferences preferences3 = SquaresPreferences.instance; SquaresPreferences.savePreviousDeviceToken(null);
             }
 
             return Unit.INSTANCE;
