@@ -46,6 +46,8 @@ public final class UserResponseCallback implements Callback<PagedResultWrapper<C
             JsonHelpers.ifNotNullElse(response.body(), new UserBodyMapper(this), PostUserFailureAction.INSTANCE);
         } else if(response.code() == 500) {
             EventBus.getDefault().post(new PageState(false, ResultCode.ServerError, (byte) 0));
+        } else {
+            EventBus.getDefault().post(new PageState(false, ResultCode.GenericError, (byte) 0));
         }
     }
 }
