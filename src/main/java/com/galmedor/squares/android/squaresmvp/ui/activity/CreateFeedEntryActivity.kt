@@ -165,8 +165,8 @@ class CreateFeedEntryActivity : BaseActivity<CreateFeedEntryPresenter>(), MediaI
     mViewModel.callbacks = this
     // Later callbacks read mViewModel.fragment, so it is bound before any of them can fire.
     mViewModel.fragment = supportFragmentManager.findFragmentById(R.id.fragment) as CreateFeedEntryFragment
-    if (intent.extras != null) {
-      // getInt returns 0 when the key is absent. With no extras at all, pendingId keeps its
+    if (intent.extras != null && intent.hasExtra("id")) {
+      // Without an id extra, pendingId keeps its
       // initial value, and the title depends on it.
       mViewModel.pendingId = intent.extras!!.getInt("id", 0)
     }
