@@ -300,6 +300,11 @@ public final class FullScreenVideoActivity extends BaseViewModelActivity impleme
     viewModel.resumeWindow = -1;
     viewModel.resumePosition = -9223372036854775807L;
     setIntent(intent);
+    if (intent.hasExtra("video")) {
+      String stringExtra = intent.getStringExtra("video");
+      Intrinsics.checkExpressionValueIsNotNull((Object) stringExtra, "intent.getStringExtra(Constants.Feed.Video)");
+      viewModel.videoUrl = stringExtra;
+    }
   }
 
   @Override
