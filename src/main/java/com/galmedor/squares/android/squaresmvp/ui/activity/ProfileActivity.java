@@ -7,6 +7,7 @@ import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.view.ActionMode;
@@ -195,6 +196,7 @@ public final class ProfileActivity extends BaseActivity implements ProfilePhotoF
                 Exception error = activityResult.getError();
                 obj = error;
                 StringBuilder append = new StringBuilder("error is: ").append(obj);
+                Log.e(TAG, append.toString(), error);
             }
         }
     }
