@@ -76,7 +76,7 @@ class SquaresPostDetailActivity : BaseActivity<PostDetailViewModel>(), PostDetai
     }
 
     override fun onAttachmentClicked(media: Media, view: View) {
-        JsonHelpers.ifBothNotNullElse(media.isImage(), media.getThumbnail(), { isImage, uMediaUrl ->
+        JsonHelpers.ifBothNotNullElse(media.isImage(), media.getUrl(), { isImage, uMediaUrl ->
             if (isImage) {
                 MediaDownloader.openImages(this, arrayOf(uMediaUrl), view)
             } else {
