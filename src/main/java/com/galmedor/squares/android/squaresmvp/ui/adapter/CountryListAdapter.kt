@@ -73,7 +73,7 @@ class CountryListAdapter(
         (holder as CountryViewHolder).apply {
             // Only an empty list gets the no-results state; for a non-empty list neither the
             // variable nor the base binding runs.
-            if (items?.isEmpty()!!) {
+            if (items?.isEmpty() != false) {
                 val emptyState = EmptyStateViewModel(
                         ResultCode.NoSearchResults,
                         SquaresApplication.getAppContext().resources.getString(R.string.country_no_search_results_big_text),
