@@ -15,7 +15,7 @@ class RecipientListAdapter(
         recipients: RealmResults<out Recipient>?,
         selectedRecipientList: List<out Recipient>?,
         private val clickListener: OnRecipientClickListener?)
-    : SectionAdapter<RecipientListAdapter.RecipientViewHolder, Recipient>(recipients as List<Recipient>, null) {
+    : SectionAdapter<RecipientListAdapter.RecipientViewHolder, Recipient>((recipients ?: ArrayList<Recipient>()) as List<Recipient>, null) {
 
     /**
      * Starts empty so contains works when no selection list is passed.
