@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.galmedor.squares.android.squaresmvp.app.ApiConfig.TabNames
@@ -32,7 +33,7 @@ class TabPagerAdapter(
 
     /**
      * FragmentPagerAdapter asks for a fragment only when none exists for the position yet.
-     * Listeners are wired only on fragments created here.
+     * Listeners are wired here and again in instantiateItem for fragments restored by the manager.
      */
     override fun getItem(position: Int): Fragment {
         return when (position) {
@@ -49,6 +50,16 @@ class TabPagerAdapter(
             3 -> StoreFragment()
             else -> HomeFragment()
         }
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        when (position) {
+            0 -> if (fragment is HomeFragment) { fragment.fragmentViewModel.listener = homeListener }
+            1 -> if (fragment is FeedFragment) { fragment.fragmentViewModel.fragmentListener = feedListener }
+            2 -> if (fragment is StoreFragment) { fragment.listener = storeListener }
+        }
+        return fragment
     }
 
     companion object TabViewFactory {
