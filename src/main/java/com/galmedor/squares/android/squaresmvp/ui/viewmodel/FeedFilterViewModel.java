@@ -156,8 +156,12 @@ public final class FeedFilterViewModel extends EventBusScreen {
 
             // Names are joined with ", " and the trailing pair is cut: "North", "South" gives
             // "North, South, ", which becomes "North, South".
-            this.setBranchText(SquaresUtils.removeLastTwoChars(this.branchText));
-            this.setCustomText(SquaresUtils.removeLastTwoChars(this.customText));
+            if (this.branchText.endsWith(", ")) {
+                this.setBranchText(SquaresUtils.removeLastTwoChars(this.branchText));
+            }
+            if (this.customText.endsWith(", ")) {
+                this.setCustomText(SquaresUtils.removeLastTwoChars(this.customText));
+            }
         } else {
             if (this.listener != null) {
                 this.listener.checkRadio(R.id.radio_all);
