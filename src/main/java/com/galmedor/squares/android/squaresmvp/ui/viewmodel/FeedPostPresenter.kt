@@ -37,8 +37,8 @@ class FeedPostPresenter : EventBusScreen(), MediaViewModel.MediaActions, MediaDo
     companion object {
         fun loadFeedItem(presenter: FeedPostPresenter) = JsonHelpers.ifNotNullElse(presenter.post, { feedItem ->
             if (feedItem.isValid()) {
-                feedItem.title?.let {
-                    // Expects a non-empty title: only the first character is upper-cased and the
+                feedItem.title?.takeIf { it.isNotEmpty() }?.let {
+                    // Empty titles are skipped: only the first character is upper-cased and the
                     // rest is kept, so "lunch menu" becomes "Lunch menu".
                     presenter.view?.onFeedTitleChanged("${it[0].toUpperCase()}${it.substring(1)}")
                 }
