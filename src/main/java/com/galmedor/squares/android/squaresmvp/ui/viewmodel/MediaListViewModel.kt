@@ -47,6 +47,7 @@ class MediaListViewModel : MediaInputBase() {
         override fun onChange(item: Post) {
             // Detaches first so each load reaches the listener only once.
             post.removeChangeListener(this)
+            if (!item.isValid) return
             // Nothing is delivered unless both title and content (url) are non-null.
             JsonHelpers.ifBothNotNullElse(
             item.title, item.url,
