@@ -45,9 +45,13 @@ public final class PhotoViewModel extends BaseObservable {
             // Only an item with a video URL reacts to a tap. The photo, its video URL and the
             // listener must all be non-null.
             if (photo != null && (videoUrl = photo.getUrl()) != null && listener != null) {
-                // The anchor is looked up by R.id.image from the root view, so the tapped view
-                // need not be the image itself.
-                View imageView = view.getRootView().findViewById(R.id.image);
+                // The anchor is looked up by R.id.image from the nearest enclosing view that holds
+                // one, so the tapped view need not be the image itself.
+                View imageView = view;
+                while (imageView.findViewById(R.id.image) == null && imageView.getParent() instanceof View) {
+                    imageView = (View) imageView.getParent();
+                }
+                imageView = imageView.findViewById(R.id.image);
                 listener.onVideoUrlClick(videoUrl, imageView);
             }
         }
