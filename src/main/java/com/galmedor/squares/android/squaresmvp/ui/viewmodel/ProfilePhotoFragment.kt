@@ -81,6 +81,17 @@ class ProfilePhotoFragment : EventBusScreen() {
                     "INTERNET_ERROR_SMALL_TEXT", R.string.internet_error_small_text)
             return EmptyStateViewModel.ProfilePhotoState(ResultCode.NoInternet, bigMessage, smallMessage)
         }
+
+        private fun deleteServerErrorState(fragment: ProfilePhotoFragment): EmptyStateViewModel.ProfilePhotoState {
+            val bigMessage = SquaresPreferences.getSystemMessage(
+                    "SERVER_ERROR_BIG_TEXT", R.string.server_error_big_text)
+            val smallMessage = SquaresPreferences.getSystemMessage(
+                    "SERVER_ERROR_SMALL_TEXT", R.string.server_error_small_text)
+            return EmptyStateViewModel.ProfilePhotoState(ResultCode.ServerError, bigMessage, smallMessage, {
+                ProfileRepository.getInstance().deleteProfilePhoto()
+                fragment.listener?.onRemovePhotoRequested()
+            })
+        }
     }
 
     class PreferenceSectionIndexer(list: List<Preference>) : SectionIndexer<Preference>(list) {
@@ -188,9 +199,9 @@ class ProfilePhotoFragment : EventBusScreen() {
                     Handler().postDelayed({
                         profilePhotoState = when {
                             // NoInternet gets a state without a retry action. Any other failure
-                            // gets the server-error state, whose retry calls uploadPhoto().
+                            // gets the server-error state, whose retry repeats the delete.
                             event.result == ResultCode.NoInternet -> noInternetState()
-                            else -> serverErrorState(this)
+                            else -> deleteServerErrorState(this)
                         }
                         listener?.onProfileStateChanged(profilePhotoState)
                     }, 500)
