@@ -44,6 +44,7 @@ public final class SquareFeedViewModel extends BaseViewModel {
 
     private final Realm               realm = RealmManager.getRealm();
     private       RealmResults<AnnouncementRealm> posts = null;
+    private       RealmChangeListener postsChangeListener = null;
     @Bindable
     public        int                 listVisibility        = View.GONE;
     @Bindable
@@ -84,12 +85,16 @@ public final class SquareFeedViewModel extends BaseViewModel {
 
         // Only posts of companySquareId are loaded, newest first by "created". posts stays null
         // when no Realm is available, and every later use checks for that.
+        removePostsChangeListener();
         posts = realm != null ? realm
                 .where(AnnouncementRealm.class)
                 .equalTo("companySquareId", companySquareId)
                 .findAllSorted("created", Sort.DESCENDING) : null;
 
-        if (posts != null) posts.addChangeListener(new PostsChangeListener(this));
+        if (posts != null) {
+            postsChangeListener = new PostsChangeListener(this);
+            posts.addChangeListener(postsChangeListener);
+        }
 
         // With cached data the adapter starts on an empty list instead of the live results, and
         // both pull-to-refresh and the progress indicator are turned off. The change listener is
@@ -105,7 +110,13 @@ public final class SquareFeedViewModel extends BaseViewModel {
 
     @Override
     public final void onDestroy() {
+        removePostsChangeListener();
+    }
 
+    @SuppressWarnings("unchecked")
+    private void removePostsChangeListener() {
+        if (posts != null && postsChangeListener != null) posts.removeChangeListener(postsChangeListener);
+        postsChangeListener = null;
     }
 
     @Override
