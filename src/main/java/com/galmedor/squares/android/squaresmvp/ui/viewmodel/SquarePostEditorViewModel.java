@@ -336,8 +336,8 @@ public final class SquarePostEditorViewModel
             // submit if the inputs are valid.
             hasPendingChanges = runValidation(SquarePostEditorViewModel.this);
             if (isErrorPending(SquarePostEditorViewModel.this)) {
-                hasPendingChanges = false;
                 clearErrorPending(SquarePostEditorViewModel.this);
+                hasPendingChanges = runValidation(SquarePostEditorViewModel.this);
                 setMessageVisibility(defaultValue);
             }
 
