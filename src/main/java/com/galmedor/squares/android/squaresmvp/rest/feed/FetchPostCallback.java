@@ -31,8 +31,7 @@ public final class FetchPostCallback implements Callback<SingleResult<Announceme
   public void onResponse(Call<SingleResult<AnnouncementRealm>> call, Response<SingleResult<AnnouncementRealm>> response) {
     Intrinsics.checkParameterIsNotNull(call, "call");
     Intrinsics.checkParameterIsNotNull(response, "response");
-    // Codes other than 200, 404 and 500 post no event, leaving the sticky InProgress from
-    // fetchSquarePost as the last state.
+    // Codes other than 200, 404 and 500 report GenericError.
     switch (response.code()) {
       case 200:
         // A 200 with a null body posts GenericError without a postId.
@@ -43,6 +42,9 @@ public final class FetchPostCallback implements Callback<SingleResult<Announceme
         break;
       case 500:
         EventBus.getDefault().postSticky(new OptionalResult(runnable.postId, ResultCode.ServerError, false));
+        break;
+      default:
+        EventBus.getDefault().postSticky(new OptionalResult(runnable.postId, ResultCode.GenericError, false));
         break;
     }
   }

@@ -299,8 +299,8 @@ public final class SquareService extends ApiClient {
     }
 
     /**
-     * Handles one page of a single square. Only 200 and 500 are acted on; every other status posts
-     * no event.
+     * Handles one page of a single square. 200 and 500 are acted on; every other status posts
+     * GenericError.
      */
     public static final class FetchSquareCallback implements Callback<SingleResult<Session>> {
         final FetchSquareTask fetchSquareTask;
@@ -444,6 +444,9 @@ public final class SquareService extends ApiClient {
                     break;
                 case 500:
                     EventBus.getDefault().post(new UserResult(ResultCode.ServerError));
+                    break;
+                default:
+                    EventBus.getDefault().post(new UserResult(ResultCode.GenericError));
             }
 
         }
