@@ -113,7 +113,7 @@ final class FeedSyncTask implements Runnable {
                     public final void onResponse(Call<PagedResultWrapper<Post>> call, final Response<PagedResultWrapper<Post>> response) {
                         Intrinsics.checkParameterIsNotNull(call, "call");
                         Intrinsics.checkParameterIsNotNull(response, "response");
-                        // Only 200 and 500 are handled. Any other status code posts no event.
+                        // 200 and 500 are handled; any other status code posts GenericError.
                         if (response.code() == 200) {
                             JsonHelpers.ifNotNullElse(response.body(), new Function1() {
 
@@ -268,6 +268,8 @@ final class FeedSyncTask implements Runnable {
                             // Unlike the other outcomes, a 500 is posted through d, and it carries
                             // the cached flag.
                             EventBus.getDefault().postSticky(new PageState(dateTo != null, ResultCode.ServerError, cached));
+                        } else {
+                            EventBus.getDefault().postSticky(new PageState(dateTo != null, ResultCode.GenericError, cached));
                         }
                     }
 

@@ -40,9 +40,10 @@ public final class FetchFeedEntryCallback implements
 
         } else if (response.code() == 500) {
 
-            // 500 posts ServerError. Any other value posts nothing, and the pending update is
-            // kept.
+            // 500 posts ServerError and any other value GenericError. The pending update is kept.
             EventBus.getDefault().post(new PageState(false, ResultCode.ServerError, (byte) 0));
+        } else {
+            EventBus.getDefault().post(new PageState(false, ResultCode.GenericError, (byte) 0));
         }
     }
 

@@ -68,8 +68,8 @@ final class RefreshProfileRunnable implements Runnable {
                     call.enqueue(new Callback<SingleResult<Profile>>() {
                         @Override
                         public void onResponse(Call<SingleResult<Profile>> call, Response<SingleResult<Profile>> response) {
-                            // Only 200 and 500 post an event. Other statuses post nothing, but
-                            // profileCall is still cleared below.
+                            // 200 and 500 post their own events; other statuses post GenericError.
+                            // profileCall is cleared below either way.
                             if (response.code() == 200) {
                                 JsonHelpers.ifNotNullElse(response.body(), new Function1<SingleResult<Profile>, Unit>() {
                                     @Override
@@ -111,6 +111,9 @@ final class RefreshProfileRunnable implements Runnable {
                             }
                             else if (response.code() == 500) {
                                 EventBus.getDefault().post(new ListResult(ResultCode.ServerError));
+                            }
+                            else {
+                                EventBus.getDefault().post(new ListResult(ResultCode.GenericError));
                             }
 
                             ProfileRepository.setProfileCall(repository, null);
