@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.ActionMenuItemView;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,9 +108,16 @@ public class ProfileTest extends AppTest {
         String uploaded = server.user(EMAIL).get("photo").getAsString();
         assertTrue(SquaresPreferences.getProfile().remoteId, SquaresPreferences.getProfile().remoteId.contains("/uploads/" + uploaded + "/"));
 
-        // remove
+        // remove: a refused delete offers Retry, which deletes again
         ShadowDialog.getLatestDialog().dismiss();
+        server.failNext("DELETE", "v1/users/\\d+/profile/photo", 500);
         photoOption(profile, 1);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return texts(profile.getWindow().getDecorView()).contains("Retry");
+        });
+        assertEquals(uploaded, server.user(EMAIL).get("photo").getAsString());
+        clickButton(profile, "Retry");
         waitFor(() -> server.user(EMAIL).get("photo").isJsonNull());
         waitFor(() -> alertText().contains(profile.getString(R.string.employee_photo_remove_success)));
 

@@ -123,6 +123,11 @@ public class SquaresTest extends AppTest {
         assertTrue(texts(detail).contains("Submit"));
         assertEquals(0, server.squarePost(205).getAsJsonArray("agreed_by").size());
         assertFalse(detail.getViewModel().post.isAcknowledged());
+        // A refusal the code does not name (403) still ends the request.
+        server.failNext("PATCH", ".*/squares/3/posts/205/confirm_policy", 403);
+        clickButton(detail, "Submit");
+        waitFor(() -> results.seen.contains(ResultCode.GenericError));
+        assertTrue(texts(detail).contains("Submit"));
 
         clickButton(detail, "Submit");
         waitFor(() -> !texts(detail).contains("Submit"));
