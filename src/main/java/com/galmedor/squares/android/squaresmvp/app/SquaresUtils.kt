@@ -131,7 +131,7 @@ object SquaresUtils {
 
     /**
      * These formatters are shared and hold mutable state. Only sdfForApiResponse is kept per
-     * thread.
+     * thread; the API timestamp and ISO 8601 ones, which request threads use too, under a lock.
      */
     private val MONTH_DAY_YEAR_FORMAT = SimpleDateFormat("MMM dd, yyyy")
     private val WEEKDAY_DATE_FORMAT = SimpleDateFormat("E, MMM dd, yyyy")
@@ -673,7 +673,7 @@ object SquaresUtils {
     @JvmStatic
     fun formatUtcTimestamp(date: Date?): String? {
         return when {
-            date != null -> {
+            date != null -> synchronized(API_TIMESTAMP_FORMAT) {
                 API_TIMESTAMP_FORMAT.timeZone = TimeZone.getTimeZone("UTC")
                 API_TIMESTAMP_FORMAT.format(date)
             }
@@ -694,7 +694,7 @@ object SquaresUtils {
 
     fun formatIsoDate(date: Date?): String? {
         return when {
-            date != null -> ISO_8601_FORMAT.format(date)
+            date != null -> synchronized(ISO_8601_FORMAT) { ISO_8601_FORMAT.format(date) }
             else -> null
         }
     }
@@ -713,7 +713,7 @@ object SquaresUtils {
     fun parseApiDateStrict(dateTimeText: String?): Date? {
         return when {
             dateTimeText != null -> try {
-                ISO_8601_FORMAT.parse(dateTimeText)
+                synchronized(ISO_8601_FORMAT) { ISO_8601_FORMAT.parse(dateTimeText) }
             } catch (e: ParseException) {
                 e.printStackTrace()
                 null
