@@ -24,7 +24,7 @@ final class CreatePostRunnable implements Runnable {
   final String content;
   final boolean published;
   /**
-   * count holds the offsetInPixels passed to createSquarePost. It is sent to the endpoint and
+   * count holds the squareId passed to createSquarePost. It is sent to the endpoint and
    * stored in the draft.
    */
   final int count;

@@ -106,17 +106,17 @@ public final class SquarePostClient extends ApiClient implements ProgressRequest
   }
 
   /**
-   * Runs on a background thread. offsetInPixels goes to the create endpoint and is kept in the
+   * Runs on a background thread. squareId goes to the create endpoint and is kept in the
    * draft for a retry.
    */
   public final void createSquarePost(final List<? extends Media> items, final String title, final String content,
-                                     final boolean published, final Date publishedAt, final int offsetInPixels) {
-    runInBackground(new CreatePostRunnable(this, publishedAt, title, content, published, items, offsetInPixels));
+                                     final boolean published, final Date publishedAt, final int squareId) {
+    runInBackground(new CreatePostRunnable(this, publishedAt, title, content, published, items, squareId));
   }
 
   public final void updateSquarePost(final List<? extends Media> items, final String title, final String content,
                                      final boolean published, final Date publishedAt,
-                                     final int offsetInPixels, final int postId) {
+                                     final int squareId, final int postId) {
     runInBackground(new Runnable() {
       @Override
       public final void run() {
@@ -135,7 +135,7 @@ public final class SquarePostClient extends ApiClient implements ProgressRequest
 
         // Kept in the field so cancelPendingRequest can cancel the update before it completes.
         pendingCall = api.updateSquarePost(SquaresPreferences.instance.getProfileCompanyId(),
-                offsetInPixels,
+                squareId,
                 postId,
                 requestBody);
         // Read into a local so the null check and the enqueue use the same reference even if the
@@ -169,7 +169,7 @@ public final class SquarePostClient extends ApiClient implements ProgressRequest
 
                   if (items != null) {
                     draft = new EventDraft(
-                            offsetInPixels,
+                            squareId,
                             published,
                             publishedAt,
                             postId,
@@ -187,7 +187,7 @@ public final class SquarePostClient extends ApiClient implements ProgressRequest
 
                   if (items != null) {
                     draft1 = new EventDraft(
-                            offsetInPixels,
+                            squareId,
                             published,
                             publishedAt,
                             postId,
@@ -205,7 +205,7 @@ public final class SquarePostClient extends ApiClient implements ProgressRequest
 
                   if (items != null) {
                     draft2 = new EventDraft(
-                            offsetInPixels,
+                            squareId,
                             published,
                             publishedAt,
                             postId,
@@ -237,7 +237,7 @@ public final class SquarePostClient extends ApiClient implements ProgressRequest
 
               if (items != null) {
                 draft = new EventDraft(
-                        offsetInPixels,
+                        squareId,
                         published,
                         publishedAt,
                         postId,
@@ -278,13 +278,13 @@ public final class SquarePostClient extends ApiClient implements ProgressRequest
     }
   }
 
-  public final void confirmPolicyAgreement(final int offsetInPixels, final int postId) {
+  public final void confirmPolicyAgreement(final int squareId, final int postId) {
     // This sticky InProgress carries no id.
     EventBus.getDefault().postSticky(new OptionalResult(ResultCode.InProgress));
     runInBackground(new Runnable() {
       @Override
       public final void run() {
-        int companyId = SquaresPreferences.instance.getUserInfo().userId;
+        int userId = SquaresPreferences.instance.getUserInfo().userId;
 
         HashMap<String, Boolean> jsonMap = new HashMap<>();
         // Sent as the JSON object {"has_agreed":true}.
@@ -292,7 +292,7 @@ public final class SquarePostClient extends ApiClient implements ProgressRequest
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 new JSONObject((Map) jsonMap).toString());
-        api.confirmPolicyAgreement(companyId, offsetInPixels, postId, body)
+        api.confirmPolicyAgreement(userId, squareId, postId, body)
                 .enqueue(new Callback<SingleResult<Void>>() {
                   @Override
                   public final void onResponse(Call<SingleResult<Void>> call, Response<SingleResult<Void>> response) {
