@@ -140,9 +140,9 @@ public final class ViewpagerItemMediaBinding extends ViewDataBinding {
         String type = null;
         String filename = null;
         int actionButtonVisibility = 0;
-        View.OnClickListener removeClickListener = null;
+        View.OnClickListener photoClickListener = null;
         String thumbnailUrl = null;
-        View.OnClickListener imageClickListener = null;
+        View.OnClickListener videoClickListener = null;
         View.OnClickListener actionClickListener = null;
     
         long pendingFlags;
@@ -156,8 +156,8 @@ public final class ViewpagerItemMediaBinding extends ViewDataBinding {
             // With a null model the listeners and strings stay null, and both visibilities stay 0,
             // which is View.VISIBLE.
             if(viewModel != null) {
-                // read viewModel.imageClickListener
-                imageClickListener = viewModel.imageClickListener;
+                // read viewModel.videoClickListener
+                videoClickListener = viewModel.videoClickListener;
                 // read viewModel.photo.thumbnail, empty when missing
                 thumbnailUrl = viewModel.photo != null ? viewModel.photo.getThumbnail() : null;
                 // With a model present, a missing photo or thumbnail becomes an empty string.
@@ -173,8 +173,8 @@ public final class ViewpagerItemMediaBinding extends ViewDataBinding {
                 // A null isVideo, from a missing photo, counts as false, so the action button
                 // shows only for videos.
                 actionButtonVisibility = isVideo ? View.VISIBLE : View.GONE;
-                // read viewModel.removeClickListener
-                removeClickListener = viewModel.removeClickListener;
+                // read viewModel.photoClickListener
+                photoClickListener = viewModel.photoClickListener;
                 // read viewModel.photo.filename, empty when missing
                 filename = viewModel.photo != null ? viewModel.photo.getFilename() : null;
                 if (filename == null) {
@@ -192,12 +192,12 @@ public final class ViewpagerItemMediaBinding extends ViewDataBinding {
 
         
         if ((pendingFlags & 0x3L) != 0) {
-            this.thumbnail.setOnClickListener(removeClickListener);
+            this.thumbnail.setOnClickListener(photoClickListener);
             BindingAdapters.bindMediaThumbnail(this.thumbnail, thumbnailUrl, filename, type);
             this.playButton.setVisibility(visibility);
             this.playButton.setOnClickListener(actionClickListener);
             this.actionButton.setVisibility(actionButtonVisibility);
-            this.actionButton.setOnClickListener(imageClickListener);
+            this.actionButton.setOnClickListener(videoClickListener);
         }
     }
     

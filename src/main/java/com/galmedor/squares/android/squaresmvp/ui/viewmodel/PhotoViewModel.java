@@ -39,7 +39,7 @@ public final class PhotoViewModel extends BaseObservable {
     }
 
 
-    public final View.OnClickListener imageClickListener = new View.OnClickListener() {
+    public final View.OnClickListener videoClickListener = new View.OnClickListener() {
         public final void onClick(View view) {
             String videoUrl;
             // Only an item with a video URL reacts to a tap. The photo, its video URL and the
@@ -85,7 +85,7 @@ public final class PhotoViewModel extends BaseObservable {
         }
     };
 
-    public final View.OnClickListener removeClickListener = new View.OnClickListener() {
+    public final View.OnClickListener photoClickListener = new View.OnClickListener() {
         public final void onClick(View view) {
             if (listener != null) {
                 // Passes photo as is, even when it is null.
