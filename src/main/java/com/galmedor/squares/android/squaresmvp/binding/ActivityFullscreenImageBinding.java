@@ -90,7 +90,7 @@ public final class ActivityFullscreenImageBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        int pageCount = 0;
+        int startPage = 0;
         ImagePagerScreen viewModel = this.viewModel;
         ViewPager.OnPageChangeListener pageChangeListener = null;
 
@@ -101,7 +101,7 @@ public final class ActivityFullscreenImageBinding extends ViewDataBinding {
                 pagerAdapter = viewModel.pagerAdapter;
             }
             if ((dirtyFlags & 13L/* viewModel */) != 0 && viewModel != null) {
-                pageCount = viewModel.pageCount;
+                startPage = viewModel.startPage;
             }
             // The page change listener follows only the model itself or invalidation (9 = 1|8),
             // never field 78 or 99.
@@ -115,7 +115,7 @@ public final class ActivityFullscreenImageBinding extends ViewDataBinding {
             this.viewPager.setAdapter(pagerAdapter);
         }
         if ((dirtyFlags & 13L/* viewModel */) != 0) {
-            BindingAdapters.bindCurrentItem(this.viewPager, pageCount);
+            BindingAdapters.bindCurrentItem(this.viewPager, startPage);
         }
         if ((dirtyFlags & 9L/* viewModel */) != 0) {
             BindingAdapters.bindPageChangeListener(this.viewPager, pageChangeListener);

@@ -125,7 +125,7 @@ public final class FullScreenImageActivity extends BaseViewModelActivity impleme
     // A missing "index" extra starts at page 0.
     int intExtra = getIntent().getIntExtra("index", 0);
     viewModel.currentPage = intExtra;
-    viewModel.pageCount = intExtra;
+    viewModel.startPage = intExtra;
     viewModel.notifyPropertyChanged(99);
     activityFullscreenImageBinding.setViewModel(getViewModel());
   }

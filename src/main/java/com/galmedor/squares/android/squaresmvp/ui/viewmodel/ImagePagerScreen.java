@@ -58,7 +58,7 @@ public final class ImagePagerScreen extends LifecycleViewModel implements PullBa
     @Bindable
     public PagerAdapter pagerAdapter;
     @Bindable
-    public int pageCount;
+    public int startPage;
 
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
@@ -79,11 +79,11 @@ public final class ImagePagerScreen extends LifecycleViewModel implements PullBa
 
     @Override
     public void onPulledBack() {
-        // Dismiss only on Lollipop or later, and only when currentPage equals pageCount. A null
+        // Dismiss only on Lollipop or later, and only when currentPage equals startPage. A null
         // currentPage, or any other page, leads to onSwipeBack.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                 currentPage != null &&
-                currentPage == pageCount) {
+                currentPage == startPage) {
             if (listener != null) {
                 listener.onDismiss();
             }
