@@ -252,7 +252,7 @@ public class FeedTest extends AppTest {
         } while (!FeedMarkerIntentService.class.getName().equals(marker.getComponent().getClassName()));
         Robolectric.buildIntentService(FeedMarkerIntentService.class, marker).create().startCommand(0, 1);
         waitFor(() -> server.readEntryIds(JUAN).contains(22));
-        assertFalse(posts(main).get(0).isRead());
+        assertFalse(posts(main).get(0).isUnread());
         detail.finish();
         // Read posts show their category in the list.
         MainActivity again = home();

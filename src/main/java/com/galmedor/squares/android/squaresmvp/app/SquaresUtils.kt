@@ -617,7 +617,7 @@ object SquaresUtils {
      */
     @JvmStatic
     fun markFeedEntryAsRead(item: Post) {
-        if (item.isRead) {
+        if (item.isUnread) {
             Analytics.trackTimingEvent(Analytics.Category.FEED, Analytics.Action.READ, item.id.toString(),
                     elapsedSince(item.createdAt?.time ?: 0L))
             val v = SquaresUtils.formatUtcTimestamp(item.createdAt)
@@ -629,7 +629,7 @@ object SquaresUtils {
                 feedMarker.a(item.id)
 
                 val feedEntry = transactionRealm.where(Post::class.java).equalTo("id", item.id).findFirst()
-                feedEntry!!.isRead = false
+                feedEntry!!.isUnread = false
 
                 val intent = Intent(SquaresApplication.appContext,
                         FeedMarkerIntentService::class.java)

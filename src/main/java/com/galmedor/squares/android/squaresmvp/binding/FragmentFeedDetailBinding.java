@@ -392,7 +392,7 @@ public final class FragmentFeedDetailBinding extends android.databinding.ViewDat
                         // read SquaresUtils.isNonNullUnflagged(post.footer, post.flagged) ? VISIBLE : GONE
                         statusTextVisibility = SquaresUtils.isNonNullUnflagged(
                                 viewModelPost != null ? viewModelPost.getFooter() : null,
-                                viewModelPost != null && viewModelPost.isRead()) ? 0 : 8;
+                                viewModelPost != null && viewModelPost.isUnread()) ? 0 : 8;
                         // read post.footer
                         postFooter = viewModelPost != null ? viewModelPost.getFooter() : null;
                         // read !viewModel.formattedDate.empty ? VISIBLE : GONE

@@ -40,7 +40,7 @@ public class Post extends RealmObject {
     private String senderName;
 
     @io.realm.annotations.RealmField(name = "unread")
-    private boolean read;
+    private boolean unread;
 
     private String source;
 
@@ -61,7 +61,7 @@ public class Post extends RealmObject {
     private RealmList<Media> mediaList;
 
     /**
-     * Every field starts at its zero value: no title, subject or dates, sort order 0, unread, and
+     * Every field starts at its zero value: no title, subject or dates, sort order 0, not unread, and
      * a null media list rather than an empty one.
      */
     private Post() {
@@ -73,7 +73,7 @@ public class Post extends RealmObject {
         setSubject((String) null);
         setAuthor((String) null);
         setSenderName(null);
-        setRead(false);
+        setUnread(false);
         setSource(null);
         setCaption(null);
         setDescription(null);
@@ -181,11 +181,11 @@ public class Post extends RealmObject {
     public void setSenderName(String senderName) {
         this.senderName = senderName;
     }
-    public boolean isRead() {
-        return read;
+    public boolean isUnread() {
+        return unread;
     }
-    public void setRead(boolean read) {
-        this.read = read;
+    public void setUnread(boolean unread) {
+        this.unread = unread;
     }
     public String getSource() {
         return source;
@@ -270,8 +270,8 @@ public class Post extends RealmObject {
             result = 31 * result + (getSubject() != null ? getSubject().hashCode() : 0);
             result = 31 * result + (getAuthor() != null ? getAuthor().hashCode() : 0);
             result = 31 * result + (getSenderName() != null ? getSenderName().hashCode() : 0);
-            // read adds 1 or 0. Adding, removing or reordering any step changes every hash value.
-            result = 31 * result + (isRead() ? 1 : 0);
+            // unread adds 1 or 0. Adding, removing or reordering any step changes every hash value.
+            result = 31 * result + (isUnread() ? 1 : 0);
             result = 31 * result + (getSource() != null ? getSource().hashCode() : 0);
             result = 31 * result + (getCaption() != null ? getCaption().hashCode() : 0);
             result = 31 * result + (getDescription() != null ? getDescription().hashCode() : 0);

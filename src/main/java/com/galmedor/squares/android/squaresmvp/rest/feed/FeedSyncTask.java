@@ -182,7 +182,7 @@ final class FeedSyncTask implements Runnable {
                                                         }
                                                         // Each post marks its read-state filter and its
                                                         // category filter as affected.
-                                                        Filter readStateFilter = post.isRead() ? Filter.getUnreadFilter() : Filter.getReadFilter();
+                                                        Filter readStateFilter = post.isUnread() ? Filter.getUnreadFilter() : Filter.getReadFilter();
                                                         linkedHashSet.add(readStateFilter);
                                                         String feedKey = post.getSubject();
                                                         linkedHashSet.add(Filter.FilterFactory.findByCategoryId(post.getSortOrder()));

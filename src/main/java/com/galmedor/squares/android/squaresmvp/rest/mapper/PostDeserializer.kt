@@ -37,7 +37,7 @@ class PostDeserializer : JsonDeserializer<Any?> {
         post.link = JsonHelpers.getJsonValue(jsonObject, "link", String::class.java)
         // The cast to Boolean throws if "markers" or its "unread" value is absent. Every post must
         // carry it.
-        post.isRead = JsonHelpers.getJsonValue(JsonHelpers.getJsonValue(jsonObject, "markers", JsonObject::class.java), "unread", Boolean::class.java) as Boolean
+        post.isUnread = JsonHelpers.getJsonValue(JsonHelpers.getJsonValue(jsonObject, "markers", JsonObject::class.java), "unread", Boolean::class.java) as Boolean
 
         post.source = JsonHelpers.getJsonValue(JsonHelpers.getJsonValue(JsonHelpers.getJsonValue(jsonObject, "source", JsonObject::class.java), "author", JsonObject::class.java), "name", String::class.java)
         post.footer = JsonHelpers.getJsonValue(JsonHelpers.getJsonValue(jsonObject, "source", JsonObject::class.java), "link", String::class.java)

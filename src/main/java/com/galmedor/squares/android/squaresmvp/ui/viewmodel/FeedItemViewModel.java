@@ -75,7 +75,7 @@ public final class FeedItemViewModel extends BaseViewModel2 {
      * needs a new view model. The unread flag drives most of the styling below.
      */
     public FeedItemViewModel(Post entry) {
-        this.unread = entry.isRead();
+        this.unread = entry.isUnread();
 
         this.context = SquaresApplication.getAppContext();
         this.title = entry.getTitle();
