@@ -82,12 +82,12 @@ public final class HomeFragment extends ViewModelFragment
     }
 
     @Override
-    public void showEmptyState() {
+    public void showGrid() {
         ((RecyclerView)this._$_findCachedViewById(com.galmedor.squares.android.squaresmvp.R.id.list)).setLayoutManager(new GridLayoutManager(this.getContext(), 2));
     }
 
     @Override
-    public void hideEmptyState() {
+    public void showList() {
         ((RecyclerView)this._$_findCachedViewById(com.galmedor.squares.android.squaresmvp.R.id.list)).setLayoutManager(new LinearLayoutManager(this.getContext()));
     }
 

@@ -130,7 +130,8 @@ public final class SquaresListViewModel extends BaseViewModel {
     }
 
     /**
-     * Hides/shows the empty state views based on the number of loaded squares
+     * Lays the square tiles out in a grid, or the state row in a one-column list, by the number
+     * of loaded squares
      */
     private final void updateEmptyState() {
         // A null result set counts as zero squares.
@@ -140,12 +141,12 @@ public final class SquaresListViewModel extends BaseViewModel {
         if (count > 0) {
             callbacks = emptyStateListener;
             if (callbacks != null) {
-                callbacks.showEmptyState();
+                callbacks.showGrid();
             }
         } else {
             callbacks = emptyStateListener;
             if (callbacks != null) {
-                callbacks.hideEmptyState();
+                callbacks.showList();
             }
         }
     }
@@ -213,8 +214,8 @@ public final class SquaresListViewModel extends BaseViewModel {
     }
 
     public interface EmptyStateCallbacks {
-        void showEmptyState();
+        void showGrid();
 
-        void hideEmptyState();
+        void showList();
     }
 }
