@@ -81,8 +81,8 @@ public final class FeedFragment extends ViewModelFragment implements FeedPresent
     }
 
     @Override
-    public final void onLoadMore(int dx, int dy, int pos) {
-        ((SmoothScrollRecyclerView) findViewCached(R.id.list)).smoothScrollToPercent(dx, dy, pos);
+    public final void onLoadMore(int itemCount, int visibleCount, int lastVisiblePosition) {
+        ((SmoothScrollRecyclerView) findViewCached(R.id.list)).smoothScrollToPercent(itemCount, visibleCount, lastVisiblePosition);
     }
 
     public final FeedPresenter getFragmentViewModel() {
