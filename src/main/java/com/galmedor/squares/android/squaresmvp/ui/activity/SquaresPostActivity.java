@@ -204,7 +204,7 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
 
     @Override public final void onRetry() {
         this.getViewModel();
-        SquaresPostPresenter.cancelSquaresRequest();
+        SquaresPostPresenter.retryCreateSquarePost();
     }
 
     @Override public final void showUnpublishedPostAlert() {

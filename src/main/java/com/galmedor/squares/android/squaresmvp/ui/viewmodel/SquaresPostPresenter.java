@@ -287,7 +287,7 @@ public final class SquaresPostPresenter extends EventBusScreen {
         SquarePostClient.notifyPostCreateFinished();
     }
 
-    public static void cancelSquaresRequest() {
+    public static void retryCreateSquarePost() {
         SquarePostClient.getInstance().retryCreateSquarePost();
     }
 }
