@@ -88,10 +88,10 @@ public final class MediaPagerAdapter extends PagerAdapter implements PhotoViewMo
     }
 
     @Override
-    public final void onPageSelected(int position) {
+    public final void onRemoveMedia(int position) {
         PageChangeListener callback = this.pageListener;
         if (callback != null) {
-            callback.onPageSelected(position);
+            callback.onRemoveMedia(position);
         }
 
     }
@@ -126,7 +126,7 @@ public final class MediaPagerAdapter extends PagerAdapter implements PhotoViewMo
 
     public interface PageChangeListener {
 
-        void onPageSelected(int position);
+        void onRemoveMedia(int position);
     }
 
     public interface MediaClickListener {

@@ -538,7 +538,7 @@ public abstract class MediaInputBase extends BaseViewModel implements MediaPager
     }
 
     @Override
-    public final void onPageSelected(int position) {
+    public final void onRemoveMedia(int position) {
         // A position outside the list removes nothing but still refreshes the count, adapter and
         // buttons.
         if (media.size() > position) {

@@ -72,7 +72,7 @@ public final class PhotoViewModel extends BaseObservable {
                         if (listener == null) {
                             return null;
                         }
-                        listener.onPageSelected(position);
+                        listener.onRemoveMedia(position);
                     } else if (isDocument) {
                         if (listener == null) {
                             return null;
@@ -95,7 +95,7 @@ public final class PhotoViewModel extends BaseObservable {
     };
 
     public interface PhotoActionListener {
-        void onPageSelected(int position);
+        void onRemoveMedia(int position);
 
         void onAddPhoto();
 
