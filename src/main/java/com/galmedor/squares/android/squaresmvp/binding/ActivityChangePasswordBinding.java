@@ -209,7 +209,7 @@ public final class ActivityChangePasswordBinding extends ViewDataBinding {
                 confirmPasswordWatcher = viewModel.tertiaryTextWatcher;
             }
             if ((dirtyFlags & 0x405L) != 0x0L && viewModel != null) {
-                contentVisibility = viewModel.progressVisibility;
+                contentVisibility = viewModel.formVisibility;
             }
             if ((dirtyFlags & 0x409L) != 0x0L && viewModel != null) {
                 currentPasswordText = viewModel.primary_text;
@@ -218,7 +218,7 @@ public final class ActivityChangePasswordBinding extends ViewDataBinding {
                 confirmPasswordColor = viewModel.errorVisibility;
             }
             if ((dirtyFlags & 0x403L) != 0x0L && viewModel != null) {
-                progressVisibility = viewModel.contentVisibility;
+                progressVisibility = viewModel.successVisibility;
             }
             if ((dirtyFlags & 0x411L) != 0x0L && viewModel != null) {
                 currentPasswordColor = viewModel.messageVisibility;

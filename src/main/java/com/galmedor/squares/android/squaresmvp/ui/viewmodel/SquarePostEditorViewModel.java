@@ -56,7 +56,7 @@ public final class SquarePostEditorViewModel
     public int defaultValue;
 
     @Bindable
-    public int progressVisibility;
+    public int formVisibility;
     @Bindable
     public boolean submitEnabled;
 
@@ -191,11 +191,11 @@ public final class SquarePostEditorViewModel
                         Analytics.EventNames.ChangePasswordEvents
                                 .ChangePasswordEventValues.changePassword,
                         name);
-                // 8 is View.GONE. The progress view is hidden and the content view shown only on
-                // Success or Created.
-                this.progressVisibility = 8;
+                // 8 is View.GONE. The form is hidden and the success view shown only on Success or
+                // Created.
+                this.formVisibility = 8;
                 this.notifyPropertyChanged(61);
-                this.contentVisibility = View.VISIBLE;
+                this.successVisibility = View.VISIBLE;
                 this.notifyPropertyChanged(106);
                 callbackMaybe = listener;
                 if(callbackMaybe != null) {
@@ -316,7 +316,7 @@ public final class SquarePostEditorViewModel
     @Bindable
     public int errorVisibility = defaultValue;
     @Bindable
-    public int contentVisibility = 8;
+    public int successVisibility = 8;
 
     public final TextWatcher primaryTextWatcher
             = new TextWatcher() {
