@@ -120,7 +120,7 @@ public final class FragmentSquaresPostListBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.listViewVisibility
-                        viewModelListViewVisibility = viewModel.listVisibility;
+                        viewModelListViewVisibility = viewModel.uploadProgressVisibility;
                     }
             }
             if (((dirtyFlags & 0x91L) != 0)) {
@@ -134,14 +134,14 @@ public final class FragmentSquaresPostListBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.currentCount
-                        viewModelCurrentCount = viewModel.postCount;
+                        viewModelCurrentCount = viewModel.uploadProgress;
                     }
             }
             if (((dirtyFlags & 0xa1L) != 0)) {
 
                     if (viewModel != null) {
                         // read viewModel.progressViewVisibility
-                        viewModelProgressViewVisibility = viewModel.progressVisibility;
+                        viewModelProgressViewVisibility = viewModel.createVisibility;
                     }
             }
             // 0x81 alone gates these. The listeners and adapter are not tracked one by one, so a

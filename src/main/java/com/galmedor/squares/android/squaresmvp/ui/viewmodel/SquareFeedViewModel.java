@@ -46,15 +46,15 @@ public final class SquareFeedViewModel extends BaseViewModel {
     private       RealmResults<AnnouncementRealm> posts = null;
     private       RealmChangeListener postsChangeListener = null;
     @Bindable
-    public        int                 listVisibility        = View.GONE;
+    public        int                 uploadProgressVisibility = View.GONE;
     @Bindable
     public        int                 emptyVisibility             = View.GONE;
     @Bindable
-    public        int                 postCount             = -1;
+    public        int                 uploadProgress        = -1;
     @Bindable
     public        boolean             refreshEnabled        = true;
     @Bindable
-    public        int                 progressVisibility = SquaresUtils.isAdmin() ? View.VISIBLE : View.GONE;
+    public        int                 createVisibility = SquaresUtils.isAdmin() ? View.VISIBLE : View.GONE;
     public        Listener            listener;
     public        String              title;
     @Bindable
@@ -102,7 +102,7 @@ public final class SquareFeedViewModel extends BaseViewModel {
         if (listener != null && listener.hasCachedData()) {
             adapter = new PostListAdapter(new ArrayList<AnnouncementRealm>(), listener);
             setRefreshEnabled(false);
-            setProgressVisibility(View.GONE);
+            setCreateVisibility(View.GONE);
         } else {
             adapter = new PostListAdapter(posts, listener);
         }
@@ -150,19 +150,19 @@ public final class SquareFeedViewModel extends BaseViewModel {
         EventBus.getDefault().removeStickyEvent(event);
 
         if (Intrinsics.areEqual(event.result, ResultCode.PostCreateStartOrUpdate)) {
-            // For this result, code is used both as the post count and as the adapter's selected
-            // position.
-            updatePostCount(event.code);
+            // For this result, code is used both as the upload progress and as the adapter's
+            // selected position.
+            updateUploadProgress(event.code);
             final PostListAdapter adapterLocal = adapter;
             if (adapterLocal != null) {
                 adapterLocal.selectedPosition = event.code;
                 adapterLocal.notifyDataSetChanged();
             }
         } else if (Intrinsics.areEqual(event.result, ResultCode.UploadComplete)) {
-            updatePostCount(event.code);
+            updateUploadProgress(event.code);
         } else {
-            // Any other result resets the count to -1 and clears the selection.
-            updatePostCount(-1);
+            // Any other result resets the progress to -1 and clears the selection.
+            updateUploadProgress(-1);
             final PostListAdapter adapterLocal = adapter;
             if (adapterLocal != null) {
                 adapterLocal.selectedPosition = -1;
@@ -185,18 +185,18 @@ public final class SquareFeedViewModel extends BaseViewModel {
     }
 
     /**
-     * The list is visible only for count > 0, so both 0 and -1 hide it.
+     * The progress bar is visible only for count > 0, so both 0 and -1 hide it.
      */
-    private void updatePostCount(final int count) {
-        postCount = count;
-        listVisibility = count > 0 ? View.VISIBLE : View.GONE;
+    private void updateUploadProgress(final int count) {
+        uploadProgress = count;
+        uploadProgressVisibility = count > 0 ? View.VISIBLE : View.GONE;
         notifyPropertyChanged(88);
         boolean empty = SquaresUtils.isInPercentRange(count);
         emptyVisibility = empty ? View.VISIBLE : View.GONE;
         notifyPropertyChanged(9);
-        // setProgressVisibility already notifies its own property, and a second notification
+        // setCreateVisibility already notifies its own property, and a second notification
         // follows.
-        setProgressVisibility(!SquaresUtils.isAdminNegative(count) ? View.INVISIBLE : View.VISIBLE);
+        setCreateVisibility(!SquaresUtils.isAdminNegative(count) ? View.INVISIBLE : View.VISIBLE);
         notifyPropertyChanged(105);
     }
 
@@ -248,8 +248,8 @@ public final class SquareFeedViewModel extends BaseViewModel {
         notifyPropertyChanged(107);
     }
 
-    private void setProgressVisibility(int progressVisibility) {
-        this.progressVisibility = progressVisibility;
+    private void setCreateVisibility(int createVisibility) {
+        this.createVisibility = createVisibility;
         notifyPropertyChanged(37);
     }
 
