@@ -166,7 +166,7 @@ public final class FragmentSquaresPostListBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.emptyViewVisibility
-                        viewModelEmptyViewVisibility = viewModel.emptyVisibility;
+                        viewModelEmptyViewVisibility = viewModel.cancelVisibility;
                     }
             }
             if (((dirtyFlags & 0x89L) != 0)) {

@@ -48,7 +48,7 @@ public final class SquareFeedViewModel extends BaseViewModel {
     @Bindable
     public        int                 uploadProgressVisibility = View.GONE;
     @Bindable
-    public        int                 emptyVisibility             = View.GONE;
+    public        int                 cancelVisibility      = View.GONE;
     @Bindable
     public        int                 uploadProgress        = -1;
     @Bindable
@@ -191,8 +191,8 @@ public final class SquareFeedViewModel extends BaseViewModel {
         uploadProgress = count;
         uploadProgressVisibility = count > 0 ? View.VISIBLE : View.GONE;
         notifyPropertyChanged(88);
-        boolean empty = SquaresUtils.isInPercentRange(count);
-        emptyVisibility = empty ? View.VISIBLE : View.GONE;
+        boolean uploading = SquaresUtils.isInPercentRange(count);
+        cancelVisibility = uploading ? View.VISIBLE : View.GONE;
         notifyPropertyChanged(9);
         // setCreateVisibility already notifies its own property, and a second notification
         // follows.
