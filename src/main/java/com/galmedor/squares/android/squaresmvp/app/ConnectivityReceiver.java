@@ -26,11 +26,8 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
             SilentPushHandlerIntentService.Starter.enqueue(SquaresApplication.getAppContext(), "feed");
             return;
         }
-        SquaresPreferences squaresPreferences = SquaresPreferences.instance;
         SquaresPreferences.saveLastRequestsPullDate();
-        SquaresPreferences squaresPreferences2 = SquaresPreferences.instance;
         SquaresPreferences.saveLastDocumentsPullDate();
-        SquaresPreferences squaresPreferences3 = SquaresPreferences.instance;
         SquaresPreferences.clearLastFeedPullDates();
         EventBus.getDefault().post(new StateHolder(ConnectionState.Disconnected));
     }

@@ -52,7 +52,6 @@ public final class SquaresApplication extends Application {
         super.onCreate();
         Context applicationContext = getApplicationContext();
         appContext = applicationContext;
-        SquaresPreferences squaresPreferences = SquaresPreferences.instance;
         Resources resources = getAppContext().getResources();
         Configuration configuration = resources.getConfiguration();
         Locale locale = configuration.locale;
@@ -76,40 +75,29 @@ public final class SquaresApplication extends Application {
         RealmManager.init(applicationContext2);
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder().setDefaultFontPath("fonts/OpenSans-Regular.ttf")
                 .setFontAttrId(R.attr.fontPath).build());
-        SquaresPreferences squaresPreferences2 = SquaresPreferences.instance;
         if (SquaresPreferences.getOldestFeedDateOverall() != null) {
             Filter.FilterFactory filterFactory = Filter.factory;
             String str = Filter.getDefaultFilter().name;
             if (str != null) {
-                SquaresPreferences squaresPreferences3 = SquaresPreferences.instance;
-                SquaresPreferences squaresPreferences4 = SquaresPreferences.instance;
                 SquaresPreferences.saveOldestFeedDate(str, SquaresPreferences.getOldestFeedDateOverall());
             }
         }
-        SquaresPreferences squaresPreferences5 = SquaresPreferences.instance;
         SquaresPreferences.resetOldestFeedDate();
-        SquaresPreferences squaresPreferences6 = SquaresPreferences.instance;
         if (SquaresPreferences.getBooleanPref("feed_end_list")) {
             Filter.FilterFactory filterFactory2 = Filter.factory;
             String str2 = Filter.getDefaultFilter().name;
             if (str2 != null) {
-                SquaresPreferences squaresPreferences7 = SquaresPreferences.instance;
                 SquaresPreferences.markFeedEndOfList(str2);
             }
         }
-        SquaresPreferences squaresPreferences8 = SquaresPreferences.instance;
         SquaresPreferences.clearFeedEndOfList("feed_end_list");
-        SquaresPreferences squaresPreferences9 = SquaresPreferences.instance;
         if (SquaresPreferences.getLastFeedPullDate() != null) {
             Filter.FilterFactory filterFactory3 = Filter.factory;
             String str3 = Filter.getDefaultFilter().name;
             if (str3 != null) {
-                SquaresPreferences squaresPreferences10 = SquaresPreferences.instance;
-                SquaresPreferences squaresPreferences11 = SquaresPreferences.instance;
                 SquaresPreferences.saveLastFeedPullDate(SquaresPreferences.getLastFeedPullDate(), str3);
             }
         }
-        SquaresPreferences squaresPreferences12 = SquaresPreferences.instance;
         SquaresPreferences.beginEdit();
         if (Build.VERSION.SDK_INT >= 24) {
             registerReceiver(new ConnectivityReceiver(), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));

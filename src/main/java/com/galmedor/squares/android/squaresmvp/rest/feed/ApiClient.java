@@ -93,7 +93,6 @@ public class ApiClient {
             // The builder is kept so a retry resends the same request with only the Authorization
             // header replaced.
             Request.Builder builder = chain.request().newBuilder();
-            SquaresPreferences preferences = SquaresPreferences.instance;
             AccessToken originalToken = SquaresPreferences.getAccessToken();
             String oldTokenValue = null;
             // With no stored token the request goes out without Authorization, and oldTokenValue

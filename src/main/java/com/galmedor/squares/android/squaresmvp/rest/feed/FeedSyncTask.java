@@ -60,7 +60,6 @@ final class FeedSyncTask implements Runnable {
         // branch.
         String str = filter.name;
         if (str != null) {
-            SquaresPreferences squaresPreferences = SquaresPreferences.instance;
             date = SquaresPreferences.getLastFeedPullDateForCategory(str);
         }
         Date date2 = new Date();
@@ -89,7 +88,6 @@ final class FeedSyncTask implements Runnable {
         ApiClient.getTag();
         new StringBuilder("dateToStr = ").append(str4 == null ? "null" : str4);
 
-        SquaresPreferences squaresPreferences2 = SquaresPreferences.instance;
         // A stored user is required. A null user throws here before any request is sent.
         User user = SquaresPreferences.getUserInfo();
         Integer num = null;
@@ -125,7 +123,6 @@ final class FeedSyncTask implements Runnable {
 
                                     String str = filter.name;
                                     if (str != null) {
-                                        SquaresPreferences squaresPreferences = SquaresPreferences.instance;
                                         // The pull date is saved as soon as a body arrives, before
                                         // the write, so the throttle counts this pull even if the
                                         // transaction later fails.

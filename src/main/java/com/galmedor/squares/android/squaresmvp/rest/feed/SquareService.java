@@ -224,7 +224,6 @@ public final class SquareService extends ApiClient {
                     JsonHelpers.ifNotNullElse(body, new AllSquaresSuccessHandler(this), AllSquaresGenericError.INSTANCE);
                     break;
                 case 404:
-                    SquaresUtils utils = SquaresUtils.INSTANCE;
                     SquaresUtils.INSTANCE.logout();
                     break;
                 default:
@@ -283,7 +282,6 @@ public final class SquareService extends ApiClient {
             // InProgress is posted sticky before the request, so a screen that subscribes while
             // the call is running still sees it.
             EventBus.getDefault().postSticky(new UserResult(ResultCode.InProgress));
-            SquaresPreferences preferences = SquaresPreferences.instance;
             int companyId = SquaresPreferences.getUserInfo().userId;
             // enqueue returns at once; the callback later runs on Retrofit's callback executor,
             // not on this background task.

@@ -31,7 +31,6 @@ public final class SystemService extends ApiClient {
             if (response.code() == 200) {
                 ResultList<SystemMessage> body = response.body();
                 if (body != null) {
-                    SquaresPreferences preferences = SquaresPreferences.instance;
                     Intrinsics.checkExpressionValueIsNotNull(body, "it");
                     SquaresPreferences.getSystemMessages(body);
                 }

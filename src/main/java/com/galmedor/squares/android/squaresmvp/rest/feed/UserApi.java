@@ -52,7 +52,6 @@ public final class UserApi extends ApiClient {
             @Override
             public final void run() {
 
-                SquaresPreferences preferences = SquaresPreferences.instance;
                 // The device token is sent with the platform name "android" under the stored
                 // user's id.
                 final User user = SquaresPreferences.getUserInfo(); DeviceToken deviceToken = new DeviceToken(rawToken, "android"); usersInterface.registerDeviceToken(user.userId, deviceToken).enqueue(new Callback<Void>() {
@@ -63,11 +62,11 @@ public final class UserApi extends ApiClient {
                         if (response.code() == HttpsURLConnection.HTTP_CREATED) {
                             // The registered token is stored before the sent flag and before the
                             // Success event, so listeners see the saved state.
-                            SquaresPreferences preferences = SquaresPreferences.instance; SquaresPreferences.saveDeviceTokenRegistered(rawToken);
-                            SquaresPreferences preferences2 = SquaresPreferences.instance; SquaresPreferences.saveDeviceTokenSent(true);
+                            SquaresPreferences.saveDeviceTokenRegistered(rawToken);
+                            SquaresPreferences.saveDeviceTokenSent(true);
                             EventBus.getDefault().post(new ActionRequest(ActionRequest.Action.Register, ResultCode.Success));
                         } else {
-                            SquaresPreferences preferences = SquaresPreferences.instance; SquaresPreferences.saveDeviceTokenSent(false);
+                            SquaresPreferences.saveDeviceTokenSent(false);
                             EventBus.getDefault().post(new ActionRequest(ActionRequest.Action.Register, ResultCode.GenericError));
                         }
                     }
@@ -75,7 +74,7 @@ public final class UserApi extends ApiClient {
                     @Override
                     public final void onFailure(Call<Void> call, Throwable t) {
 
-                        SquaresPreferences preferences = SquaresPreferences.instance; SquaresPreferences.saveDeviceTokenSent(false);
+                        SquaresPreferences.saveDeviceTokenSent(false);
                         EventBus.getDefault().post(new ActionRequest(ActionRequest.Action.Register, ResultCode.GenericError));
                     }
                 });
@@ -84,10 +83,10 @@ public final class UserApi extends ApiClient {
     }
 
     public final void restoreSession() {
-        SquaresPreferences preferences = SquaresPreferences.instance; String uToken = SquaresPreferences.getDeviceTokenRegistered();
+        String uToken = SquaresPreferences.getDeviceTokenRegistered();
         // TokenLoadHandler casts its first argument to the token String and its second to the
         // User. The argument order here must match that.
-        SquaresPreferences preferences2 = SquaresPreferences.instance; JsonHelpers.ifBothNotNullElse(uToken, SquaresPreferences.getUserInfo(), new TokenLoadHandler(), null);
+        JsonHelpers.ifBothNotNullElse(uToken, SquaresPreferences.getUserInfo(), new TokenLoadHandler(), null);
     }
 
     // Unregisters the stored previous token when it belongs to the current user, otherwise forgets it.
@@ -108,11 +107,11 @@ public final class UserApi extends ApiClient {
             int userId = uUser.userId;
             // A stashed user is unregistered only when its id equals the currently stored user's
             // id.
-            SquaresPreferences preferences = SquaresPreferences.instance; if (userId == SquaresPreferences.getUserInfo().userId) {
+            if (userId == SquaresPreferences.getUserInfo().userId) {
                 userApi.unregisterDevice(uToken, uUser, true);
             } else {
-                SquaresPreferences preferences2 = SquaresPreferences.instance; SquaresPreferences.savePreviousUserInfo(null);
-                SquaresPreferences preferences3 = SquaresPreferences.instance; SquaresPreferences.savePreviousDeviceToken(null);
+                SquaresPreferences.savePreviousUserInfo(null);
+                SquaresPreferences.savePreviousDeviceToken(null);
             }
 
             return Unit.INSTANCE;
@@ -154,13 +153,13 @@ public final class UserApi extends ApiClient {
                     if (isPrevious) {
                         if (response.code() == HttpsURLConnection.HTTP_OK) {
 
-                            SquaresPreferences preferences = SquaresPreferences.instance; SquaresPreferences.savePreviousDeviceToken(null);
-                            SquaresPreferences preferences2 = SquaresPreferences.instance; SquaresPreferences.savePreviousUserInfo(null);
+                            SquaresPreferences.savePreviousDeviceToken(null);
+                            SquaresPreferences.savePreviousUserInfo(null);
                         }
                     } else if (response.code() == HttpsURLConnection.HTTP_OK) {
 
-                        SquaresPreferences preferences = SquaresPreferences.instance; SquaresPreferences.saveDeviceTokenSent(false);
-                        SquaresPreferences preferences2 = SquaresPreferences.instance; SquaresPreferences.saveDeviceTokenRegistered(null);
+                        SquaresPreferences.saveDeviceTokenSent(false);
+                        SquaresPreferences.saveDeviceTokenRegistered(null);
                         EventBus.getDefault().post(new ActionRequest(ActionRequest.Action.Unregister, ResultCode.Success));
                     } else {
                         EventBus.getDefault().post(new ActionRequest(ActionRequest.Action.Unregister, ResultCode.GenericError));
@@ -175,8 +174,8 @@ public final class UserApi extends ApiClient {
                     // post the error event.
                     if (!isPrevious) {
 
-                        SquaresPreferences preferences = SquaresPreferences.instance; SquaresPreferences.savePreviousUserInfo(user);
-                        SquaresPreferences preferences2 = SquaresPreferences.instance; SquaresPreferences.savePreviousDeviceToken(token);
+                        SquaresPreferences.savePreviousUserInfo(user);
+                        SquaresPreferences.savePreviousDeviceToken(token);
                     }
                 }
             });
@@ -193,7 +192,7 @@ public final class UserApi extends ApiClient {
                         // A local badge count is zeroed only after the server confirms with 200. A
                         // 500 reply is reported as ServerError and any other code as GenericError.
                         if (response.code() == HttpsURLConnection.HTTP_OK) {
-                            SquaresPreferences preferences = SquaresPreferences.instance; SquaresPreferences.saveBadgeCount("badge_count_" + badgeType, 0);
+                            SquaresPreferences.saveBadgeCount("badge_count_" + badgeType, 0);
                         } else if (response.code() == HttpsURLConnection.HTTP_INTERNAL_ERROR) {
                             EventBus.getDefault().post(new ResultCarrier(ResultCode.ServerError));
                         } else {

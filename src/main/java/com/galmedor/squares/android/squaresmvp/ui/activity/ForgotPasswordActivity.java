@@ -73,7 +73,6 @@ public final class ForgotPasswordActivity extends BaseActivity implements Passwo
   @Override
   public final void onEmailSent(String str) {
     Intrinsics.checkParameterIsNotNull(str, "tag");
-    SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.sending_request);
     Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.sending_request)");
     SquaresUtils.showProgressDialog(this, string, true, (DialogInterface.OnCancelListener) new RequestCancelListener(str));
@@ -91,7 +90,6 @@ public final class ForgotPasswordActivity extends BaseActivity implements Passwo
 
   @Override
   public final void onSubmit() {
-    SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     ActivityForgotPasswordBinding activityForgotPasswordBinding = this.binding;
     if (activityForgotPasswordBinding == null) {
       Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -103,7 +101,6 @@ public final class ForgotPasswordActivity extends BaseActivity implements Passwo
 
   @Override
   public final void onSuccess() {
-    SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.password_reset_email_sent);
     Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.password_reset_email_sent)");
     SquaresUtils.showAlert(this, "", string, new FinishAction());
@@ -111,28 +108,22 @@ public final class ForgotPasswordActivity extends BaseActivity implements Passwo
 
   @Override
   public final void onInvalidEmail() {
-    SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.title_error);
     Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.title_error)");
-    SquaresPreferences squaresPreferences = SquaresPreferences.INSTANCE;
     SquaresUtils.showAlert(this, string, SquaresPreferences.getSystemMessage("LOGIN_USER_ID_EMAIL_IS_INVALID_ERROR", R.string.error_invalid_email));
   }
 
   @Override
   public final void onNoInternet() {
-    SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.title_error);
     Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.title_error)");
-    SquaresPreferences squaresPreferences = SquaresPreferences.INSTANCE;
     SquaresUtils.showAlert(this, string, SquaresPreferences.getSystemMessage("INTERNET_ERROR_SNACKBAR", R.string.internet_error_snackbar));
   }
 
   @Override
   public final void onError() {
-    SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.title_error);
     Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.title_error)");
-    SquaresPreferences squaresPreferences = SquaresPreferences.INSTANCE;
     SquaresUtils.showAlert(this, string, SquaresPreferences.getSystemMessage("SERVER_ERROR_SNACKBAR", R.string.server_error_snackbar));
   }
 

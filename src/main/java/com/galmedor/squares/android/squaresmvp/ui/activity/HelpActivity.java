@@ -84,7 +84,6 @@ public final class HelpActivity extends BaseActivity implements ContactFragment.
     try {
       startActivity(Intent.createChooser(intent, getString(R.string.email_select_app_title)));
     } catch (ActivityNotFoundException notFound) {
-      SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
       String string = getString(R.string.email_no_install_error_message);
       Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.email_no_install_error_message)");
       SquaresUtils.showAlert(this, "", string);

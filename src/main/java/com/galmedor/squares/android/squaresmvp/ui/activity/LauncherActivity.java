@@ -67,7 +67,6 @@ public final class LauncherActivity extends BaseViewModelActivity implements Goo
   public final void onConnectionFailed(GoogleApiAvailability apiAvailability, int errorCode) {
     Intrinsics.checkParameterIsNotNull(apiAvailability, "apiAvailability");
     Activity activity = this;
-    SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     apiAvailability.getErrorDialog(activity, errorCode, SquaresUtils.getRequestCode()).show();
   }
 
@@ -160,21 +159,16 @@ public final class LauncherActivity extends BaseViewModelActivity implements Goo
         googlePlayCallbacks2.onPermissionGranted();
       }
     } else {
-      SquaresPreferences squaresPreferences = SquaresPreferences.instance;
       if (SquaresPreferences.isSignedIn()) {
-        SquaresPreferences squaresPreferences2 = SquaresPreferences.instance;
         // Signed in and onboarded: schedule feed cleanup, handle the feed push and registration,
         // drop any edited feed draft, then open MainActivity, in that order.
         if (SquaresPreferences.isOnboarded()) {
-          SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
           SquaresUtils.scheduleFeedCleanup();
           GooglePlayViewModel.GooglePlayCallbacks googlePlayCallbacks3 = viewModel.listener;
           if (googlePlayCallbacks3 != null) {
             googlePlayCallbacks3.onDisconnected();
           }
-          SquaresPreferences squaresPreferences3 = SquaresPreferences.instance;
           if (SquaresPreferences.getEditedFeedEntryDraft() != null) {
-            SquaresPreferences squaresPreferences4 = SquaresPreferences.instance;
             SquaresPreferences.clearEditedFeedEntryDraft();
           }
           GooglePlayViewModel.GooglePlayCallbacks googlePlayCallbacks4 = viewModel.listener;
@@ -182,7 +176,6 @@ public final class LauncherActivity extends BaseViewModelActivity implements Goo
             googlePlayCallbacks4.onConnectionSuspended();
           }
         } else {
-          SquaresPreferences squaresPreferences5 = SquaresPreferences.instance;
           SquaresPreferences.clearSession();
           GooglePlayViewModel.GooglePlayCallbacks googlePlayCallbacks5 = viewModel.listener;
           if (googlePlayCallbacks5 != null) {

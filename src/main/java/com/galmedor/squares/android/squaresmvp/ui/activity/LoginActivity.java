@@ -62,7 +62,6 @@ public final class LoginActivity extends BaseViewModelActivity implements LoginV
   @Override
   public final void onLoggedIn(String tag) {
     Intrinsics.checkParameterIsNotNull(tag, "tag");
-    SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.getting_your_information);
     Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.getting_your_information)");
     SquaresUtils.showProgressDialog(this, string, true, (DialogInterface.OnCancelListener) new RequestCancelListener(tag));
@@ -80,7 +79,6 @@ public final class LoginActivity extends BaseViewModelActivity implements LoginV
   @Override
   public final void showErrorMessage(String errorMessage) {
     Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
-    SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.title_error);
     Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.title_error)");
     SquaresUtils.showAlert(this, string, errorMessage);
@@ -89,7 +87,6 @@ public final class LoginActivity extends BaseViewModelActivity implements LoginV
   @Override
   public final void showLoading(String tag) {
     Intrinsics.checkParameterIsNotNull(tag, "tag");
-    SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.logging_in);
     Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.logging_in)");
     SquaresUtils.showProgressDialog(this, string, true, (DialogInterface.OnCancelListener) new RequestCancelListener(tag));
@@ -97,10 +94,8 @@ public final class LoginActivity extends BaseViewModelActivity implements LoginV
 
   @Override
   public final void showGenericError() {
-    SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.title_error);
     Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.title_error)");
-    SquaresPreferences squaresPreferences = SquaresPreferences.instance;
     // The message comes from getSystemMessage under the key "SERVER_ERROR_SNACKBAR", with the
     // string resource passed alongside.
     SquaresUtils.showAlert(this, string, SquaresPreferences.getSystemMessage("SERVER_ERROR_SNACKBAR", R.string.server_error_snackbar));
@@ -108,10 +103,8 @@ public final class LoginActivity extends BaseViewModelActivity implements LoginV
 
   @Override
   public final void showInvalidInput() {
-    SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
     String string = getString(R.string.title_error);
     Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.title_error)");
-    SquaresPreferences squaresPreferences = SquaresPreferences.instance;
     // The message comes from getSystemMessage under the key
     // "LOGIN_USER_ID_EMAIL_IS_INVALID_ERROR", with the email error resource passed alongside.
     SquaresUtils.showAlert(this, string, SquaresPreferences.getSystemMessage("LOGIN_USER_ID_EMAIL_IS_INVALID_ERROR", R.string.error_invalid_email));

@@ -117,7 +117,6 @@ public final class ProfileActivity extends BaseActivity implements ProfilePhotoF
     }
 
     @Override public final void onProfileUpdated() {
-        SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
         SquaresUtils.showAlert(this, SquaresPreferences.getSystemMessage("EMPLOYEE_PHOTO_CHANGE_SUCCESS_HEADER", R.string.employee_photo_change_success_header), SquaresPreferences.getSystemMessage("EMPLOYEE_PHOTO_CHANGE_SUCCESS", R.string.employee_photo_change_success));
     }
 
@@ -126,14 +125,12 @@ public final class ProfileActivity extends BaseActivity implements ProfilePhotoF
      * resource.
      */
     @Override public final void onPhotoTooLarge() {
-        SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
         String title = getString(R.string.title_error);
         Intrinsics.checkExpressionValueIsNotNull((Object)title, "getString(R.string.title_error)");
         SquaresUtils.showAlert(this, title, SquaresPreferences.getSystemMessage("FEED_MOBILE_POST_PHOTO_ERROR_SIZE", R.string.feed_mobile_post_photo_error_size));
     }
 
     @Override public final void onProfileSaved() {
-        SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
         SquaresUtils.showAlert(this, SquaresPreferences.getSystemMessage("EMPLOYEE_PHOTO_REMOVE_SUCCESS_HEADER", R.string.employee_photo_remove_success_header), SquaresPreferences.getSystemMessage("EMPLOYEE_PHOTO_REMOVE_SUCCESS", R.string.employee_photo_remove_success));
     }
 
@@ -146,12 +143,10 @@ public final class ProfileActivity extends BaseActivity implements ProfilePhotoF
      * The chosen image comes back in onActivityResult under SquaresUtils.getMediaRequestCode().
      */
     @Override public final void onAddPhotoRequested() {
-        SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
         SquaresUtils.openImagePicker(this, "image", 1, 1, (java.util.List)null);
     }
 
     @Override public final void onRemovePhotoRequested() {
-        SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
         SquaresUtils.showProgressDialog(this, "", false, null);
     }
 
@@ -171,7 +166,6 @@ public final class ProfileActivity extends BaseActivity implements ProfilePhotoF
     @Override protected final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Object obj;
-        SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
         if (requestCode == SquaresUtils.getMediaRequestCode()) {
             if (resultCode == -1) {
                 // A cancelled pick, or one with no data, stops here and nothing is cropped.

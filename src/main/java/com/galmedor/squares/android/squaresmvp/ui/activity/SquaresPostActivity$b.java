@@ -31,7 +31,6 @@ final class SquaresPostActivity$b extends Lambda implements Function1
         // The argument is cast to EventDraft here, so a draft of any other type throws
         // ClassCastException.
         Intrinsics.checkParameterIsNotNull((EventDraft)draft, "it");
-        SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
         SquaresPostActivity activity = this.activity;
         String title = this.activity.getString(R.string.deleted_feed_post_title);
         Intrinsics.checkExpressionValueIsNotNull((Object)title, "getString(R.string.deleted_feed_post_title)");

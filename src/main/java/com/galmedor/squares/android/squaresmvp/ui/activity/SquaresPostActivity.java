@@ -185,7 +185,6 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
      */
     @Override public final EmptyStateViewModel getStatus() {
         SquaresPostPresenter viewModel = this.getViewModel();
-        SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
         SquaresApplication.Companion companion = SquaresApplication.Companion;
         viewModel.squaresPostState = !SquaresUtils.isNetworkAvailable(SquaresApplication.getAppContext()) ? viewModel.buildNoInternetState() : viewModel.buildServerErrorState();
         EmptyStateViewModel.UiStateEvent state = viewModel.squaresPostState;
@@ -208,7 +207,6 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
     }
 
     @Override public final void showUnpublishedPostAlert() {
-        SquaresUtils squaresUtils = SquaresUtils.INSTANCE;
         String title = this.getString(R.string.delete_feed_post_title);
         Intrinsics.checkExpressionValueIsNotNull((Object)title, "getString(R.string.delete_feed_post_title)");
         String message = SquaresPreferences.getSystemMessage("FeedMobileUnpublishedPostAlert", R.string.feed_mobile_unpublished_post_alert);
