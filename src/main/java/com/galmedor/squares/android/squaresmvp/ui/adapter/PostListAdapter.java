@@ -180,7 +180,7 @@ public final class PostListAdapter extends SectionAdapter<PostListAdapter.BaseVi
         } else {
             // 8 and 0 match View.GONE and View.VISIBLE. The value is 0 only when
             // isSignedOrderValid accepts selectedPosition against 0.
-            int i = !SquaresUtils.isSignedOrderValid(Integer.valueOf(this.selectedPosition), Integer.valueOf(0)) ? 8 : 0;
+            int i = !SquaresUtils.isSignedOrderValid(Integer.valueOf(this.selectedPosition), Integer.valueOf(0)) ? View.GONE : View.VISIBLE;
             holder.binding.setVariable(54, i);
         }
     }

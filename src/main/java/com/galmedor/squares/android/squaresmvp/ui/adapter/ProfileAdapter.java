@@ -58,7 +58,7 @@ public final class ProfileAdapter extends SectionAdapter {
         String title = getSectionIndexer().getSectionName(section);
         SquaresUtils utils = SquaresUtils.INSTANCE;
         // 8 and 0 match View.GONE and View.VISIBLE, so a null or empty title is hidden.
-        int titleVisibility = android.text.TextUtils.isEmpty(title) ? 8 : 0;
+        int titleVisibility = android.text.TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE;
         viewHolder.binding.setVariable(96, title);
         viewHolder.binding.setVariable(119, titleVisibility);
         viewHolder.binding.executePendingBindings();

@@ -94,9 +94,9 @@ public final class FeedPresenter extends BaseViewModel {
             }
         };
         // Post-creation controls exist only for users who can create posts. Otherwise the "+"
-        // button is GONE (8) and its and the cancel listener are null, so the binding gets no click
+        // button is GONE and its and the cancel listener are null, so the binding gets no click
         // handler. The "+" button opens the feed entry editor.
-        progressVisibility = SquaresUtils.isAdmin() ? 0 : 8;
+        progressVisibility = SquaresUtils.isAdmin() ? View.VISIBLE : View.GONE;
         topClickListener = SquaresUtils.isAdmin() ? new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -109,7 +109,7 @@ public final class FeedPresenter extends BaseViewModel {
         cancelClickListener = SquaresUtils.isAdmin() ? RetryClickListener.INSTANCE : null;
         // -1 means no upload; setUploadProgress shows the bar only for values above 0.
         uploadProgress = -1;
-        uploadProgressVisibility = 8;
+        uploadProgressVisibility = View.GONE;
     }
 
     /** Switches to the loading state when the feed is empty and a load is running. */
@@ -131,7 +131,7 @@ public final class FeedPresenter extends BaseViewModel {
      */
     private void setUploadProgress(int progress) {
         this.uploadProgress = progress;
-        uploadProgressVisibility = progress > 0 ? 0 : 8;
+        uploadProgressVisibility = progress > 0 ? View.VISIBLE : View.GONE;
         notifyPropertyChanged(88);
         FeedAdapter feedAdapter = adapter;
         if (feedAdapter != null) {
@@ -316,7 +316,7 @@ public final class FeedPresenter extends BaseViewModel {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public final void run() {
-                        FeedPresenter.this.setNewPostsVisibility(0);
+                        FeedPresenter.this.setNewPostsVisibility(View.VISIBLE);
                     }
                 });
                 return;
@@ -325,7 +325,7 @@ public final class FeedPresenter extends BaseViewModel {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public final void run() {
-                FeedPresenter.this.setNewPostsVisibility(8);
+                FeedPresenter.this.setNewPostsVisibility(View.GONE);
                 FeedPresenter.this.hasNewPosts = false;
             }
         });
@@ -372,16 +372,16 @@ public final class FeedPresenter extends BaseViewModel {
                         if (SquaresPreferences.INSTANCE.getBadgeCounts().feedCount > 0 && dy < -25) {
                             LinearLayoutManager manager = FeedPresenter.this.layoutManager;
                             if ((manager == null || manager.findFirstVisibleItemPosition() != 0) && FeedPresenter.this.hasNewPosts) {
-                                FeedPresenter.this.setNewPostsVisibility(0);
+                                FeedPresenter.this.setNewPostsVisibility(View.VISIBLE);
                                 break update;
                             }
                         }
                         LinearLayoutManager manager = FeedPresenter.this.layoutManager;
                         if (manager != null && manager.findFirstVisibleItemPosition() == 0) {
-                            FeedPresenter.this.setNewPostsVisibility(8);
+                            FeedPresenter.this.setNewPostsVisibility(View.GONE);
                         }
                     } else {
-                        FeedPresenter.this.setNewPostsVisibility(8);
+                        FeedPresenter.this.setNewPostsVisibility(View.GONE);
                     }
                 }
                 // Captured once, on the first scroll, and fixed afterwards. 0 means not yet

@@ -191,9 +191,8 @@ public final class SquarePostEditorViewModel
                         Analytics.EventNames.ChangePasswordEvents
                                 .ChangePasswordEventValues.changePassword,
                         name);
-                // 8 is View.GONE. The form is hidden and the success view shown only on Success or
-                // Created.
-                this.formVisibility = 8;
+                // The form is hidden and the success view shown only on Success or Created.
+                this.formVisibility = View.GONE;
                 this.notifyPropertyChanged(61);
                 this.successVisibility = View.VISIBLE;
                 this.notifyPropertyChanged(106);
@@ -316,7 +315,7 @@ public final class SquarePostEditorViewModel
     @Bindable
     public int errorVisibility = defaultValue;
     @Bindable
-    public int successVisibility = 8;
+    public int successVisibility = View.GONE;
 
     public final TextWatcher primaryTextWatcher
             = new TextWatcher() {
