@@ -2,6 +2,7 @@ package com.galmedor.squares.android.squaresmvp.app;
 
 import android.content.res.ColorStateList;
 import android.databinding.BindingAdapter;
+import android.databinding.adapters.ListenerUtil;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -44,9 +45,6 @@ import com.galmedor.squares.android.squaresmvp.ui.utils.SquareImageView;
 import com.galmedor.squares.android.squaresmvp.ui.utils.TouchImageView;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import tech.storm.squares.R;
 
@@ -57,10 +55,6 @@ import tech.storm.squares.R;
 public class BindingAdapters {
 
     private static final String TAG = BindingAdapters.class.getName();
-
-    private static final Map<RecyclerView, WeakReference<com.galmedor.android.utils.recycler.EndlessScrollListener>> boundScrollListeners = new WeakHashMap<>();
-
-    private static final Map<EditText, WeakReference<TextWatcher>> boundTextWatchers = new WeakHashMap<>();
 
     @BindingAdapter("app:currentItem")
     public static void bindCurrentItem(ViewPager view, int position) {
@@ -85,11 +79,10 @@ public class BindingAdapters {
 
     @BindingAdapter("app:recyclerViewScrollListener")
     public static void bindRecyclerViewScrollListener(RecyclerView view, com.galmedor.android.utils.recycler.EndlessScrollListener listener) {
-        WeakReference<com.galmedor.android.utils.recycler.EndlessScrollListener> previous = boundScrollListeners.get(view);
-        if (previous != null && previous.get() != null) {
-            view.removeOnScrollListener(previous.get());
+        com.galmedor.android.utils.recycler.EndlessScrollListener previous = ListenerUtil.trackListener(view, listener, R.id.recyclerViewScrollListener);
+        if (previous != null) {
+            view.removeOnScrollListener(previous);
         }
-        boundScrollListeners.put(view, new WeakReference<>(listener));
         view.addOnScrollListener(listener);
     }
 
@@ -118,11 +111,10 @@ public class BindingAdapters {
     @BindingAdapter("app:addTextWatcher")
     public static void bindTextWatcher(EditText view, TextWatcher listener) {
         // Replaces the watcher bound earlier by this adapter instead of adding another.
-        WeakReference<TextWatcher> previous = boundTextWatchers.get(view);
-        if (previous != null && previous.get() != null) {
-            view.removeTextChangedListener(previous.get());
+        TextWatcher previous = ListenerUtil.trackListener(view, listener, R.id.addTextWatcher);
+        if (previous != null) {
+            view.removeTextChangedListener(previous);
         }
-        boundTextWatchers.put(view, new WeakReference<>(listener));
         view.addTextChangedListener(listener);
     }
 
