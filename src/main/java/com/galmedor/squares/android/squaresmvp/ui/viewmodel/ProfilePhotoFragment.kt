@@ -65,13 +65,13 @@ class ProfilePhotoFragment : EventBusScreen() {
 
         }
 
-        private fun serverErrorState(fragment: ProfilePhotoFragment): EmptyStateViewModel.ProfilePhotoState {
+        private fun serverErrorState(retry: () -> Unit): EmptyStateViewModel.ProfilePhotoState {
             val bigMessage = SquaresPreferences.getSystemMessage(
                     "SERVER_ERROR_BIG_TEXT", R.string.server_error_big_text)
             val smallMessage = SquaresPreferences.getSystemMessage(
                     "SERVER_ERROR_SMALL_TEXT", R.string.server_error_small_text)
-            // The retry lambda keeps a reference to the fragment passed in.
-            return EmptyStateViewModel.ProfilePhotoState(ResultCode.ServerError, bigMessage, smallMessage, { fragment.uploadPhoto() })
+            // The retry lambda keeps a reference to the fragment it was made in.
+            return EmptyStateViewModel.ProfilePhotoState(ResultCode.ServerError, bigMessage, smallMessage, retry)
         }
 
         private fun noInternetState(): EmptyStateViewModel.ProfilePhotoState {
@@ -80,17 +80,6 @@ class ProfilePhotoFragment : EventBusScreen() {
             val smallMessage = SquaresPreferences.getSystemMessage(
                     "INTERNET_ERROR_SMALL_TEXT", R.string.internet_error_small_text)
             return EmptyStateViewModel.ProfilePhotoState(ResultCode.NoInternet, bigMessage, smallMessage)
-        }
-
-        private fun deleteServerErrorState(fragment: ProfilePhotoFragment): EmptyStateViewModel.ProfilePhotoState {
-            val bigMessage = SquaresPreferences.getSystemMessage(
-                    "SERVER_ERROR_BIG_TEXT", R.string.server_error_big_text)
-            val smallMessage = SquaresPreferences.getSystemMessage(
-                    "SERVER_ERROR_SMALL_TEXT", R.string.server_error_small_text)
-            return EmptyStateViewModel.ProfilePhotoState(ResultCode.ServerError, bigMessage, smallMessage, {
-                ProfileRepository.getInstance().deleteProfilePhoto()
-                fragment.listener?.onRemovePhotoRequested()
-            })
         }
     }
 
@@ -141,6 +130,15 @@ class ProfilePhotoFragment : EventBusScreen() {
     private fun reloadPhotos() {
         SquaresUtils.reloadCustomFields()
         adapter?.notifyDataSetChanged()
+    }
+
+    /**
+     * The delete is started before the listener is told. Its outcome arrives later as an
+     * ErrorDetail event.
+     */
+    private fun removePhoto() {
+        ProfileRepository.getInstance().deleteProfilePhoto()
+        listener?.onRemovePhotoRequested()
     }
 
     fun uploadPhoto() {
@@ -201,7 +199,7 @@ class ProfilePhotoFragment : EventBusScreen() {
                             // NoInternet gets a state without a retry action. Any other failure
                             // gets the server-error state, whose retry repeats the delete.
                             event.result == ResultCode.NoInternet -> noInternetState()
-                            else -> deleteServerErrorState(this)
+                            else -> serverErrorState { removePhoto() }
                         }
                         listener?.onProfileStateChanged(profilePhotoState)
                     }, 500)
@@ -230,7 +228,7 @@ class ProfilePhotoFragment : EventBusScreen() {
                 Handler().postDelayed({
                     profilePhotoState = when {
                         event.result == ResultCode.NoInternet -> noInternetState()
-                        else -> serverErrorState(this)
+                        else -> serverErrorState { uploadPhoto() }
                     }
                     listener?.onProfileStateChanged(profilePhotoState)
                 }, 500)
@@ -245,12 +243,7 @@ class ProfilePhotoFragment : EventBusScreen() {
             val action = ProfilePhotoAction.values()[which]
             when (action) {
                 ProfilePhotoAction.AddPhoto -> { listener?.onAddPhotoRequested() }
-                ProfilePhotoAction.RemovePhoto -> {
-                    // The delete is started before the listener is told. Its outcome arrives later
-                    // as an ErrorDetail event.
-                    ProfileRepository.getInstance().deleteProfilePhoto()
-                    listener?.onRemovePhotoRequested()
-                }
+                ProfilePhotoAction.RemovePhoto -> removePhoto()
             }
         }
     }
