@@ -34,11 +34,9 @@ final class CreatePostSuccessFunction extends Lambda implements Function1 {
     Realm realm = RealmManager.getRealm();
     if (realm != null) {
       realm.executeTransaction(new CopyToRealmTransaction(uBody));
-      RealmManager.release();
-      return Unit.INSTANCE;
     }
     RealmManager.release();
     // Returns null instead of Unit when no Realm is available.
-    return null;
+    return realm != null ? Unit.INSTANCE : null;
   }
 }
