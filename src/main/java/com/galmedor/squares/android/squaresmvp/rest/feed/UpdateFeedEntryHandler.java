@@ -28,9 +28,10 @@ final class UpdateFeedEntryHandler extends Lambda<Object> implements Function1<S
         Realm realm = RealmManager.getRealm();
         if (realm == null) {
             RealmManager.release();
+            return null;
         }
 
-        return realm != null ? realm.executeTransactionAsync(new UpdateFeedEntryTransaction(uBody), UpdateFeedEntrySuccessCallback.INSTANCE, UpdateFeedEntryErrorCallback.INSTANCE) : null;
+        return realm.executeTransactionAsync(new UpdateFeedEntryTransaction(uBody), UpdateFeedEntrySuccessCallback.INSTANCE, UpdateFeedEntryErrorCallback.INSTANCE);
     }
 
 }
