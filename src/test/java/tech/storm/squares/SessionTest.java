@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galmedor.squares.android.squaresmvp.app.SquaresPreferences;
 import com.galmedor.squares.android.squaresmvp.model.Session;
+import com.galmedor.squares.android.squaresmvp.rest.feed.ProfileRepository;
 import com.galmedor.squares.android.squaresmvp.service.LogoutIntentService;
 import com.galmedor.squares.android.squaresmvp.service.RegistrationIntentService;
 import com.galmedor.squares.android.squaresmvp.ui.activity.LauncherActivity;
@@ -78,6 +79,17 @@ public class SessionTest extends AppTest {
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(null, nextStarted());
+    }
+
+    /** Job 30: when the refresh is refused, the call that met the 401 still gets that reply, body and all. */
+    @Test
+    public void callMeetingARefusedRefreshGetsItsUnauthorizedReply() throws Exception {
+        signIn(JUAN, "Passw0rd!");
+        server.revokeRefreshTokens();
+        retrofit2.Response<?> reply = ProfileRepository.getMeApi(ProfileRepository.getInstance())
+                .getProfile(String.valueOf(server.userId(JUAN))).execute();
+        assertEquals(401, reply.code());
+        assertFalse(reply.errorBody().string().isEmpty());
     }
 
     @Test

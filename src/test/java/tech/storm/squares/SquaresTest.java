@@ -190,6 +190,29 @@ public class SquaresTest extends AppTest {
         waitFor(() -> "Memo 2025-009: Clean desk rules".equals(server.squarePost(205).get("title").getAsString()));
     }
 
+    /** Job 22: a refused new post stays as a failed row in the square's list; its cancel asks, and OK discards it. */
+    @Test
+    public void refusedNewPostIsDiscardedFromItsFailedRow() throws Exception {
+        MainActivity home = start(MainActivity.class, signIn("admin@acme.example", "Admin#2019"));
+        SquaresPostActivity memos = openSquare(home, "Memos");
+        waitFor(() -> texts(memos).contains("Memo 2025-014: Overtime approval"));
+        memos.findViewById(R.id.fab).performClick();
+        CreateManualSquarePostActivity create = start(CreateManualSquarePostActivity.class, nextStarted());
+        List<EditText> fields = views(create, EditText.class);
+        fields.get(0).setText("Memo 2025-021: Parking");
+        fields.get(1).setText("Use the east gate.");
+        server.failNext("POST", ".*/squares/3/posts", 500);
+        shadowOf(create).clickMenuItem(R.id.action_post);
+        waitFor(() -> memos.findViewById(R.id.cancel_post) != null && memos.findViewById(R.id.cancel_post).isShown());
+
+        memos.findViewById(R.id.cancel_post).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> com.galmedor.squares.android.squaresmvp.app.SquaresPreferences.getSquarePostDraft() == null
+                && memos.findViewById(R.id.cancel_post) == null);
+        assertEquals(null, server.squarePost(206));
+    }
+
     /** Job 22 from a post's detail: a refused edit shows the failed row there; its retry sends the edit, and the detail shows it. */
     @Test
     public void refusedEditFromDetailIsRetriedThere() throws Exception {

@@ -108,13 +108,6 @@ public class ApiClient {
             Response response = chain.proceed(builder.build());
             // On 401, retry once with the token manager's token if it differs from the one sent
             if (response.code() == 401) {
-                // The first response body is closed before proceeding again so its connection is
-                // released.
-                ResponseBody body = response.body();
-                if (body != null) {
-                    body.close();
-                }
-
                 AccessTokenManager.Companion tokenManagerCompanion = AccessTokenManager.Companion;
                 AccessTokenManager tokenManager = AccessTokenManager.getInstance();
                 // Locking on the token manager makes concurrent 401 responses refresh one at a
@@ -124,6 +117,12 @@ public class ApiClient {
                     // A null oldTokenValue means any non-null refreshed token triggers the retry.
                     // The retry happens at most once; a second 401 is returned to the caller.
                     if (newToken != null && !Intrinsics.areEqual(oldTokenValue, newToken.accessToken)) {
+                        // The first response body is closed before proceeding again so its
+                        // connection is released. Without a retry the caller reads it.
+                        ResponseBody body = response.body();
+                        if (body != null) {
+                            body.close();
+                        }
                         ApiClient.Companion companion = ApiClient.Companion;
                         String headerName = "Authorization";
                         String headerValue = ApiClient.Companion.buildAuthHeader(newToken);

@@ -194,7 +194,11 @@ public final class SquaresPostActivity extends BaseActivity implements SquaresPo
         return (EmptyStateViewModel)state;
     }
 
+    /**
+     * Reached from the cancel button of the failed-post row (PostListAdapter.ErrorViewHolder).
+     */
     @Override public final void onLoadMore() {
+        this.showUnpublishedPostAlert();
     }
 
     @Override public final boolean hasCachedData() {
