@@ -141,9 +141,7 @@ public class SquaresTest extends AppTest {
     public void createAndEditSquarePost() throws Exception {
         MainActivity home = start(MainActivity.class, signIn("admin@acme.example", "Admin#2019"));
         SquaresPostActivity memos = openSquare(home, "Memos");
-        waitFor(() -> texts(memos).contains("Memo 2025-014: Overtime approval"));
-        memos.findViewById(R.id.fab).performClick();
-        CreateManualSquarePostActivity create = start(CreateManualSquarePostActivity.class, nextStarted());
+        CreateManualSquarePostActivity create = openCreateForm(memos);
         List<EditText> fields = views(create, EditText.class);
         fields.get(1).setText("Bring your badge every day.");
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -195,9 +193,7 @@ public class SquaresTest extends AppTest {
     public void refusedNewPostIsDiscardedFromItsFailedRow() throws Exception {
         MainActivity home = start(MainActivity.class, signIn("admin@acme.example", "Admin#2019"));
         SquaresPostActivity memos = openSquare(home, "Memos");
-        waitFor(() -> texts(memos).contains("Memo 2025-014: Overtime approval"));
-        memos.findViewById(R.id.fab).performClick();
-        CreateManualSquarePostActivity create = start(CreateManualSquarePostActivity.class, nextStarted());
+        CreateManualSquarePostActivity create = openCreateForm(memos);
         List<EditText> fields = views(create, EditText.class);
         fields.get(0).setText("Memo 2025-021: Parking");
         fields.get(1).setText("Use the east gate.");
@@ -267,6 +263,13 @@ public class SquaresTest extends AppTest {
         public void onResult(OptionalResult result) {
             seen.add(result.result);
         }
+    }
+
+    /** Taps the list's create button once the list shows its posts. */
+    private CreateManualSquarePostActivity openCreateForm(SquaresPostActivity memos) throws Exception {
+        waitFor(() -> texts(memos).contains("Memo 2025-014: Overtime approval"));
+        memos.findViewById(R.id.fab).performClick();
+        return start(CreateManualSquarePostActivity.class, nextStarted());
     }
 
     /** Taps the post's row once the list shows it. */
